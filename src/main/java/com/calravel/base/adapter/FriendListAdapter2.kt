@@ -1,0 +1,125 @@
+package com.calravel.base.adapter
+
+import android.app.Activity
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.squareup.picasso.Picasso
+import com.calravel.base.R
+import com.calravel.base.model.Friend
+import com.calravel.base.ui.setOnClick
+import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.util.ToastHelper
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Shows friends and tints the placeholder image for those without a profile picture. mContext must
+ * be non-null when the adapter is created and when rows are bound.
+ */
+class FriendListAdapter2(private val listener: FriendListAdapter2.FriendListener?, private val mContext: Activity?) : RecyclerView.Adapter<FriendListAdapter2.FriendViewHolder>() {
+    private var friendList: List<Friend>? = arrayListOf()
+    private val colorList = ArrayList<Int>()
+
+    /**
+     * Picks one color for every such row in the list, based on list size: 13 friends give
+     * colorList[3]. It is used only when a friend's own color is 0.
+     */
+    val defaultColor: Int
+        get() = if (friendList == null) 0 else colorList[friendList!!.size % colorList.size]
+
+    init {
+        loadColors()
+    }
+
+    private fun loadColors() {
+        val colorIds = intArrayOf(R.color.profile_color_0, R.color.profile_color_1, R.color.profile_color_2, R.color.profile_color_3, R.color.profile_color_4, R.color.profile_color_5, R.color.profile_color_6, R.color.profile_color_7, R.color.profile_color_8, R.color.profile_color_9)
+        for (id in colorIds) {
+            colorList.add(ContextCompat.getColor(mContext!!, id))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): FriendViewHolder {
+        val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.friend_list_item, parent, false)
+        return FriendViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: FriendViewHolder, i: Int) {
+        val friend = friendList!![i]
+        if (friend != null) {
+            // A friend is shown as signed out only when the name is empty and isSignOut is set.
+            // Such rows show the withdrawal label in lighter gray.
+            var signedOut = TextUtils.isEmpty(friend.name) && friend.isSignOut && mContext != null
+            holder.nameView.text = if (signedOut) mContext!!.getString(R.string.withdrawal_user) else friend.name
+
+            var colorId = if (signedOut) R.color.gray_500 else R.color.gray_900
+            holder.nameView.setTextColor(ContextCompat.getColor(mContext!!, colorId))
+            holder.unblockView.visibility = View.GONE
+            holder.containerLayout.setOnClick({
+                listener?.onFriendClick(friend)
+            })
+            holder.containerLayout.setOnSafeClickListener({
+                // Signed-out friends cannot be unblocked. A toast is shown and the listener is not
+                // called.
+                if (friend.isSignOut) {
+                    ToastHelper.showToastById(R.string.withdrawal_user)
+                } else {
+                    listener?.onFriendUnblock(friend)
+                }
+            })
+
+            loadProfileImage(friend, holder)
+        }
+    }
+
+    private fun loadProfileImage(friend: Friend, holder: FriendViewHolder) {
+        if (TextUtils.isEmpty(friend.profileUrl)) {
+            Picasso.with(mContext).load(R.drawable.ic_user).b().into(holder.profileImageView)
+            holder.profileImageView.setColorFilter(if (friend.color != 0) friend.color else defaultColor)
+        } else {
+            Picasso.with(mContext).load(friend.profileUrl).b().into(holder.profileImageView)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return friendList!!.size
+    }
+
+    /**
+     * Null or empty input becomes a new empty list, so friendList stays non-null for getItemCount
+     * and binding.
+     */
+    fun setFriends(friends: List<Friend>?) {
+        this.friendList = if (friends == null || friends.size == 0) {
+            ArrayList()
+        } else {
+            friends
+        }
+        notifyDataSetChanged()
+    }
+
+    interface FriendListener {
+        fun onFriendClick(friend: Friend)
+
+        fun onFriendUnblock(friend: Friend)
+    }
+
+    class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameView: TextView
+        val profileImageView: CircleImageView
+        val unblockView: TextView
+        val containerLayout: LinearLayout
+
+        init {
+            nameView = itemView.findViewById(R.id.name)
+            profileImageView = itemView.findViewById(R.id.profile_image)
+            unblockView = itemView.findViewById(R.id.unblock)
+            containerLayout = itemView.findViewById(R.id.container)
+        }
+    }
+}

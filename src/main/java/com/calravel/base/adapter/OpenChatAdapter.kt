@@ -1,0 +1,139 @@
+package com.calravel.base.adapter
+
+import android.content.Context
+import android.support.annotation.DrawableRes
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import com.calravel.base.AppResources
+import com.calravel.base.binding.ChatItemBaseBinding
+import com.calravel.base.recycler.BindingViewHolder
+import com.calravel.base.model.OpenChat
+import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.util.LanguageHelper
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Locale
+
+class OpenChatAdapter(private val context: Context, private val listener: OnOpenChatClickListener?) : RecyclerView.Adapter<OpenChatAdapter.OpenChatViewHolder>() {
+
+    private val dateFormat: SimpleDateFormat = SimpleDateFormat("MM.dd", Locale.getDefault())
+
+    private var openChatList: MutableList<OpenChat> = ArrayList()
+
+    /**
+     * Keeps the caller's list itself rather than a copy, so a later addOpenChats appends into that
+     * same list.
+     */
+    fun setOpenChatList(OpenChatList: MutableList<OpenChat>) {
+        openChatList = OpenChatList
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Reads the last loaded item, so it may only be used once at least one chat is present; on an
+     * empty list the index is -1 and the read throws IndexOutOfBoundsException.
+     */
+    val lastOpenChatId: Long
+        get() = openChatList[openChatList.size - 1].openChatId
+
+    var enabled: Boolean = true
+
+    private val picasso: Picasso = Picasso.Builder(context)
+            .downloader(OkHttp3Downloader(context))
+            .build()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpenChatViewHolder {
+        val holder: OpenChatViewHolder
+        holder = OpenChatViewHolder(LayoutInflater.from(parent.context)
+                .inflate(AppResources.Layout.open_chat_list_item, parent, false))
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: OpenChatViewHolder, position: Int) {
+        val openChatViewHolder = holder
+        val openChat = openChatList[position]
+        openChatViewHolder.binding?.titleView?.text = openChat.title
+        openChatViewHolder.binding?.countryView?.text = LanguageHelper.getLanguageName(openChat.country)
+        openChatViewHolder.binding?.timeView?.text = formatTimeAgo(openChat.createdAt)
+        picasso.load(getProfileImageRes(openChat.profileId))
+                .fit().centerCrop()
+                .into(openChatViewHolder.binding?.profileImage)
+
+        // The click hands back the OpenChat captured when this position was bound.
+        openChatViewHolder.binding?.container?.setOnSafeClickListener {
+            listener?.onOpenChatClick(openChat)
+        }
+    }
+
+    // Cycles through the twelve profile images by id
+    @DrawableRes
+    private fun getProfileImageRes(id: Long): Int {
+        // A negative id gives a negative remainder, which matches no branch and falls to the
+        // twelfth image. For example, id 25 gives 1, which selects the second image.
+        return when (id % 12) {
+            0L -> AppResources.Drawable.open_chat_profile_1
+            1L -> AppResources.Drawable.open_chat_profile_2
+            2L -> AppResources.Drawable.open_chat_profile_3
+            3L -> AppResources.Drawable.open_chat_profile_4
+            4L -> AppResources.Drawable.open_chat_profile_5
+            5L -> AppResources.Drawable.open_chat_profile_6
+            6L -> AppResources.Drawable.open_chat_profile_7
+            7L -> AppResources.Drawable.open_chat_profile_8
+            8L -> AppResources.Drawable.open_chat_profile_9
+            9L -> AppResources.Drawable.open_chat_profile_10
+            10L -> AppResources.Drawable.open_chat_profile_11
+            else -> AppResources.Drawable.open_chat_profile_12
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return openChatList.size
+    }
+
+    fun addOpenChats(OpenChatList: List<OpenChat>) {
+        openChatList.addAll(OpenChatList)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Integer division truncates, so a diff of 5,400,000 ms (1.5 hours) shows as 1 hour. From ten
+     * days on, only month and day are shown, with no year.
+     */
+    private fun formatTimeAgo(time: Long): String {
+        var result: String
+        val current = System.currentTimeMillis()
+        val diff = current - time
+        // A createdAt later than the device clock gives a negative diff and lands in this branch.
+        if (diff < 3600000) {
+            val minutes = diff / 60000
+            val base: String
+            base = context.getString(AppResources.StringRes2.min_ago)
+            result = java.lang.String.format(base, "" + minutes)
+        } else if (diff < 86400000) {
+            val hours = diff / 3600000
+            val base: String
+            base = context.getString(AppResources.StringRes2.hour_ago)
+            result = java.lang.String.format(base, "" + hours)
+        } else if (diff < 86400000 * 10) {
+            val days = diff / 86400000
+            val base: String
+            base = context.getString(AppResources.StringRes2.day_ago)
+            result = java.lang.String.format(base, "" + days)
+        } else {
+            result = dateFormat.format(time)
+        }
+
+        return result
+    }
+
+    class OpenChatViewHolder(itemView: View) : BindingViewHolder<ChatItemBaseBinding>(itemView)
+
+    interface OnOpenChatClickListener {
+        fun onOpenChatClick(openChat: OpenChat)
+    }
+
+}

@@ -1,0 +1,259 @@
+package com.calravel.base.api
+
+import com.google.gson.GsonBuilder
+import com.calravel.base.BaseApplication
+import com.calravel.base.core.AppConfig
+import com.calravel.base.prefs.AppPreferences
+import com.calravel.base.model.User
+import com.calravel.base.util.DeviceInfo
+
+import java.io.File
+
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+import rx.schedulers.Schedulers
+
+/**
+ * Holds one shared APIService that is built on first use. Header values are read again on every
+ * request, while the base URL is fixed when the service is first built.
+ */
+object ApiClient {
+
+    private val deviceInfoInterceptor = DeviceInfoInterceptor
+    private val accessTokenInterceptor = AccessTokenInterceptor
+    private val sessionIdInterceptor = SessionIdInterceptor
+    private val sessionInterceptor = SessionInterceptor
+    private val userIdInterceptor = UserIdInterceptor
+    private val appVersionInterceptor = AppVersionInterceptor
+    private val buildNumberInterceptor = BuildNumberInterceptor
+    private val clientIdInterceptor = ClientIdInterceptor
+    private val platformInterceptor = PlatformInterceptor
+    private val localeInterceptor = LocaleInterceptor
+
+    private const val multipartContentType = "multipart/form-data"
+
+    private var service: APIService? = null
+
+    /**
+     * Synchronized so concurrent first calls build a single instance; every later call reuses it.
+     */
+    @Synchronized fun getService(): APIService {
+        if (service == null) {
+            createService()
+        }
+
+        return service as APIService
+    }
+
+    /**
+     * Returns an empty string when there is no screen state or no token, so the header is still
+     * sent.
+     */
+    private fun loadToken(): String {
+        val connectInfo = BaseApplication.screenState
+        return connectInfo?.token ?: ""
+    }
+
+    /**
+     * Falls back to "0" when there is no screen state or no room type.
+     */
+    private fun loadSessionId(): String {
+        val connectInfo = BaseApplication.screenState
+        return connectInfo?.roomType?.toString() ?: "0"
+    }
+
+    /**
+     * Returns an empty string when no current user is stored.
+     */
+    private fun loadUserId(): String {
+        val user: User? = AppPreferences.currentUser
+        return user?.userId ?: ""
+    }
+
+    private fun createService() {
+        val okhttpBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
+                .a(deviceInfoInterceptor)
+                .a(sessionIdInterceptor)
+                .a(sessionInterceptor)
+                .a(accessTokenInterceptor)
+                .a(userIdInterceptor)
+                .a(appVersionInterceptor)
+                .a(buildNumberInterceptor)
+                .a(clientIdInterceptor)
+                .a(platformInterceptor)
+                .a(localeInterceptor)
+                .a(LoggingInterceptor("API"))
+
+        val url: String = AppConfig.getApiUrl()
+        // Uses screenState.friendId if it is present at first build, otherwise the configured API
+        // URL. The cached service keeps that choice afterwards.
+        val serverIp : String = BaseApplication.screenState?.friendId ?: url
+        val gson = GsonBuilder().a().create()
+
+        val retrofit = Retrofit.Builder()
+                .client(okhttpBuilder.build())
+                .baseUrl(serverIp)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.d()))
+                .build()
+
+        service = retrofit.create(APIService::class.java)
+    }
+
+    object DeviceInfoInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.userAgentHeader, AppConfig.getUserAgent())
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * Every file part is typed multipart/form-data whatever the file holds. The part's file name
+     * is the file's own name.
+     */
+    fun createFilePart(partName: String, file: File): MultipartBody.Part {
+        val requestFile : RequestBody = RequestBody.create(MediaType.a(multipartContentType), file)
+        return MultipartBody.Part.createFormData(partName, file.name, requestFile)
+    }
+
+    /**
+     * Sends the room type, or "0", under the client type header.
+     */
+    object SessionIdInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val sessionId = loadSessionId()
+
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.clientTypeHeader, sessionId)
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * Sends DeviceInfo.getUserId() under the token header.
+     */
+    object SessionInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.tokenHeader, DeviceInfo.getUserId())
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    object UserIdInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val userId = loadUserId()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.userIdHeader, userId)
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * Sends the screen-state token, empty when absent, under the uuid header.
+     */
+    object AccessTokenInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val accessToken = loadToken()
+
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.uuidHeader, accessToken)
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * The header value is a fixed number in code, not read from the build.
+     */
+    object AppVersionInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.getAppVersionHeader(), 2070299.toString())
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * Sends whether the app was installed from the Play Store, as "true" or "false".
+     */
+    object BuildNumberInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    /**
+     * Sends the rooted check as "true" or "false".
+     */
+    object ClientIdInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    object PlatformInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            // The value is "emulator" when the stored preference says so, otherwise "android".
+            val deviceType = if(AppPreferences.isEmulator()) "emulator" else "android"
+
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.deviceTypeHeader, deviceType)
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+
+    object LocaleInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request : Request = chain.request()
+            val deviceLocale: String = DeviceInfo.getLocaleCode()
+
+            val newRequest : Request = request.newBuilder()
+                    .b(AppConfig.languageHeader, deviceLocale)
+                    .build()
+
+            return chain.proceed(newRequest)
+        }
+    }
+}

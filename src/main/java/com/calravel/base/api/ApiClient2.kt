@@ -1,0 +1,218 @@
+package com.calravel.base.api
+
+import com.google.gson.GsonBuilder
+import com.calravel.base.BaseApplication
+import com.calravel.base.core.AppConfig
+import com.calravel.base.prefs.AppPreferences
+import com.calravel.base.util.DeviceInfo
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import rx.schedulers.Schedulers
+
+/**
+ * Singleton that builds one MatchAPIService and adds the per-request values below to every call it
+ * makes.
+ */
+object ApiClient2 {
+
+    private const val MULTIPART_TYPE = "multipart/form-data"
+    private var service: MatchAPIService? = null
+
+    /**
+     * Each interceptor reads its value again on every request, so changes to screen state or
+     * preferences apply without rebuilding the client.
+     */
+    private val userAgentInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.userAgentHeader, AppConfig.userAgent)
+                    .build()
+            )
+        }
+    }
+
+    private val uuidInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // Requires a current screenState with a non-null token; otherwise the !! throws
+            // NullPointerException while the request is being built.
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.uuidHeader, getAccessToken()!!)
+                    .build()
+            )
+        }
+    }
+
+    private val clientTypeInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // Sends the screen state's roomType as text, or "0" when there is no screen state.
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.clientTypeHeader, getUserIdText())
+                    .build()
+            )
+        }
+    }
+
+    private val tokenInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // The stored token is passed only while a screen state exists; otherwise the value is
+            // null.
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.tokenHeader, getStoredToken())
+                    .build()
+            )
+        }
+    }
+
+    private val userIdInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // An empty string goes out when no user is stored; the !! throws only if a stored user
+            // has a null userId.
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.userIdHeader, getUserId()!!)
+                    .build()
+            )
+        }
+    }
+
+
+    private val appVersionInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // This literal matches the build number in AppConfig.userAgent and
+            // AppConfig.appVersionCode; change all three together.
+            return chain.proceed(
+                chain.request().newBuilder()
+                    // app version code
+                    .b(AppConfig.appVersionHeader, 2070299.toString())
+                    .build()
+            )
+        }
+    }
+
+    private val installerInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
+                    .build()
+            )
+        }
+    }
+
+    private val rootedInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
+                    .build()
+            )
+        }
+    }
+
+    private val deviceTypeInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.deviceTypeHeader, if (AppPreferences.isEmulator) "emulator" else "android")
+                    .build()
+            )
+        }
+    }
+
+    private val languageInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            return chain.proceed(
+                chain.request().newBuilder()
+                    .b(AppConfig.languageHeader, DeviceInfo.getLocaleCode())
+                    .build()
+            )
+        }
+    }
+
+    /**
+     * Built once, lazily, under the object's lock, so concurrent first callers share one instance.
+     * The endpoint is read only at that first build; later changes to screenState.name do not
+     * rebuild the service.
+     */
+    @Synchronized
+    fun getService(): MatchAPIService {
+        if (service == null) {
+            buildService()
+        }
+        return service!!
+    }
+
+    private fun buildService() {
+        val builder = OkHttpClient.Builder()
+            .a(userAgentInterceptor)
+            .a(clientTypeInterceptor)
+            .a(tokenInterceptor)
+            .a(uuidInterceptor)
+            .a(userIdInterceptor)
+            .a(appVersionInterceptor)
+            .a(installerInterceptor)
+            .a(rootedInterceptor)
+            .a(deviceTypeInterceptor)
+            .a(languageInterceptor)
+            .a(LoggingInterceptor("API"))
+
+
+
+        // Falls back to the default match server unless the current state names one
+        var endPoint: String? = AppConfig.matchUrl
+        // A name from screen state must be a full base URL ending in '/', because Retrofit rejects
+        // base URLs whose path lacks the trailing slash.
+        if (BaseApplication.screenState != null && BaseApplication.screenState!!.name != null) {
+            endPoint = BaseApplication.screenState!!.name
+        }
+
+        val gson = GsonBuilder()
+            .a()
+            .create()
+
+        service = Retrofit.Builder()
+            .client(builder.build())
+            .baseUrl(endPoint)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.d()))
+            .build()
+            .create(MatchAPIService::class.java)
+    }
+
+    private fun getAccessToken(): String? {
+        return if (BaseApplication.screenState != null)
+            BaseApplication.screenState!!.token
+        else
+            null
+    }
+
+    private fun getUserIdText(): String {
+        return if (BaseApplication.screenState != null)
+            BaseApplication.screenState!!.roomType.toString()
+        else
+            "0"
+    }
+
+    private fun getStoredToken(): String? {
+        return if (BaseApplication.screenState != null)
+            AppPreferences.getToken()
+        else
+            null
+    }
+
+    private fun getUserId(): String? {
+        val user = AppPreferences.getCurrentUser()
+        return if (user != null)
+            user.userId
+        else // Return default empty value when no user is stored
+            ""
+    }
+}

@@ -1,0 +1,9 @@
+package com.calravel.base.event
+
+import com.calravel.base.model.ChatRoom
+
+/**
+ * The room is private and never exposed outside this class.
+ */
+class ChatRoomHolder(
+     private val chatRoom: ChatRoom)

@@ -1,0 +1,6 @@
+package com.calravel.base.event
+
+/**
+ * Carries no data; receivers distinguish it by its type only.
+ */
+class ChatStateMarker

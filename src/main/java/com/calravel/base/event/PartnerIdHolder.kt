@@ -1,0 +1,6 @@
+package com.calravel.base.event
+
+/**
+ * Immutable wrapper around a single non-null partner id.
+ */
+class PartnerIdHolder(val partnerId: String)

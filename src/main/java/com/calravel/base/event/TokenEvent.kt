@@ -1,0 +1,6 @@
+package com.calravel.base.event
+
+/**
+ * Immutable event carrying a non-null token string.
+ */
+class TokenEvent(val token:String)

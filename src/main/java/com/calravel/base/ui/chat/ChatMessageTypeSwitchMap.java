@@ -1,0 +1,56 @@
+package com.calravel.base.ui.chat;
+
+import com.calravel.base.model.ChatMessage;
+
+// Maps message type ordinals to switch case labels.
+public final class ChatMessageTypeSwitchMap {
+    /**
+     * Indexed by MessageType ordinal, with case labels 1–6 for the image, voice and video types
+     * only. Text, End and Typing stay 0, the int array default, so a switch on these labels sends
+     * them to its default branch.
+     */
+    public static final int[] messageTypeIndex;
+    /**
+     * Gives labels 1–10 to ten MessageType constants. Any constant not set below reads 0 here.
+     */
+    public static final int[] allMessageTypeIndex;
+    static {
+        // Sizing from values() at class load keeps every ordinal in range even if the enum grows.
+        // The numbers stored must still match the case labels of the switch that reads this array.
+        messageTypeIndex = new int[com.calravel.base.model.ChatMessage.MessageType.values().length];
+        int[] arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeImage.ordinal()] = 1;
+        arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouImage.ordinal()] = 2;
+        arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeVoice.ordinal()] = 3;
+        arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouVoice.ordinal()] = 4;
+        arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeVideo.ordinal()] = 5;
+        arrayOfInt = messageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouVideo.ordinal()] = 6;
+
+        allMessageTypeIndex = new int[com.calravel.base.model.ChatMessage.MessageType.values().length];
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeText.ordinal()] = 1;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeImage.ordinal()] = 2;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeVideo.ordinal()] = 3;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.MeVoice.ordinal()] = 4;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouText.ordinal()] = 5;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouImage.ordinal()] = 6;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouVideo.ordinal()] = 7;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.YouVoice.ordinal()] = 8;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.End.ordinal()] = 9;
+        arrayOfInt = allMessageTypeIndex;
+        arrayOfInt[ChatMessage.MessageType.Typing.ordinal()] = 10;
+    }
+}

@@ -1,0 +1,25 @@
+package com.calravel.base.ui.chat
+
+import com.calravel.base.model.SimpleMessage
+import com.calravel.base.ui.choice.MvpPresenter
+import com.calravel.base.ui.choice.MvpView
+
+/**
+ * Holds the view and presenter-side contracts, and BaseView extends MvpPresenter rather than
+ * MvpView.
+ */
+interface MessageContract {
+    interface MessageView : MvpView{
+        fun showMessage(m:SimpleMessage)
+        fun showMessageWithFlag(m: SimpleMessage, asMessage:Boolean)
+
+        fun setLoading(isLoading: Boolean)
+        fun setRefreshing(refreshing: Boolean)
+
+        fun close()
+    }
+
+    interface BaseView: MvpPresenter {
+
+    }
+}

@@ -1,0 +1,100 @@
+package com.calravel.base.ui.choice
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.calravel.base.AppResources
+import com.calravel.base.extensions.setVisible
+
+/**
+ * Checked state is keyed by list position, so dataList must keep its order and size for the
+ * adapter's lifetime.
+ */
+class ChoiceAdapter<T>(
+    private val context: Context,
+    private val dataList: List<ChoiceItem<out T>>,
+    private val selectedIds: List<String>?
+) : RecyclerView.Adapter<ChoiceAdapter<T>.ChoiceViewHolder>() {
+    private var listener: OnItemClickListener? = null
+
+    // checked state per item position
+    val checkedStates: HashMap<Int, Boolean> = hashMapOf()
+
+    /**
+     * Items whose id is in selectedIds start checked. A null selectedIds leaves every item
+     * unchecked.
+     */
+    init {
+        dataList.forEachIndexed { index, item ->
+            checkedStates[index] = selectedIds?.contains(item.id) == true
+        }
+    }
+
+    inner class ChoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameView: TextView = itemView.findViewById(AppResources.Id.name)
+        val selectedIconView: ImageView = itemView.findViewById(AppResources.Id.selected_icon)
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View, position: Int)
+    }
+
+    /**
+     * Values come back in list order, not in the order rows were tapped.
+     */
+    fun getSelectedItems(): List<T> {
+        return dataList.filterIndexed { index, _ -> checkedStates[index] == true }
+            .map { it.value }
+    }
+
+    fun setOnItemClickListener(mOnItemClickListener: OnItemClickListener) {
+        this.listener = mOnItemClickListener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(
+            AppResources.Layout.single_choice_dialog_list_item,
+            parent,
+            false
+        )
+        return ChoiceViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ChoiceViewHolder, position: Int) {
+        val item = dataList[position]
+        holder.nameView.text = item.text
+        val isChecked = checkedStates[position] == true
+        holder.nameView.setTextColor(
+            ContextCompat.getColor(
+                context,
+                if (isChecked) {
+                    AppResources.Color.blue_700
+                } else {
+                    AppResources.Color.gray_900
+                }
+            )
+        )
+
+        holder.selectedIconView.setVisible(isChecked)
+
+        // The listener must be set before rows bind. Rows bound earlier keep no click handler.
+        if (listener != null) {
+            holder.itemView.setOnClickListener(
+                object : View.OnClickListener {
+                    override fun onClick(view: View) {
+                        // adapterPosition is read when the tap happens, not when the row was
+                        // bound. It can be NO_POSITION (-1) while a rebind is pending.
+                        listener?.onItemClick(holder.itemView, holder.adapterPosition)
+                    }
+                }
+            )
+        }
+    }
+
+    override fun getItemCount(): Int = dataList.size
+}

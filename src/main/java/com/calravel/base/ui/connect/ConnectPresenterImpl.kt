@@ -1,0 +1,248 @@
+package com.calravel.base.ui.connect
+
+import android.app.Activity
+import com.crashlytics.android.Crashlytics
+import com.calravel.base.BaseApplication
+import com.calravel.base.api.ApiSubscriber
+import com.calravel.base.api.ConnectApiClient
+import com.calravel.base.core.BaseActivity
+import com.calravel.base.prefs.AppPreferences
+import com.calravel.base.event.ChatEventMarker
+import com.calravel.base.event.ChatPacket
+import com.calravel.base.event.ChatRoomEvent
+import com.calravel.base.event.ChatStateMarker
+import com.calravel.base.event.RxBus
+import com.calravel.base.exception.FindBackPressureException
+import com.calravel.base.model.Gender
+import com.calravel.base.model.UserInfo
+import com.calravel.base.platform.PlatformType
+import com.calravel.base.ui.choice.BasePresenter
+import com.calravel.base.util.DeviceInfo
+import com.trello.rxlifecycle.android.ActivityEvent
+import retrofit2.adapter.rxjava.HttpException
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import java.util.concurrent.TimeUnit
+
+/**
+ * Connect and leave responses are delivered through ApiSubscriber, which is given this activity.
+ */
+class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity: Activity) : BasePresenter<V>(), ConnectContract.ConnectPresenter<V> {
+
+    private var gender: Gender? = null
+    private var autoConnect: Boolean = false
+
+    override fun setAutoConnect(autoConnect: Boolean) {
+        this.autoConnect = autoConnect
+    }
+
+    /**
+     * A ChatStateMarker is posted first, then a leave request is sent for this device with Anyone
+     * as both genders.
+     */
+    override fun connectCurrentUser() {
+        val deviceId = DeviceInfo.getDeviceId(BaseApplication.getInstance())
+        RxBus.post(ChatStateMarker())
+        leave(UserInfo(deviceId,
+                PlatformType.Android.getValue(),
+                2070299,
+                DeviceInfo.getUserLanguage(), Gender.Anyone, Gender.Anyone))
+    }
+
+    override fun connectIfAutoConnect() {
+        if (this.autoConnect) {
+            connectCurrentUser()
+        }
+    }
+
+    /**
+     * Both subscriptions end at the activity's DESTROY event. Errors are logged to Crashlytics
+     * wrapped in FindBackPressureException.
+     */
+    override fun bindLifecycle(activity: BaseActivity) {
+        RxBus.toObservable(ChatRoomEvent::class.java)
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .a(AndroidSchedulers.mainThread())
+                .a(Action1<ChatRoomEvent> { onChatRoomEvent(it) }, BackPressureLogger)
+
+        RxBus.toObservable(ChatEventMarker::class.java)
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .a(AndroidSchedulers.mainThread())
+                .a(Action1<ChatEventMarker> { onChatEventMarker(it) }, BackPressureErrorLogger)
+    }
+
+    private fun onChatEventMarker(e: ChatEventMarker) {
+        if (mvpView == null) {
+            return
+        }
+
+        // A null gender, meaning nothing has been selected yet, gives restricted = false.
+        mvpView?.setButtonsEnabled(false, gender != null && gender == Gender.Anyone)
+        mvpView!!.hideProgress()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onChatRoomEvent(e: ChatRoomEvent) {
+        if (mvpView != null) {
+            mvpView!!.onBackRequested(Activity.RESULT_OK)
+        }
+    }
+
+    /**
+     * The view is updated right after the leave request is sent, not after it finishes, because
+     * the request runs asynchronously.
+     */
+    override fun connectNow() {
+        connectCurrentUser()
+
+        if (mvpView == null) {
+            return
+        }
+
+        this.mvpView!!.setButtonsEnabled(false, gender != null && gender == Gender.Anyone)
+        this.mvpView!!.hideProgress()
+    }
+
+    override fun selectGender(selectedGender: Gender) {
+        gender = selectedGender
+        // The buttons are enabled before any response arrives. A later completion or error then
+        // updates the view again.
+        loadAndConnect(selectedGender)
+        if (mvpView != null) {
+            mvpView!!.setButtonsEnabled(true, selectedGender == Gender.Anyone)
+        }
+    }
+
+    private fun loadAndConnect(gender: Gender) {
+        val deviceId = DeviceInfo.getDeviceId(BaseApplication.getInstance())
+        val user = AppPreferences.getCurrentUser()
+        // Own gender falls back to Anyone when no user is stored or the user has no gender, so
+        // genderType is never null below.
+        var genderType: Gender? = Gender.Anyone
+
+        if (user != null && user.gender != null) {
+            genderType = user.gender
+        }
+
+        // The timer waits 4 seconds. IgnoreErrorAction discards any timer error without logging
+        // it.
+        if (user != null && user.blocked) {
+            // blocked users are not connected; a connect packet is posted after a delay instead
+            Observable.a(4L, TimeUnit.SECONDS)
+                    .a(AndroidSchedulers.mainThread())
+                    .a(ConnectDelayAction, IgnoreErrorAction)
+        } else {
+            // Own gender and the wanted gender are sent. The wanted gender is also used to update
+            // the view on completion or error.
+            connect(UserInfo(deviceId,
+                    PlatformType.Android.getValue(),
+                    2070299,
+                    DeviceInfo.getUserLanguage(), genderType!!, gender), gender)
+        }
+    }
+
+    /**
+     * Used after a failed connect: buttons are disabled and the gender is shown with loaded =
+     * false.
+     */
+    private fun renderGender(gender: Gender) {
+        if (mvpView == null) {
+            return
+        }
+
+        this.mvpView!!.setButtonsEnabled(false, gender == Gender.Anyone)
+        this.mvpView!!.showGender(gender, false)
+    }
+
+    /**
+     * The tick value is unused, so any emission posts a Connect packet.
+     */
+    private object ConnectDelayAction : Action1<Long> {
+        override fun call(t: Long?) {
+            RxBus.post(ChatPacket(ChatPacket.ChatType.Connect))
+        }
+    }
+
+    private object IgnoreErrorAction : Action1<Throwable> {
+        override fun call(t: Throwable?) {
+
+        }
+    }
+
+    /**
+     * Without an error action, an error on the bus stream would be rethrown as
+     * OnErrorNotImplementedException. This logs it instead.
+     */
+    private object BackPressureLogger : Action1<Throwable> {
+        override fun call(throwable: Throwable) {
+            Crashlytics.logException(FindBackPressureException(throwable))
+        }
+    }
+
+    private object BackPressureErrorLogger : Action1<Throwable> {
+        override fun call(throwable: Throwable) {
+            Crashlytics.logException(FindBackPressureException(throwable))
+        }
+    }
+
+    private fun connect(userInfo: UserInfo, gender: Gender) {
+        ConnectApiClient.getService().connect(userInfo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Void>(activity) {
+                    override fun handleResult(aVoid: Void) {
+                    }
+
+                    // onCompleted runs only after success, so loaded = true marks a finished
+                    // connect.
+                    override fun onCompleted() {
+                        if (mvpView == null) {
+                            return
+                        }
+
+                        mvpView!!.showGender(gender, true)
+                    }
+
+                    override fun onClientError(e: HttpException): Boolean {
+                        renderGender(gender)
+                        return super.onClientError(e)
+                    }
+
+                    override fun onServerError(e: HttpException): Boolean {
+                        renderGender(gender)
+                        return super.onServerError(e)
+                    }
+
+                    // Here the base handling runs before the view is updated, the reverse of the
+                    // order in the HTTP error handlers.
+                    override fun handleError(e: Throwable) {
+                        super.handleError(e)
+                        renderGender(gender)
+                    }
+                })
+    }
+
+    /**
+     * The view is not updated afterwards, and errors get only ApiSubscriber's default handling.
+     */
+    fun leave(userInfo: UserInfo) {
+        ConnectApiClient.getService().leave(userInfo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Void>(activity) {
+                    override fun handleResult(aVoid: Void) {
+                    }
+
+                    override fun onClientError(e: HttpException): Boolean {
+                        return super.onClientError(e)
+                    }
+
+                    override fun onServerError(e: HttpException): Boolean {
+                        return super.onServerError(e)
+                    }
+
+                    override fun handleError(e: Throwable) {
+                        super.handleError(e)
+                    }
+                })
+    }
+}

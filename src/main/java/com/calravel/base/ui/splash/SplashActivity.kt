@@ -1,0 +1,281 @@
+package com.calravel.base.ui.splash
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.databinding.DataBindingUtil
+import android.net.Uri
+import android.os.Bundle
+import android.support.design.widget.BottomSheetDialog
+import android.support.v4.content.ContextCompat
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+
+import com.crashlytics.android.Crashlytics
+import com.d.a.a.a_2
+import com.d.a.a.b_2
+import com.google.firebase.iid.FirebaseInstanceId
+import com.calravel.base.R
+import com.calravel.base.binding.UnblockItemBaseBinding
+import com.calravel.base.core.AppConfig
+import com.calravel.base.core.BaseActivity
+import com.calravel.base.exception.FindBackPressureException
+import com.calravel.base.extension.setDebouncedClick
+import com.calravel.base.model.Gender
+import com.calravel.base.util.DeviceInfo
+import com.calravel.base.util.KeyboardUtils
+import com.calravel.base.util.ToastHelper
+import com.trello.rxlifecycle.android.ActivityEvent
+
+import java.util.concurrent.TimeUnit
+
+import kotlinx.android.synthetic.main.splash_activity.*
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+
+/**
+ * Subclasses supply onSplashFinished, the step taken once a signed-in user exists.
+ */
+abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
+
+    private var presenter: SplashPresenter<SplashContract.View2>? = null
+    private var selectedGender: Gender? = null
+    private var genderDialog: BottomSheetDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.splash_activity)
+
+        presenter = SplashPresenter<SplashContract.View2>()
+        presenter!!.attachView(this)
+        // Must follow attachView: the presenter's onPause returns early without a view. It then
+        // either finishes the splash at once for a stored user or calls showContent.
+        presenter!!.onPause()
+
+        val instanceId = FirebaseInstanceId.getInstance()
+        instanceId.d()
+    }
+
+    override fun onDestroy() {
+        // Dismissed before super.onDestroy so the bottom sheet does not outlive the activity
+        // window.
+        genderDialog?.dismiss()
+        super.onDestroy()
+        // Presenter callbacks check mvpView for null, so API results arriving after this are
+        // dropped.
+        presenter!!.detachView()
+    }
+
+    override fun showContent() {
+        showTermsDialog()
+
+        // fade in the sign-up controls after a short delay
+        Observable.a(500, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.a())
+                .a(Action1<Long> {
+                    // One animation instance is shared by all four views so they fade in together
+                    // over 1000 ms, 500 ms after content is shown.
+                    val anim = AlphaAnimation(0f, 1f)
+                    anim.duration = 1000
+                    gender.visibility = View.VISIBLE
+                    gender.animation = anim
+
+                    agree_check.visibility = View.VISIBLE
+                    agree_check.animation = anim
+
+                    nick_name.visibility = View.VISIBLE
+                    nick_name.animation = anim
+
+                    start.visibility = View.VISIBLE
+                    start.animation = anim
+                }, ThrowableLogAction)
+
+        gender.setDebouncedClick {
+            KeyboardUtils.hideKeyboard(nick_name)
+            showGenderDialog()
+        }
+
+        start.setDebouncedClick {
+            val gender = selectedGender
+            // Without a presenter there is nothing to sign in with, so the tap is ignored.
+            if (presenter == null) {
+                return@setDebouncedClick
+            }
+
+            // A gender is required for both sign-in paths; start is only enabled once one is
+            // picked in the dialog.
+            if (gender == null) {
+                ToastHelper.showToastById(R.string.select_gender)
+                return@setDebouncedClick
+            }
+
+            // Strips spaces and control characters at both ends. A nickname of only spaces becomes
+            // "" and takes the no-nickname path.
+            val nickname = nick_name.text.toString().trim { it <= ' ' }
+            KeyboardUtils.hideKeyboard(nick_name)
+            if (TextUtils.isEmpty(nickname)) {
+                presenter!!.signInWithoutNickname(this, gender)
+            } else {
+                presenter!!.signIn(this, gender, nickname)
+            }
+        }
+    }
+
+    private fun showTermsDialog() {
+        val termsLink: a_2 = a_2(getString(R.string.term))
+                .a(ContextCompat.getColor(this, R.color.colorAccent))
+                .a(false)
+                .b(true)
+                .a(a_2.a_3 { v ->
+                    val url: String = if (DeviceInfo.isKorean()) AppConfig.getTermsUrl() else AppConfig.getTermsUrlEn()
+                    // The page opened depends on the device language: Korean devices get the
+                    // Korean URL, others the English one.
+                    val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+                })
+
+        val privacyLink: a_2 = a_2(getString(R.string.privacy))
+                .a(ContextCompat.getColor(this, R.color.colorAccent))
+                .a(false)
+                .b(true)
+                .a(a_2.a_3 { v ->
+                    val url: String = if (DeviceInfo.isKorean()) AppConfig.getPrivacyUrl() else AppConfig.getPrivacyUrlEn()
+                    val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+                })
+
+        b_2.a(agree_check).a(termsLink).a(privacyLink).a()
+    }
+
+    fun showGenderDialog() {
+        // A new dialog is built on every tap. The field keeps only the latest, which onDestroy
+        // dismisses.
+        genderDialog = BottomSheetDialog(this)
+
+        val genderBinding: UnblockItemBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
+                R.layout.gender_select_dialog, null, false)
+
+        genderBinding.male.setDebouncedClick {
+            selectedGender = Gender.Male
+            gender.setText(getString(R.string.male))
+            // A choice of either gender enables start and closes the sheet.
+            start.setEnabled(true)
+            genderDialog!!.dismiss()
+        }
+
+        genderBinding.female.setDebouncedClick {
+            selectedGender = Gender.Female
+            gender.setText(getString(R.string.female))
+            start.setEnabled(true)
+            genderDialog!!.dismiss()
+        }
+
+        genderDialog!!.setContentView(genderBinding.f())
+        // The listener runs however the sheet closes, whether by a choice, a back press or an
+        // outside tap.
+        genderDialog!!.setOnDismissListener(GenderDialogDismissListener(genderBinding))
+        genderDialog!!.show()
+    }
+
+    /**
+     * A nested, non-inner class, so it holds the binding but no reference to the activity.
+     */
+    private class GenderDialogDismissListener(val binding: UnblockItemBaseBinding) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialog: DialogInterface?) {
+            binding.e()
+        }
+    }
+
+    /**
+     * On failure the form stays visible so the user can tap start again.
+     */
+    override fun onSignInResult(succeed: Boolean) {
+        if (succeed) {
+            hideSplashLogo()
+            showWelcome()
+        } else {
+            ToastHelper.showToastById(R.string.error_message)
+        }
+    }
+
+    /**
+     * Bound to DESTROY so the timer cannot touch views after the activity is gone. Timeline: 500
+     * ms wait, 500 ms fade-in, 500 ms hold, then onSplashFinished, about 1.5 s after sign-in.
+     */
+    private fun showWelcome() {
+        Observable.a(500, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
+                .a(AndroidSchedulers.a())
+                .a(Action1<Long> {
+                    val anim = AlphaAnimation(0f, 1f)
+                    anim.duration = 500
+
+                    anim.setAnimationListener(object : Animation.AnimationListener {
+                        override fun onAnimationRepeat(animation: Animation) {
+                        }
+
+                        override fun onAnimationEnd(animation: Animation) {
+                            // Keeps the welcome visible another 500 ms after the fade ends before
+                            // handing off.
+                            AndroidSchedulers.a().a().schedule(
+                                    {
+                                        onSplashFinished()
+                                    },
+                                    500,
+                                    TimeUnit.MILLISECONDS
+                            )
+                        }
+
+                        override fun onAnimationStart(animation: Animation) {
+                        }
+
+                    })
+                    welcome_wrapper.visibility = View.VISIBLE
+                    welcome_wrapper.startAnimation(anim)
+                }, ThrowableLogAction2)
+    }
+
+    abstract override fun onSplashFinished()
+
+    override fun showMessage(message: String) {
+        ToastHelper.showToast(message)
+    }
+
+    private fun hideSplashLogo() {
+        val anim = AlphaAnimation(1f, 0f)
+        anim.duration = 500
+        splash_first.animation = anim
+        splash_first.visibility = View.GONE
+    }
+
+    /**
+     * Errors from the fade-in timer are reported to Crashlytics wrapped in
+     * FindBackPressureException instead of crashing the app.
+     */
+    private object ThrowableLogAction : Action1<Throwable> {
+        override fun call(throwable: Throwable) {
+            logError(throwable)
+        }
+
+        fun logError(throwable: Throwable) {
+            Crashlytics.logException(FindBackPressureException(throwable))
+        }
+    }
+
+    /**
+     * Same reporting for errors from the welcome timer.
+     */
+    private object ThrowableLogAction2 : Action1<Throwable> {
+        override fun call(throwable: Throwable) {
+            logError(throwable)
+        }
+
+        fun logError(throwable: Throwable) {
+            Crashlytics.logException(FindBackPressureException(throwable))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.calravel.base.ui.splash
+
+import com.calravel.base.ui.choice.MvpPresenter
+import com.calravel.base.ui.choice.MvpView
+
+/**
+ * Splash view callbacks; the presenter type adds nothing to MvpPresenter.
+ */
+interface SplashContract {
+
+    interface View2 : MvpView {
+        fun showContent()
+        fun showMessage(message: String)
+        fun onSignInResult(success: Boolean)
+        fun onSplashFinished()
+    }
+
+    interface Presenter<V : View2> : MvpPresenter<V> {
+    }
+}

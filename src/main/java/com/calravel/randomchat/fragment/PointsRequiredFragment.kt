@@ -1,0 +1,42 @@
+package com.calravel.randomchat.fragment
+
+import android.app.Dialog
+import com.calravel.base.dialog.BaseDialog
+import com.calravel.base.ui.openchat.OpenChatBaseFragment
+import com.calravel.randomchat.R
+import com.calravel.randomchat.activity.AddOpenChatActivity
+import com.calravel.randomchat.activity.LanguagePointActivity
+import com.calravel.randomchat.activity.PointActivity
+
+class PointsRequiredFragment : OpenChatBaseFragment() {
+    private var dialog2: Dialog? = null
+
+    override fun onPointInsufficient() {
+        // If a dialog from an earlier call is still showing, return, so repeated calls never stack
+        // duplicate dialogs.
+        if (dialog2?.isShowing == true) return
+
+        // The positive button opens the point shop. Cancel only dismisses the dialog.
+        dialog2 = BaseDialog.Builder(activity)
+                .setIcon(R.drawable.ic_stars_white)
+                .setTitle(R.string.need_more_points)
+                .setMessage(R.string.select_gender_need_more_points_msg)
+                .setPositiveButton(R.string.enter_shop) { dialog, _ ->
+                    startActivity(PointActivity.createIntent(activity))
+                }
+                .setNegativeButton(R.string.cancel, null)
+                .show()
+    }
+
+    override fun onLanguageCancelled() {
+        startActivity(LanguagePointActivity.createIntent(activity))
+    }
+
+    override fun onAddChat() {
+        startActivity(AddOpenChatActivity.createIntent(activity))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
