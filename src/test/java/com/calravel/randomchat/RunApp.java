@@ -1,0 +1,92 @@
+package com.calravel.randomchat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Start command (not a test): launches the manifest's launcher activity under Robolectric,
+ * prints the visible text of its view tree and saves a PNG of the decor view.
+ * Run: mvn -q test-compile exec:exec@run
+ */
+public final class RunApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Launch.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getMessage());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs inside Robolectric's sandbox; named so that Surefire never picks it up. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        @Test
+        public void run() throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (launch == null) {
+                throw new IllegalStateException("the manifest declares no MAIN/LAUNCHER activity yet");
+            }
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            View root = activity.getWindow().getDecorView();
+            StringBuilder sb = new StringBuilder();
+            dump(root, sb);
+            System.out.print(sb);
+
+            String out = System.getProperty("app.screenshot");
+            if (out != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (OutputStream os = new FileOutputStream(out)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+                System.out.println("screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+            }
+        }
+
+        private static void dump(View v, StringBuilder sb) {
+            if (!v.isShown()) {
+                return;
+            }
+            if (v instanceof TextView) {
+                TextView tv = (TextView) v;
+                CharSequence t = tv.getText();
+                if (tv.getTransformationMethod() != null) {
+                    t = tv.getTransformationMethod().getTransformation(t, tv);
+                }
+                if (t != null && t.length() > 0) {
+                    sb.append(t).append('\n');
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    dump(g.getChildAt(i), sb);
+                }
+            }
+        }
+    }
+}
