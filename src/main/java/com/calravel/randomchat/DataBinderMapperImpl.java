@@ -6,19 +6,19 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.calravel.base.binding.ChatMessageItemImplBinding;
+import com.calravel.base.binding.ChatRoomListItemBinding;
+import com.calravel.base.binding.LoadingIndicatorImplBinding;
+import com.calravel.base.binding.WebDialogImplBinding;
 import com.calravel.randomchat.databinding.AdBannerBinding;
 import com.calravel.randomchat.databinding.BlockedUserBinding;
 import com.calravel.randomchat.databinding.ChatListBinding;
 import com.calravel.randomchat.databinding.ChatListBinding2;
-import com.calravel.randomchat.databinding.ChatMessageBinding;
-import com.calravel.randomchat.databinding.ChatRoomItemBinding;
 import com.calravel.randomchat.databinding.DayPassDialogBinding;
 import com.calravel.randomchat.databinding.EmptyBinding;
 import com.calravel.randomchat.databinding.FriendListBinding;
 import com.calravel.randomchat.databinding.FullImageRetryBinding;
 import com.calravel.randomchat.databinding.LoadingBinding;
-import com.calravel.randomchat.databinding.LoadingBinding2;
-import com.calravel.randomchat.databinding.MediaMessageBinding;
 import com.calravel.randomchat.databinding.MessageItemBinding;
 import com.calravel.randomchat.databinding.NameEditBinding;
 import com.calravel.randomchat.databinding.PointStoreBinding;
@@ -35,7 +35,6 @@ import com.calravel.randomchat.databinding.UserItemBinding;
 import com.calravel.randomchat.databinding.VoicePlayBinding;
 import com.calravel.randomchat.databinding.VoiceRecordBinding;
 import com.calravel.randomchat.databinding.WarnChatBinding;
-import com.calravel.randomchat.databinding.WebViewDialogBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,7 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CHATMEITEM: {
           if("layout/chat_me_item_0".equals(tag)) {
-            return new ChatMessageBinding(component, view);
+            return new ChatMessageItemImplBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_me_item is invalid. Received: " + tag);
         }
@@ -223,19 +222,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CHATROOMITEM: {
           if("layout/chat_room_item_0".equals(tag)) {
-            return new ChatRoomItemBinding(component, view);
+            return new ChatRoomListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_room_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CHATTYPINGITEM: {
           if("layout/chat_typing_item_0".equals(tag)) {
-            return new LoadingBinding2(component, view);
+            return new LoadingIndicatorImplBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_typing_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CHATYOUITEM: {
           if("layout/chat_you_item_0".equals(tag)) {
-            return new MediaMessageBinding(component, view);
+            return new ChatMessageItemImplBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_you_item is invalid. Received: " + tag);
         }
@@ -247,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_EVENTWEBVIEWACTIVITY: {
           if("layout/event_web_view_activity_0".equals(tag)) {
-            return new WebViewDialogBinding(component, view);
+            return new WebDialogImplBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for event_web_view_activity is invalid. Received: " + tag);
         }

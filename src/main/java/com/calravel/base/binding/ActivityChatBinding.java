@@ -113,10 +113,10 @@ public class ActivityChatBinding extends AbstractHomeBinding {
         );
         // Clears the tags on the drawer and the nav view; setRootTag then stores this binding on
         // the root.
-        this.drawer.setTag(null);
-        this.drawerNav.setTag(null);
+        this.drawerLayout.setTag(null);
+        this.navigationView.setTag(null);
         setRootTag(root);
-        // This must stay last, because invalidateAll dereferences chatNavBody, which the super
+        // This must stay last, because invalidateAll dereferences navHeader, which the super
         // call has to assign first.
         this.invalidateAll();
     }
@@ -127,7 +127,7 @@ public class ActivityChatBinding extends AbstractHomeBinding {
             // Value 2 sets bit 1, the full-rebind flag; bit 0 belongs to the single local field.
             this.mDirtyFlags = 2L;
         }
-        this.chatNavBody.invalidateAll();
+        this.navHeader.invalidateAll();
         requestRebind();
     }
 
@@ -139,7 +139,7 @@ public class ActivityChatBinding extends AbstractHomeBinding {
             }
         }
         // Pending work in the included body also counts as pending work for this screen.
-        if (this.chatNavBody.hasPendingBindings()) {
+        if (this.navHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -155,6 +155,6 @@ public class ActivityChatBinding extends AbstractHomeBinding {
             this.mDirtyFlags = 0L;
         }
         // batch finished
-        executeBindingsOn(this.chatNavBody);
+        executeBindingsOn(this.navHeader);
     }
 }

@@ -7,23 +7,23 @@ public abstract class ChatRoomEditBinding extends android.databinding.ViewDataBi
     @NonNull
     public final android.widget.LinearLayout container;
     @NonNull
-    public final android.widget.TextView leaveText;
+    public final android.widget.TextView leave;
     @NonNull
-    public final android.widget.TextView chatRoomNameText;
+    public final android.widget.TextView chatRoomName;
     @NonNull
-    public final android.widget.TextView modifyNameText;
+    public final android.widget.TextView modifyName;
 
     /**
-     * Parameter order is container, chatRoomNameText, leaveText, modifyNameText. The three
+     * Parameter order is container, chatRoomName, leave, modifyName. The three
      * TextViews can be swapped without a cast failing.
      */
     protected ChatRoomEditBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
-        , android.widget.LinearLayout container, android.widget.TextView chatRoomNameText, android.widget.TextView leaveText
-        , android.widget.TextView modifyNameText) {
+        , android.widget.LinearLayout container, android.widget.TextView chatRoomName, android.widget.TextView leave
+        , android.widget.TextView modifyName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.chatRoomNameText = chatRoomNameText;
-        this.leaveText = leaveText;
-        this.modifyNameText = modifyNameText;
+        this.chatRoomName = chatRoomName;
+        this.leave = leave;
+        this.modifyName = modifyName;
     }
 }

@@ -6,20 +6,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * textContainer is the layout root itself, and text is its one child with an id.
+ * container is the layout root itself, and text is its one child with an id.
  */
 public abstract class TextBinding extends android.databinding.ViewDataBinding {
     @NonNull
-    public final LinearLayout textContainer;
+    public final LinearLayout container;
     @NonNull
     public final TextView text;
 
     protected TextBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-            , LinearLayout textContainer
+            , LinearLayout container
             , TextView text
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.textContainer = textContainer;
+        this.container = container;
         this.text = text;
     }
 }

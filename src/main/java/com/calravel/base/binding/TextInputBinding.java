@@ -5,18 +5,18 @@ import android.view.View;
 
 public abstract class TextInputBinding extends android.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView pointInform;
     @NonNull
-    public final android.widget.EditText inputField;
+    public final android.widget.EditText message;
 
     /**
-     * Parameter order is inputField, then titleText. This is the reverse of the field order, and
+     * Parameter order is message, then pointInform. This is the reverse of the field order, and
      * subclasses must pass views in this order.
      */
     protected TextInputBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
-        , android.widget.EditText inputField, android.widget.TextView titleText) {
+        , android.widget.EditText message, android.widget.TextView pointInform) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.inputField = inputField;
-        this.titleText = titleText;
+        this.message = message;
+        this.pointInform = pointInform;
     }
 }

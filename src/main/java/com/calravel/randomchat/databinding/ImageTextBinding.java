@@ -12,15 +12,15 @@ import android.widget.TextView;
 public abstract class ImageTextBinding extends android.databinding.ViewDataBinding {
   
         @NonNull
-        public final ImageView image;
+        public final ImageView playButton;
         @NonNull
-        public final TextView text;
+        public final TextView time;
   
     protected ImageTextBinding(android.databinding.DataBindingComponent bindingComponent, View root_,
-        int localFieldCount, ImageView image, TextView text) {
+        int localFieldCount, ImageView playButton, TextView time) {
         super(bindingComponent, root_, localFieldCount);
-        this.image = image;
-        this.text = text;
+        this.playButton = playButton;
+        this.time = time;
     }
   
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Holds the list, content and toolbar views of one inflated layout. Each field is assigned once in
+ * Holds the list, noFriendWrapper and toolbar views of one inflated layout. Each field is assigned once in
  * the constructor and never reassigned.
  */
 public abstract class ListToolbarBinding extends android.databinding.ViewDataBinding {
@@ -15,7 +15,7 @@ public abstract class ListToolbarBinding extends android.databinding.ViewDataBin
         @NonNull
         public final RecyclerView list;
         @NonNull
-        public final LinearLayout content;
+        public final LinearLayout noFriendWrapper;
         @NonNull
         public final Toolbar toolbar;
   
@@ -23,10 +23,10 @@ public abstract class ListToolbarBinding extends android.databinding.ViewDataBin
      * Subclasses must pass the three views in exactly this parameter order.
      */
     protected ListToolbarBinding(android.databinding.DataBindingComponent bindingComponent, View root_,
-        int localFieldCount, RecyclerView list, LinearLayout content, Toolbar toolbar) {
+        int localFieldCount, RecyclerView list, LinearLayout noFriendWrapper, Toolbar toolbar) {
         super(bindingComponent, root_, localFieldCount);
         this.list = list;
-        this.content = content;
+        this.noFriendWrapper = noFriendWrapper;
         this.toolbar = toolbar;
     }
   

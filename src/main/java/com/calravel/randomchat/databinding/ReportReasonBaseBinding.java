@@ -18,7 +18,7 @@ public abstract class ReportReasonBaseBinding extends android.databinding.ViewDa
     @NonNull
     public final RadioButton botReason;
     @NonNull
-    public final EditText directInputReason;
+    public final EditText reasonDirectInput;
     @NonNull
     public final RadioButton etcReason;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ReportReasonBaseBinding extends android.databinding.ViewDa
     protected ReportReasonBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , RadioButton adReason
             , RadioButton botReason
-            , EditText directInputReason
+            , EditText reasonDirectInput
             , RadioButton etcReason
             , RadioButton fakeGenderReason
             , RadioButton noReasonReason
@@ -47,7 +47,7 @@ public abstract class ReportReasonBaseBinding extends android.databinding.ViewDa
         super(_bindingComponent, _root, _localFieldCount);
         this.adReason = adReason;
         this.botReason = botReason;
-        this.directInputReason = directInputReason;
+        this.reasonDirectInput = reasonDirectInput;
         this.etcReason = etcReason;
         this.fakeGenderReason = fakeGenderReason;
         this.noReasonReason = noReasonReason;

@@ -7,31 +7,31 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Holds the same four views and uses the same parameter order as NameEditBaseBinding: confirm,
- * editName, limit, toolbar. Each is assigned once and declared non-null.
+ * Holds the four views of the sign-out screen in the parameter order deleteButton, editReason,
+ * selectReason, toolbar. Each is assigned once and declared non-null.
  */
 public abstract class ToolbarEditBaseBinding extends android.databinding.ViewDataBinding {
 
     // views
     @NonNull
-    public final TextView confirm;
+    public final TextView deleteButton;
     @NonNull
-    public final EditText editName;
+    public final EditText editReason;
     @NonNull
-    public final TextView limit;
+    public final TextView selectReason;
     @NonNull
     public final Toolbar toolbar;
 
     protected ToolbarEditBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
-            , TextView confirm
-            , EditText editName
-            , TextView limit
+            , TextView deleteButton
+            , EditText editReason
+            , TextView selectReason
             , Toolbar toolbar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.confirm = confirm;
-        this.editName = editName;
-        this.limit = limit;
+        this.deleteButton = deleteButton;
+        this.editReason = editReason;
+        this.selectReason = selectReason;
         this.toolbar = toolbar;
     }
 }
