@@ -8,7 +8,7 @@ import android.view.View;
 import com.calravel.base.R;
 
 /**
- * 2 slots: the root at 0, which doubles as textContainer, and text at 1.
+ * 2 slots: the root at 0, which doubles as container, and text at 1.
  */
 public class TextBindingImpl extends TextBinding {
 
@@ -31,14 +31,14 @@ public class TextBindingImpl extends TextBinding {
     }
 
     private TextBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0 goes straight into textContainer, so there is no separate root field here.
+        // Slot 0 goes straight into container, so there is no separate root field here.
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[0]
                 , (android.widget.TextView) bindings[1]
         );
-        // Clears the tag on textContainer, which is the root, before setRootTag stores this
+        // Clears the tag on container, which is the root, before setRootTag stores this
         // binding on it.
-        this.textContainer.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }
