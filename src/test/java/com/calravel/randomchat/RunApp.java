@@ -43,6 +43,7 @@ public final class RunApp {
     public static class Launch {
         @Test
         public void run() throws Exception {
+            ReplacedServers.start(); // the app's servers, replaced (stubs/com/calravel/stubserver)
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch == null) {
