@@ -9,7 +9,7 @@ import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
 import com.calravel.base.callback.ChatRoomInfo
 import io.fabric.sdk.android.Fabric
-import io.fabric.sdk.android.m
+import io.fabric.sdk.android.DefaultLogger
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BaseApplication : MultiDexApplication() {
@@ -51,12 +51,14 @@ abstract class BaseApplication : MultiDexApplication() {
         // Set before Fabric starts so getInstance and getComponent work from this point on.
         instance = this
         val crashlyticsKit = Crashlytics.Builder().core(CrashlyticsCore.Builder().build()).build()
-        Fabric.with(Fabric.Builder(this).kits(crashlyticsKit).logger(m()).debuggable(true).build())
+        Fabric.with(Fabric.Builder(this).kits(crashlyticsKit).logger(DefaultLogger()).debuggable(true).build())
     }
 
     companion object {
-        private lateinit var instance: BaseApplication
+        lateinit var instance: BaseApplication
+            private set
 
+        @JvmName("getApplicationInstance")
         fun getInstance(): BaseApplication {
             return instance
         }

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.squareup.picasso.Picasso
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.model.ChatRoom
-import com.calravel.base.ui.setClickListener
-import com.calravel.base.ui.setLongClickListener
+import com.calravel.base.ui.setOnSimpleClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -50,11 +50,11 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
     }
 
     private fun loadColors() {
-        val colorIds = intArrayOf(AppResources.Color.profile_color_0, AppResources.Color.profile_color_1,
-                AppResources.Color.profile_color_2, AppResources.Color.profile_color_3,
-                AppResources.Color.profile_color_4, AppResources.Color.profile_color_5,
-                AppResources.Color.profile_color_6, AppResources.Color.profile_color_7,
-                AppResources.Color.profile_color_8, AppResources.Color.profile_color_9)
+        val colorIds = intArrayOf(R.color.profile_color_0, R.color.profile_color_1,
+                R.color.profile_color_2, R.color.profile_color_3,
+                R.color.profile_color_4, R.color.profile_color_5,
+                R.color.profile_color_6, R.color.profile_color_7,
+                R.color.profile_color_8, R.color.profile_color_9)
 
         // The order of colorIds sets which color each index 0–9 maps to.
         colorIds.forEach {
@@ -64,7 +64,7 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
 
     //region View Holder
     fun createChatRoomViewHolder(parent: ViewGroup, viewType: Int): ChatRoomListAdapter.ChatRoomViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(AppResources.Layout.chat_room_item, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_room_item, parent, false)
         return ChatRoomListAdapter.ChatRoomViewHolder(itemView)
     }
 
@@ -79,10 +79,10 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
         }
         // Listeners are set again on every bind, so a recycled holder reports the room it
         // currently shows.
-        holder.container.setClickListener {
+        holder.container.setOnThrottledClickListener {
             listener?.onChatRoomClicked(chatRoom)
         }
-        holder.container.setLongClickListener {
+        holder.container.setOnSimpleClickListener {
             listener?.onChatRoomLongClicked(chatRoom)
         }
         // hasLastMessage alone decides whether the new-message badge is shown.
@@ -114,10 +114,10 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
         // A room image replaces the placeholder. Only the placeholder path tints the image and
         // sets the type icon.
         if (!TextUtils.isEmpty(chatRoom.image)) {
-            Picasso.with(activity).load(chatRoom.image).b()
+            Picasso.with(activity).load(chatRoom.image).fit()
                     .into(roomViewHolder.profileImage)
         } else {
-            Picasso.with(activity).load(AppResources.Drawable.ic_user).b()
+            Picasso.with(activity).load(R.drawable.ic_user).fit()
                     .into(roomViewHolder.profileImage)
             // A room color of 0 means unset and falls back to pickColor.
             roomViewHolder.profileImage.setColorFilter(
@@ -131,11 +131,11 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
                 when (chatRoom.chatRoomType) {
                     ChatRoom.ChatRoomType.openChat -> {
                         roomViewHolder.typeIcon.visibility = View.VISIBLE
-                        Picasso.with(activity).load(AppResources.Drawable.ic_open_chat).b().a().a(AppResources.Drawable.ic_open_chat).into(roomViewHolder.typeIcon)
+                        Picasso.with(activity).load(R.drawable.ic_open_chat).fit().noPlaceholder().error(R.drawable.ic_open_chat).into(roomViewHolder.typeIcon)
                     }
                     ChatRoom.ChatRoomType.findFriend -> {
                         roomViewHolder.typeIcon.visibility = View.VISIBLE
-                        Picasso.with(activity).load(AppResources.Drawable.ic_message_white).b().a().a(AppResources.Drawable.ic_message_white).into(roomViewHolder.typeIcon)
+                        Picasso.with(activity).load(R.drawable.ic_message_white).fit().noPlaceholder().error(R.drawable.ic_message_white).into(roomViewHolder.typeIcon)
                     }
                     else -> roomViewHolder.typeIcon.visibility = View.GONE
                 }
@@ -153,13 +153,13 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
      */
     class ChatRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val nameView: TextView = itemView.findViewById<View>(AppResources.Id.name) as TextView
-        val messageView: TextView = itemView.findViewById<View>(AppResources.Id.message) as TextView
-        val updatedTimeView: TextView = itemView.findViewById<View>(AppResources.Id.update_time) as TextView
-        val newMessageView: TextView = itemView.findViewById<View>(AppResources.Id.has_new_message) as TextView
-        val profileImage: CircleImageView = itemView.findViewById<View>(AppResources.Id.profile_image) as CircleImageView
-        val typeIcon: ImageView = itemView.findViewById<View>(AppResources.Id.chat_room_type) as ImageView
-        val container: LinearLayout = itemView.findViewById<View>(AppResources.Id.container) as LinearLayout
+        val nameView: TextView = itemView.findViewById<View>(R.id.name) as TextView
+        val messageView: TextView = itemView.findViewById<View>(R.id.message) as TextView
+        val updatedTimeView: TextView = itemView.findViewById<View>(R.id.update_time) as TextView
+        val newMessageView: TextView = itemView.findViewById<View>(R.id.has_new_message) as TextView
+        val profileImage: CircleImageView = itemView.findViewById<View>(R.id.profile_image) as CircleImageView
+        val typeIcon: ImageView = itemView.findViewById<View>(R.id.chat_room_type) as ImageView
+        val container: LinearLayout = itemView.findViewById<View>(R.id.container) as LinearLayout
 
     }
 }

@@ -10,16 +10,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.squareup.picasso.Picasso
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.model.Friend
-import com.calravel.base.ui.setClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import de.hdodenhof.circleimageview.CircleImageView
 
 class FriendListAdapter(private val listener: FriendClickListener?, private val activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Starts empty so getItemCount returns 0 before setFriends is called.
      */
-    private var friends: MutableList<Friend>? = ArrayList()
+    private var friends: List<Friend>? = ArrayList()
     private val colors = ArrayList<Int>()
 
     init {
@@ -37,7 +37,7 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
     /**
      * Keeps the caller's list itself rather than a copy, and rebinds every row.
      */
-    fun setFriends(friends: MutableList<Friend>?) {
+    fun setFriends(friends: List<Friend>?) {
         this.friends = friends
         notifyDataSetChanged()
     }
@@ -53,7 +53,7 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
 
     //region View Holder
     fun createFriendViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(AppResources.Layout.friend_list_item, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.friend_list_item, parent, false)
         return FriendViewHolder(itemView)
     }
 
@@ -63,7 +63,7 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
             holder.nameView.text = friend.name
             holder.unblockView.visibility = View.VISIBLE
             // A null listener makes the tap do nothing.
-            holder.unblockView.setClickListener {
+            holder.unblockView.setOnThrottledClickListener {
                 listener?.onFriendClicked(friend)
             }
             loadProfileImage(friend, holder)
@@ -77,11 +77,11 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
 
     private fun loadColors() {
         // The array order fixes the indices 0–9 that pickColor selects from.
-        val colorIds = intArrayOf(AppResources.Color.profile_color_0, AppResources.Color.profile_color_1,
-                AppResources.Color.profile_color_2, AppResources.Color.profile_color_3,
-                AppResources.Color.profile_color_4, AppResources.Color.profile_color_5,
-                AppResources.Color.profile_color_6, AppResources.Color.profile_color_7,
-                AppResources.Color.profile_color_8, AppResources.Color.profile_color_9)
+        val colorIds = intArrayOf(R.color.profile_color_0, R.color.profile_color_1,
+                R.color.profile_color_2, R.color.profile_color_3,
+                R.color.profile_color_4, R.color.profile_color_5,
+                R.color.profile_color_6, R.color.profile_color_7,
+                R.color.profile_color_8, R.color.profile_color_9)
 
         // Colors are resolved once, against the activity, when the adapter is built.
         for (colorId in colorIds) colors.add(ContextCompat.getColor(activity, colorId))
@@ -91,12 +91,12 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
         // A null or empty URL shows the tinted placeholder. A friend color of 0 means unset and
         // falls back to pickColor.
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(activity).load(AppResources.Drawable.ic_user).b()
+            Picasso.with(activity).load(R.drawable.ic_user).fit()
                     .into(friendViewHolder.profileImage)
             friendViewHolder.profileImage.setColorFilter(
                     if (friend.color != 0) friend.color else pickColor())
         } else {
-            Picasso.with(activity).load(friend.profileUrl).b()
+            Picasso.with(activity).load(friend.profileUrl).fit()
                     .into(friendViewHolder.profileImage)
         }
     }
@@ -108,10 +108,10 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
 
     class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val nameView: TextView = itemView.findViewById<View>(AppResources.Id.name) as TextView
-        val profileImage: CircleImageView = itemView.findViewById<View>(AppResources.Id.profile_image) as CircleImageView
-        val unblockView: TextView = itemView.findViewById<View>(AppResources.Id.unblock) as TextView
-        private val container: LinearLayout = itemView.findViewById<View>(AppResources.Id.container) as LinearLayout
+        val nameView: TextView = itemView.findViewById<View>(R.id.name) as TextView
+        val profileImage: CircleImageView = itemView.findViewById<View>(R.id.profile_image) as CircleImageView
+        val unblockView: TextView = itemView.findViewById<View>(R.id.unblock) as TextView
+        private val container: LinearLayout = itemView.findViewById<View>(R.id.container) as LinearLayout
 
     }
 }

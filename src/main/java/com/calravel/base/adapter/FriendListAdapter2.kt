@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.squareup.picasso.Picasso
 import com.calravel.base.R
 import com.calravel.base.model.Friend
-import com.calravel.base.ui.setOnClick
-import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.ui.setOnSimpleClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.ToastHelper
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -60,10 +60,10 @@ class FriendListAdapter2(private val listener: FriendListAdapter2.FriendListener
             var colorId = if (signedOut) R.color.gray_500 else R.color.gray_900
             holder.nameView.setTextColor(ContextCompat.getColor(mContext!!, colorId))
             holder.unblockView.visibility = View.GONE
-            holder.containerLayout.setOnClick({
+            holder.containerLayout.setOnSimpleClickListener({
                 listener?.onFriendClick(friend)
             })
-            holder.containerLayout.setOnSafeClickListener({
+            holder.containerLayout.setOnThrottledClickListener(listener = {
                 // Signed-out friends cannot be unblocked. A toast is shown and the listener is not
                 // called.
                 if (friend.isSignOut) {
@@ -79,10 +79,10 @@ class FriendListAdapter2(private val listener: FriendListAdapter2.FriendListener
 
     private fun loadProfileImage(friend: Friend, holder: FriendViewHolder) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(mContext).load(R.drawable.ic_user).b().into(holder.profileImageView)
+            Picasso.with(mContext).load(R.drawable.ic_user).fit().into(holder.profileImageView)
             holder.profileImageView.setColorFilter(if (friend.color != 0) friend.color else defaultColor)
         } else {
-            Picasso.with(mContext).load(friend.profileUrl).b().into(holder.profileImageView)
+            Picasso.with(mContext).load(friend.profileUrl).fit().into(holder.profileImageView)
         }
     }
 

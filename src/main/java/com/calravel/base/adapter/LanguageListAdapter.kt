@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.calravel.base.BaseApplication
 import com.calravel.base.R
 import com.calravel.base.databinding.LanguageListItemBinding
-import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.LanguageHelper
 import com.calravel.base.recycler.BindingViewHolder
 import java.util.Locale
@@ -45,11 +45,11 @@ class LanguageListAdapter : RecyclerView.Adapter<BindingViewHolder<*>>() {
         }
         binding.text.setTextColor(ContextCompat.getColor(BaseApplication.instance, colorId))
         binding.free.visibility = if (isMyLanguage(language)) View.VISIBLE else View.GONE
-        binding.container.setOnSafeClickListener({
+        binding.container.setOnThrottledClickListener(listener = {
             // Taps do nothing until a selection exists, or when the current selection is tapped.
             // The Boolean passed on says whether the tapped language is one of the user's own.
             if (selectionListener == null || selectedLanguage == null || language == selectedLanguage) {
-                return@setOnSafeClickListener
+                return@setOnThrottledClickListener
             }
             selectionListener!!.invoke(language, isMyLanguage(language))
         })
@@ -59,7 +59,7 @@ class LanguageListAdapter : RecyclerView.Adapter<BindingViewHolder<*>>() {
         return languages.size
     }
 
-    fun setLanguages(languageList: MutableList<String>, myLanguageList: List<String>) {
+    fun setLanguages(languageList: List<String>, myLanguageList: List<String>) {
         this.languages = languageList
         this.myLanguages = myLanguageList
         notifyDataSetChanged()

@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.squareup.picasso.OkHttp3Downloader
+import com.jakewharton.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.binding.ChatItemBaseBinding
 import com.calravel.base.recycler.BindingViewHolder
 import com.calravel.base.model.OpenChat
-import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.LanguageHelper
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -49,7 +49,7 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpenChatViewHolder {
         val holder: OpenChatViewHolder
         holder = OpenChatViewHolder(LayoutInflater.from(parent.context)
-                .inflate(AppResources.Layout.open_chat_list_item, parent, false))
+                .inflate(R.layout.open_chat_list_item, parent, false))
         return holder
     }
 
@@ -64,7 +64,7 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
                 .into(openChatViewHolder.binding?.profileImage)
 
         // The click hands back the OpenChat captured when this position was bound.
-        openChatViewHolder.binding?.container?.setOnSafeClickListener {
+        openChatViewHolder.binding?.container?.setOnThrottledClickListener {
             listener?.onOpenChatClick(openChat)
         }
     }
@@ -75,18 +75,18 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
         // A negative id gives a negative remainder, which matches no branch and falls to the
         // twelfth image. For example, id 25 gives 1, which selects the second image.
         return when (id % 12) {
-            0L -> AppResources.Drawable.open_chat_profile_1
-            1L -> AppResources.Drawable.open_chat_profile_2
-            2L -> AppResources.Drawable.open_chat_profile_3
-            3L -> AppResources.Drawable.open_chat_profile_4
-            4L -> AppResources.Drawable.open_chat_profile_5
-            5L -> AppResources.Drawable.open_chat_profile_6
-            6L -> AppResources.Drawable.open_chat_profile_7
-            7L -> AppResources.Drawable.open_chat_profile_8
-            8L -> AppResources.Drawable.open_chat_profile_9
-            9L -> AppResources.Drawable.open_chat_profile_10
-            10L -> AppResources.Drawable.open_chat_profile_11
-            else -> AppResources.Drawable.open_chat_profile_12
+            0L -> R.drawable.open_chat_profile_1
+            1L -> R.drawable.open_chat_profile_2
+            2L -> R.drawable.open_chat_profile_3
+            3L -> R.drawable.open_chat_profile_4
+            4L -> R.drawable.open_chat_profile_5
+            5L -> R.drawable.open_chat_profile_6
+            6L -> R.drawable.open_chat_profile_7
+            7L -> R.drawable.open_chat_profile_8
+            8L -> R.drawable.open_chat_profile_9
+            9L -> R.drawable.open_chat_profile_10
+            10L -> R.drawable.open_chat_profile_11
+            else -> R.drawable.open_chat_profile_12
         }
     }
 
@@ -111,17 +111,17 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
         if (diff < 3600000) {
             val minutes = diff / 60000
             val base: String
-            base = context.getString(AppResources.StringRes2.min_ago)
+            base = context.getString(R.string.min_ago)
             result = java.lang.String.format(base, "" + minutes)
         } else if (diff < 86400000) {
             val hours = diff / 3600000
             val base: String
-            base = context.getString(AppResources.StringRes2.hour_ago)
+            base = context.getString(R.string.hour_ago)
             result = java.lang.String.format(base, "" + hours)
         } else if (diff < 86400000 * 10) {
             val days = diff / 86400000
             val base: String
-            base = context.getString(AppResources.StringRes2.day_ago)
+            base = context.getString(R.string.day_ago)
             result = java.lang.String.format(base, "" + days)
         } else {
             result = dateFormat.format(time)

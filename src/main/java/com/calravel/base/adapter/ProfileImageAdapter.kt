@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.squareup.picasso.OkHttp3Downloader
+import com.jakewharton.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import de.hdodenhof.circleimageview.CircleImageView
 
 class ProfileImageAdapter(private val activity: Activity) : RecyclerView.Adapter<ProfileImageAdapter.ProfileImageViewHolder>() {
 
-    private val profileImageIds = intArrayOf(AppResources.Drawable.open_chat_profile_1, AppResources.Drawable.open_chat_profile_2, AppResources.Drawable.open_chat_profile_3, AppResources.Drawable.open_chat_profile_4,
-            AppResources.Drawable.open_chat_profile_5, AppResources.Drawable.open_chat_profile_6, AppResources.Drawable.open_chat_profile_7, AppResources.Drawable.open_chat_profile_8,
-            AppResources.Drawable.open_chat_profile_9, AppResources.Drawable.open_chat_profile_10, AppResources.Drawable.open_chat_profile_11, AppResources.Drawable.open_chat_profile_12)
+    private val profileImageIds = intArrayOf(R.drawable.open_chat_profile_1, R.drawable.open_chat_profile_2, R.drawable.open_chat_profile_3, R.drawable.open_chat_profile_4,
+            R.drawable.open_chat_profile_5, R.drawable.open_chat_profile_6, R.drawable.open_chat_profile_7, R.drawable.open_chat_profile_8,
+            R.drawable.open_chat_profile_9, R.drawable.open_chat_profile_10, R.drawable.open_chat_profile_11, R.drawable.open_chat_profile_12)
     private val positions = ArrayList<Int>()
     /**
      * Starts at 0, so the first image is selected before any tap.
@@ -33,7 +33,7 @@ class ProfileImageAdapter(private val activity: Activity) : RecyclerView.Adapter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileImageViewHolder {
         val holder: ProfileImageViewHolder
         holder = ProfileImageViewHolder(LayoutInflater.from(parent.context)
-                .inflate(AppResources.Layout.profile_image_list_item, parent, false))
+                .inflate(R.layout.profile_image_list_item, parent, false))
         return holder
     }
 
@@ -77,8 +77,8 @@ class ProfileImageAdapter(private val activity: Activity) : RecyclerView.Adapter
         val selectedOverlay: ImageView
 
         init {
-            image = itemView.findViewById(AppResources.Id.profile_image)
-            selectedOverlay = itemView.findViewById(AppResources.Id.selected)
+            image = itemView.findViewById(R.id.profile_image)
+            selectedOverlay = itemView.findViewById(R.id.selected)
         }
     }
 }

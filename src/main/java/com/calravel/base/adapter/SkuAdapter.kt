@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.anjlab.android.iab.v3.SkuDetails
-import com.calravel.base.AppResources
-import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.R
+import com.calravel.base.ui.setOnThrottledClickListener
 
 class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val activity: Activity) : RecyclerView.Adapter<SkuAdapter.SkuViewHolder>() {
 
@@ -34,7 +34,7 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SkuViewHolder {
-        return SkuViewHolder(LayoutInflater.from(parent.context).inflate(AppResources.Layout.item_sku, parent, false))
+        return SkuViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sku, parent, false))
     }
 
     override fun onBindViewHolder(holder: SkuViewHolder, position: Int) {
@@ -43,7 +43,7 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
         viewHolder.title.text = getDisplayTitle(skuDetails)
         viewHolder.price.text = skuDetails.priceText
         viewHolder.icon.setImageResource(getStarIconRes(position))
-        viewHolder.container.setOnSafeClickListener {
+        viewHolder.container.setOnThrottledClickListener {
             // With a null listener, the tap does nothing.
             listener?.invoke(skuDetails)
         }
@@ -69,13 +69,13 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
     private fun getStarIconRes(position: Int): Int {
         // Positions past 5 reuse the first star icon.
         when (position) {
-            0 -> return AppResources.Drawable.ic_star1
-            1 -> return AppResources.Drawable.ic_star2
-            2 -> return AppResources.Drawable.ic_star3
-            3 -> return AppResources.Drawable.ic_star4
-            4 -> return AppResources.Drawable.ic_star5
-            5 -> return AppResources.Drawable.ic_star6
-            else -> return AppResources.Drawable.ic_star1
+            0 -> return R.drawable.ic_star1
+            1 -> return R.drawable.ic_star2
+            2 -> return R.drawable.ic_star3
+            3 -> return R.drawable.ic_star4
+            4 -> return R.drawable.ic_star5
+            5 -> return R.drawable.ic_star6
+            else -> return R.drawable.ic_star1
         }
     }
 
@@ -103,12 +103,12 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
         private val titleWrapper: LinearLayout
 
         init {
-            container = itemView.findViewById(AppResources.Id.container)
-            titleWrapper = itemView.findViewById(AppResources.Id.sku_title_wrapper)
-            title = itemView.findViewById(AppResources.Id.sku_title)
-            price = itemView.findViewById(AppResources.Id.sku_price)
-            icon = itemView.findViewById(AppResources.Id.sku_icon)
-            promotion = itemView.findViewById(AppResources.Id.sku_promotion)
+            container = itemView.findViewById(R.id.container)
+            titleWrapper = itemView.findViewById(R.id.sku_title_wrapper)
+            title = itemView.findViewById(R.id.sku_title)
+            price = itemView.findViewById(R.id.sku_price)
+            icon = itemView.findViewById(R.id.sku_icon)
+            promotion = itemView.findViewById(R.id.sku_promotion)
         }
     }
 }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.calravel.base.R
-import com.calravel.base.databinding.BaseStringItemBinding
+import com.calravel.base.binding.TextBinding
 import com.calravel.base.recycler.BindingViewHolder
-import com.calravel.base.ui.setThrottledClick
+import com.calravel.base.ui.setOnThrottledClickListener
 
 /**
  * Shows one text row per string; a click reports the string and the position it was bound at.
@@ -38,13 +38,13 @@ class StringListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun bindViewHolder(holder: BindingViewHolder<*>, position: Int) {
         // This cast depends on base_string_item being the only layout inflated here, whatever the
         // viewType.
-        val binding : BaseStringItemBinding = holder.binding as BaseStringItemBinding
+        val binding : TextBinding = holder.binding as TextBinding
         val item : String = items[position]
         binding.text.text = item
-        val container : View = binding.container
+        val container : View = binding.textContainer
         // The position is captured at bind time. setItems rebinds every row, so it stays current.
         // With no listener set, clicks do nothing.
-        container.setThrottledClick { listener?.invoke(item, position) }
+        container.setOnThrottledClickListener { listener?.invoke(item, position) }
     }
 
     override fun getItemCount(): Int {

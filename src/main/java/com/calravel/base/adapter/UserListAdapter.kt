@@ -14,7 +14,7 @@ import com.calravel.base.R
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.model.Gender
 import com.calravel.base.model.User
-import com.calravel.base.ui.setOnSafeClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.LanguageHelper
 import com.calravel.base.util.ToastHelper
 import de.hdodenhof.circleimageview.CircleImageView
@@ -76,7 +76,7 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
         else
             R.color.gray_900
         holder.nameView.setTextColor(ContextCompat.getColor(activity, nameColorId))
-        holder.containerLayout.setOnSafeClickListener {
+        holder.containerLayout.setOnThrottledClickListener {
             // Users with exposure off cannot be opened: a tap shows a message and the listener is
             // not called.
             if (!user.exposure) {
@@ -91,10 +91,10 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
     private fun loadProfileImage(user: User, holder: UserViewHolder, position: Int) {
         // Without a profile URL, the placeholder icon is tinted by row position.
         if (TextUtils.isEmpty(user.profileUrl)) {
-            Picasso.with(activity).load(R.drawable.ic_user).b().into(holder.imageView)
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.imageView)
             holder.imageView.setColorFilter(getColor(position))
         } else {
-            Picasso.with(activity).load(user.profileUrl).b().into(holder.imageView)
+            Picasso.with(activity).load(user.profileUrl).fit().into(holder.imageView)
         }
     }
 
@@ -134,7 +134,7 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
     }
 
     private fun isCurrentUser(user: User?): Boolean {
-        val currentUser = AppPreferences.getCurrentUser()
+        val currentUser = AppPreferences.currentUser
         return currentUser != null && user != null && user.userId == currentUser.userId
     }
 

@@ -33,7 +33,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-import rx.e_2
+import rx.Observable
 
 /**
  * Paths start with '/', so Retrofit resolves them against the host root and drops any path in the
@@ -44,38 +44,38 @@ interface APIService {
      * The reason is sent as query parameters, not as a body, even though this is a POST.
      */
     @POST("/v1/users/sign_out")
-    fun signOut(@Query("reasonType") reasonType: Int, @Query("reasonMessage") reasonMessage: String): e_2<SignOutResponse>
+    fun signOut(@Query("reasonType") reasonType: Int, @Query("reasonMessage") reasonMessage: String): Observable<SignOutResponse>
 
     @GET("/v1/force_update")
-    fun getUpgrade(): e_2<UpgradeResponse>
+    fun getUpgrade(): Observable<UpgradeResponse>
 
     /**
      * This overload posts a GetUser body; the one below without arguments reads the current user.
      */
     @POST("/v1/users")
-    fun getUser(@Body body: GetUser): e_2<User>
+    fun getUser(@Body body: GetUser): Observable<User>
 
     @GET("/v1/users/me")
-    fun getUser(): e_2<User>
+    fun getUser(): Observable<User>
 
     @POST("/v1/typing")
     fun typing(@Body body: Typing): rx.Completable
 
     @GET("/v1/point/properties")
-    fun getPointProperties(): e_2<List<PointProperty>>
+    fun getPointProperties(): Observable<List<PointProperty>>
 
     @POST("/v1/point/save")
-    fun sendPointInfo(@Body body: PointInfo): e_2<SavePointResponse>
+    fun sendPointInfo(@Body body: PointInfo): Observable<SavePointResponse>
 
     @POST("/v1/event/attend")
-    fun getAttendance(@Query("timeZoneId") timeZoneId: String): e_2<AttendanceEvent>
+    fun getAttendance(@Query("timeZoneId") timeZoneId: String): Observable<AttendanceEvent>
 
     @GET("/v1/properties")
     fun getProperties(@Query("clientType") clientType: Int,
-                      @Query("locale") locale: String): e_2<Properties>
+                      @Query("locale") locale: String): Observable<Properties>
 
     @GET("/v1/product/list")
-    fun getProductList(): e_2<List<Product>>
+    fun getProductList(): Observable<List<Product>>
 
     @POST("/v1/point/consume")
     fun consumePoint(@Query("point") point: Int): rx.Completable
@@ -87,7 +87,7 @@ interface APIService {
     fun reportMacro(@Body body: ReportMacro): rx.Completable
 
     @GET("/v1/event/starplus")
-    fun getStarPlus(): e_2<List<Int>>
+    fun getStarPlus(): Observable<List<Int>>
 
     /**
      * Text messages go to the v2 path; the media sends below use v2 as well.
@@ -125,7 +125,7 @@ interface APIService {
                   @Part voice: MultipartBody.Part): rx.Completable
 
     @GET("/v1/random_code")
-    fun getShowRandomCode(): e_2<RandomCodeResponse>
+    fun getShowRandomCode(): Observable<RandomCodeResponse>
 
     @POST("/v1/bot-check")
     fun sendBotCheck(@Body body: BotCheck): rx.Completable
@@ -134,16 +134,16 @@ interface APIService {
     fun clickAd(@Query("id") id: Long): rx.Completable
 
     @GET("/v1/country")
-    fun getCountryList(): e_2<CountryResponse>
+    fun getCountryList(): Observable<CountryResponse>
 
     @POST("/v1/country/purchase")
-    fun purchaseLanguage(@Query("purchaseTime") purchaseTime: Long): e_2<CountryPurchaseResponse>
+    fun purchaseLanguage(@Query("purchaseTime") purchaseTime: Long): Observable<CountryPurchaseResponse>
 
     @GET("/v1/secure")
-    fun getSecureKey(): e_2<SecureResponse>
+    fun getSecureKey(): Observable<SecureResponse>
 
     @POST("/v1/users/change/nickname")
-    fun modifyNickName(@Query("nickName") nickName: String): e_2<User>
+    fun modifyNickName(@Query("nickName") nickName: String): Observable<User>
 
     @POST("/v1/friends/request")
     fun requestFriend(@Query("friendUserId") friendUserId: String): rx.Completable
@@ -152,13 +152,13 @@ interface APIService {
     fun acceptFriend(@Query("friendUserId") friendUserId: String): rx.Completable
 
     @GET("/v1/friends")
-    fun getFriend(@Query("friendUserId") friendUserId: String): e_2<User>
+    fun getFriend(@Query("friendUserId") friendUserId: String): Observable<User>
 
     @GET("/v1/friends/list")
-    fun getFriendList(): e_2<List<FriendRequest>>
+    fun getFriendList(): Observable<List<FriendRequest>>
 
     @GET("/v1/users/search")
-    fun searchUser(@Query("nickname") nickname: String, @Query("lastAccessAt") lastAccessAt: Long): e_2<List<User>>
+    fun searchUser(@Query("nickname") nickname: String, @Query("lastAccessAt") lastAccessAt: Long): Observable<List<User>>
 
     @POST("/v1/friends/delete")
     fun deleteFriend(@Query("friendUserId") friendUserId: String): rx.Completable
@@ -175,7 +175,7 @@ interface APIService {
                            @Query("productId") productId: String,
                            @Query("token") token: String,
                            @Query("orderId") orderId: String,
-                           @Query("purchaseTime") purchaseTime: Long?): e_2<PointValidationResponse>
+                           @Query("purchaseTime") purchaseTime: Long?): Observable<PointValidationResponse>
 
     @POST("/v1/report/first_message")
     fun reportFirstMessage(@Query("message") message: String): rx.Completable
@@ -192,11 +192,11 @@ interface APIService {
                                 @Query("message") message: String): rx.Completable
 
     @POST("/v1/openchat/create")
-    fun createOpenChat(@Body body: AddOpenChat): e_2<OpenChat>
+    fun createOpenChat(@Body body: AddOpenChat): Observable<OpenChat>
 
     @GET("/v1/openchat/list")
     fun getOpenChatList(@Query("openChatId") openChatId: Long,
-                        @Query("locale") locale: String): e_2<List<OpenChat>>
+                        @Query("locale") locale: String): Observable<List<OpenChat>>
 
     @POST("/v1/openchat/delete")
     fun deleteOpenChat(@Query("openChatId") openChatId: Long): rx.Completable

@@ -60,7 +60,7 @@ object ApiClient {
      * sent.
      */
     private fun loadToken(): String {
-        val connectInfo = BaseApplication.screenState
+        val connectInfo = BaseApplication.getComponent()
         return connectInfo?.token ?: ""
     }
 
@@ -68,7 +68,7 @@ object ApiClient {
      * Falls back to "0" when there is no screen state or no room type.
      */
     private fun loadSessionId(): String {
-        val connectInfo = BaseApplication.screenState
+        val connectInfo = BaseApplication.getComponent()
         return connectInfo?.roomType?.toString() ?: "0"
     }
 
@@ -82,29 +82,29 @@ object ApiClient {
 
     private fun createService() {
         val okhttpBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
-                .a(deviceInfoInterceptor)
-                .a(sessionIdInterceptor)
-                .a(sessionInterceptor)
-                .a(accessTokenInterceptor)
-                .a(userIdInterceptor)
-                .a(appVersionInterceptor)
-                .a(buildNumberInterceptor)
-                .a(clientIdInterceptor)
-                .a(platformInterceptor)
-                .a(localeInterceptor)
-                .a(LoggingInterceptor("API"))
+                .addInterceptor(deviceInfoInterceptor)
+                .addInterceptor(sessionIdInterceptor)
+                .addInterceptor(sessionInterceptor)
+                .addInterceptor(accessTokenInterceptor)
+                .addInterceptor(userIdInterceptor)
+                .addInterceptor(appVersionInterceptor)
+                .addInterceptor(buildNumberInterceptor)
+                .addInterceptor(clientIdInterceptor)
+                .addInterceptor(platformInterceptor)
+                .addInterceptor(localeInterceptor)
+                .addInterceptor(LoggingInterceptor("API"))
 
-        val url: String = AppConfig.getApiUrl()
+        val url: String = AppConfig.apiUrl
         // Uses screenState.friendId if it is present at first build, otherwise the configured API
         // URL. The cached service keeps that choice afterwards.
-        val serverIp : String = BaseApplication.screenState?.friendId ?: url
-        val gson = GsonBuilder().a().create()
+        val serverIp : String = BaseApplication.getComponent()?.friendId ?: url
+        val gson = GsonBuilder().setLenient().create()
 
         val retrofit = Retrofit.Builder()
                 .client(okhttpBuilder.build())
                 .baseUrl(serverIp)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.d()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
 
         service = retrofit.create(APIService::class.java)
@@ -114,7 +114,7 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.userAgentHeader, AppConfig.getUserAgent())
+                    .header(AppConfig.userAgentHeader, AppConfig.userAgent)
                     .build()
 
             return chain.proceed(newRequest)
@@ -126,7 +126,7 @@ object ApiClient {
      * is the file's own name.
      */
     fun createFilePart(partName: String, file: File): MultipartBody.Part {
-        val requestFile : RequestBody = RequestBody.create(MediaType.a(multipartContentType), file)
+        val requestFile : RequestBody = RequestBody.create(MediaType.parse(multipartContentType), file)
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)
     }
 
@@ -139,7 +139,7 @@ object ApiClient {
             val sessionId = loadSessionId()
 
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.clientTypeHeader, sessionId)
+                    .header(AppConfig.clientTypeHeader, sessionId)
                     .build()
 
             return chain.proceed(newRequest)
@@ -153,7 +153,7 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.tokenHeader, DeviceInfo.getUserId())
+                    .header(AppConfig.tokenHeader, DeviceInfo.getUserId())
                     .build()
 
             return chain.proceed(newRequest)
@@ -165,7 +165,7 @@ object ApiClient {
             val request : Request = chain.request()
             val userId = loadUserId()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.userIdHeader, userId)
+                    .header(AppConfig.userIdHeader, userId)
                     .build()
 
             return chain.proceed(newRequest)
@@ -181,7 +181,7 @@ object ApiClient {
             val accessToken = loadToken()
 
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.uuidHeader, accessToken)
+                    .header(AppConfig.uuidHeader, accessToken)
                     .build()
 
             return chain.proceed(newRequest)
@@ -195,7 +195,7 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.getAppVersionHeader(), 2070299.toString())
+                    .header(AppConfig.appVersionHeader, 2070299.toString())
                     .build()
 
             return chain.proceed(newRequest)
@@ -209,7 +209,7 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
+                    .header(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
                     .build()
 
             return chain.proceed(newRequest)
@@ -223,7 +223,7 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
+                    .header(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
                     .build()
 
             return chain.proceed(newRequest)
@@ -234,10 +234,10 @@ object ApiClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             // The value is "emulator" when the stored preference says so, otherwise "android".
-            val deviceType = if(AppPreferences.isEmulator()) "emulator" else "android"
+            val deviceType = if(AppPreferences.isEmulator) "emulator" else "android"
 
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.deviceTypeHeader, deviceType)
+                    .header(AppConfig.deviceTypeHeader, deviceType)
                     .build()
 
             return chain.proceed(newRequest)
@@ -247,10 +247,10 @@ object ApiClient {
     object LocaleInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
-            val deviceLocale: String = DeviceInfo.getLocaleCode()
+            val deviceLocale: String = DeviceInfo.localeCode
 
             val newRequest : Request = request.newBuilder()
-                    .b(AppConfig.languageHeader, deviceLocale)
+                    .header(AppConfig.languageHeader, deviceLocale)
                     .build()
 
             return chain.proceed(newRequest)

@@ -30,7 +30,7 @@ object ApiClient2 {
         override fun intercept(chain: Interceptor.Chain): Response {
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.userAgentHeader, AppConfig.userAgent)
+                    .header(AppConfig.userAgentHeader, AppConfig.userAgent)
                     .build()
             )
         }
@@ -42,7 +42,7 @@ object ApiClient2 {
             // NullPointerException while the request is being built.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.uuidHeader, getAccessToken()!!)
+                    .header(AppConfig.uuidHeader, getAccessToken()!!)
                     .build()
             )
         }
@@ -53,7 +53,7 @@ object ApiClient2 {
             // Sends the screen state's roomType as text, or "0" when there is no screen state.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.clientTypeHeader, getUserIdText())
+                    .header(AppConfig.clientTypeHeader, getUserIdText())
                     .build()
             )
         }
@@ -65,7 +65,7 @@ object ApiClient2 {
             // null.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.tokenHeader, getStoredToken())
+                    .header(AppConfig.tokenHeader, getStoredToken())
                     .build()
             )
         }
@@ -77,7 +77,7 @@ object ApiClient2 {
             // has a null userId.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.userIdHeader, getUserId()!!)
+                    .header(AppConfig.userIdHeader, getUserId()!!)
                     .build()
             )
         }
@@ -91,7 +91,7 @@ object ApiClient2 {
             return chain.proceed(
                 chain.request().newBuilder()
                     // app version code
-                    .b(AppConfig.appVersionHeader, 2070299.toString())
+                    .header(AppConfig.appVersionHeader, 2070299.toString())
                     .build()
             )
         }
@@ -101,7 +101,7 @@ object ApiClient2 {
         override fun intercept(chain: Interceptor.Chain): Response {
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
+                    .header(AppConfig.installerHeader, DeviceInfo.isInstalledFromPlayStore().toString())
                     .build()
             )
         }
@@ -111,7 +111,7 @@ object ApiClient2 {
         override fun intercept(chain: Interceptor.Chain): Response {
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
+                    .header(AppConfig.isRootedHeader, DeviceInfo.isRooted().toString())
                     .build()
             )
         }
@@ -121,7 +121,7 @@ object ApiClient2 {
         override fun intercept(chain: Interceptor.Chain): Response {
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.deviceTypeHeader, if (AppPreferences.isEmulator) "emulator" else "android")
+                    .header(AppConfig.deviceTypeHeader, if (AppPreferences.isEmulator) "emulator" else "android")
                     .build()
             )
         }
@@ -131,7 +131,7 @@ object ApiClient2 {
         override fun intercept(chain: Interceptor.Chain): Response {
             return chain.proceed(
                 chain.request().newBuilder()
-                    .b(AppConfig.languageHeader, DeviceInfo.getLocaleCode())
+                    .header(AppConfig.languageHeader, DeviceInfo.localeCode)
                     .build()
             )
         }
@@ -152,17 +152,17 @@ object ApiClient2 {
 
     private fun buildService() {
         val builder = OkHttpClient.Builder()
-            .a(userAgentInterceptor)
-            .a(clientTypeInterceptor)
-            .a(tokenInterceptor)
-            .a(uuidInterceptor)
-            .a(userIdInterceptor)
-            .a(appVersionInterceptor)
-            .a(installerInterceptor)
-            .a(rootedInterceptor)
-            .a(deviceTypeInterceptor)
-            .a(languageInterceptor)
-            .a(LoggingInterceptor("API"))
+            .addInterceptor(userAgentInterceptor)
+            .addInterceptor(clientTypeInterceptor)
+            .addInterceptor(tokenInterceptor)
+            .addInterceptor(uuidInterceptor)
+            .addInterceptor(userIdInterceptor)
+            .addInterceptor(appVersionInterceptor)
+            .addInterceptor(installerInterceptor)
+            .addInterceptor(rootedInterceptor)
+            .addInterceptor(deviceTypeInterceptor)
+            .addInterceptor(languageInterceptor)
+            .addInterceptor(LoggingInterceptor("API"))
 
 
 
@@ -170,46 +170,46 @@ object ApiClient2 {
         var endPoint: String? = AppConfig.matchUrl
         // A name from screen state must be a full base URL ending in '/', because Retrofit rejects
         // base URLs whose path lacks the trailing slash.
-        if (BaseApplication.screenState != null && BaseApplication.screenState!!.name != null) {
-            endPoint = BaseApplication.screenState!!.name
+        if (BaseApplication.getComponent() != null && BaseApplication.getComponent()!!.name != null) {
+            endPoint = BaseApplication.getComponent()!!.name
         }
 
         val gson = GsonBuilder()
-            .a()
+            .setLenient()
             .create()
 
         service = Retrofit.Builder()
             .client(builder.build())
             .baseUrl(endPoint)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.d()))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(MatchAPIService::class.java)
     }
 
     private fun getAccessToken(): String? {
-        return if (BaseApplication.screenState != null)
-            BaseApplication.screenState!!.token
+        return if (BaseApplication.getComponent() != null)
+            BaseApplication.getComponent()!!.token
         else
             null
     }
 
     private fun getUserIdText(): String {
-        return if (BaseApplication.screenState != null)
-            BaseApplication.screenState!!.roomType.toString()
+        return if (BaseApplication.getComponent() != null)
+            BaseApplication.getComponent()!!.roomType.toString()
         else
             "0"
     }
 
     private fun getStoredToken(): String? {
-        return if (BaseApplication.screenState != null)
-            AppPreferences.getToken()
+        return if (BaseApplication.getComponent() != null)
+            AppPreferences.token
         else
             null
     }
 
     private fun getUserId(): String? {
-        val user = AppPreferences.getCurrentUser()
+        val user = AppPreferences.currentUser
         return if (user != null)
             user.userId
         else // Return default empty value when no user is stored

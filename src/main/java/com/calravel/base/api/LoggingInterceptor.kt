@@ -15,18 +15,18 @@ class LoggingInterceptor(private val tag: String) : Interceptor {
         val request: Request = chain.request()
         val url: HttpUrl = request.url()
 
-        val sb = StringBuilder(url.h())
+        val sb = StringBuilder(url.encodedPath())
         // The query is appended only when it is non-empty, so the line never ends in a bare '?'.
-        if (!TextUtils.isEmpty(url.k())) {
+        if (!TextUtils.isEmpty(url.encodedQuery())) {
             sb.append('?')
-            sb.append(url.k())
+            sb.append(url.encodedQuery())
         }
 
         // Logged before and after proceeding, so a call that throws leaves an outgoing line with
         // no return line.
         Crashlytics.log(3, tag , "--> ${request.method()} $sb")
         val response: Response = chain.proceed(request)
-        Crashlytics.log(3, tag, "<-- ${response.b()} $sb")
+        Crashlytics.log(3, tag, "<-- ${response.code()} $sb")
 
         return response
     }

@@ -186,7 +186,7 @@ object ChatRoomCache {
                     R.color.profile_color_9
             )
             for (colorId in colorResIds) {
-                val color = ContextCompat.getColor(BaseApplication.getAppContext(), colorId)
+                val color = ContextCompat.getColor(BaseApplication.instance, colorId)
                 colors.add(color)
             }
 
@@ -218,7 +218,7 @@ object ChatRoomCache {
             override fun call(requestType: String): List<ChatRoom> {
                 // Runs on the IO thread. The list keeps database order until the next
                 // notifyChanged. The map keeps entries cached before loading.
-                chatRoomList = ChatRoomDao.getInstance().chatRooms ?: ArrayList()
+                chatRoomList = ChatRoomDao.getInstance().getChatRooms().toMutableList()
                 for (chatRoom in chatRoomList) {
                     chatRoomMap.putIfAbsent(chatRoom.id, chatRoom)
                 }

@@ -3,7 +3,6 @@ package com.calravel.base.cache
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
-import com.calravel.base.dao.ChatRoomDao
 import com.calravel.base.dao.FriendDao
 import com.calravel.base.event.ListChangeEvent
 import com.calravel.base.event.RxBus
@@ -74,7 +73,7 @@ object FriendCache {
         }
 
         // first check db for a friend with the given id
-        val friend = FriendDao.getInstance().getFriend(friendId)
+        val friend = FriendDao.instance.getFriend(friendId)
         friend?.let {
             // Cached in the map only. It appears in friends or blockedFriends only after the next
             // rebuildLists.
@@ -89,7 +88,7 @@ object FriendCache {
             return
         }
 
-        FriendDao.getInstance().insertFriend(friend)
+        FriendDao.instance.insert(friend)
         friendMap.putIfAbsent(friend.id, friend)
 
         // notify presenter of new friend added
@@ -106,7 +105,7 @@ object FriendCache {
             if(getFriend(friend.id) != null) {
                 continue
             }
-            FriendDao.getInstance().insertFriend(friend)
+            FriendDao.instance.insert(friend)
             friendMap.putIfAbsent(friend.id, friend)
         }
 
@@ -121,7 +120,7 @@ object FriendCache {
     }
 
     fun removeFriend(friendId: String) {
-        FriendDao.getInstance().deleteFriend(friendId)
+        FriendDao.instance.delete(friendId)
         friendMap.remove(friendId)
 
         rebuildLists(ListChangeEvent.ListAction.Remove)
@@ -132,7 +131,7 @@ object FriendCache {
             return
         }
 
-        FriendDao.getInstance().deleteFriends(friendIds)
+        FriendDao.instance.deleteFriends(friendIds)
         for(id in friendIds) {
             friendMap.remove(id)
         }
@@ -146,7 +145,7 @@ object FriendCache {
         if (localFriend == null) {
             return
         }
-        FriendDao.getInstance().updateFriend(friend)
+        FriendDao.instance.update(friend)
         friendMap.replace(friend.id, friend)
 
         // notify presenter of friend information changed
@@ -163,7 +162,7 @@ object FriendCache {
             if(getFriend(friend.id) == null) {
                 continue
             }
-            FriendDao.getInstance().updateFriend(friend)
+            FriendDao.instance.update(friend)
             friendMap.replace(friend.id, friend)
         }
 
@@ -200,7 +199,7 @@ object FriendCache {
     }
 
     fun clearAll() {
-        ChatRoomDao.getInstance().deleteAll()
+        FriendDao.instance.deleteAll()
 
         friendMap.clear()
         friendList.clear()
@@ -223,7 +222,7 @@ object FriendCache {
         }
 
         private fun loadFriends(requestType: String): MutableList<Friend> {
-            val friends = FriendDao.getInstance().friends
+            val friends = FriendDao.instance.friends.toMutableList()
 
             for (friend in friends) {
                     // Runs on the IO thread. Friends already in the map, such as those cached by

@@ -31,7 +31,7 @@ object PushHandler {
      * The push is dropped when pushType or userId is absent. An unrecognised pushType does
      * nothing.
      */
-    fun handle(data: Map<String, String>) {
+    fun handle(data: Map<String, String?>) {
         val pushType = data[PushKeys.pushType] ?: return
         val userId = data[PushKeys.userId] ?: return
         if (pushType == PushKeys.connect) {
@@ -82,7 +82,7 @@ object PushHandler {
      * Friend built from the push. A missing nickname drops the push at that last step. Unlike
      * findFriend and openChat, this path posts a ChatRoomHolder after storing.
      */
-    private fun reconnectChat(userId: String, data: Map<String, String>) {
+    private fun reconnectChat(userId: String, data: Map<String, String?>) {
         var chatRoom: ChatRoom? = ChatRoomCache.getChatRoomByFriendId(userId)
         val text = data[PushKeys.message] ?: return
         val message = ChatMessage(ChatMessage.MessageType.YouText, text, false)
@@ -116,7 +116,7 @@ object PushHandler {
         RxBus.post(ChatRoomHolder(chatRoom))
     }
 
-    private fun findFriend(userId: String, data: Map<String, String>) {
+    private fun findFriend(userId: String, data: Map<String, String?>) {
         val text = data[PushKeys.message] ?: return
         val message = ChatMessage(ChatMessage.MessageType.YouText, text, false)
 
@@ -140,7 +140,7 @@ object PushHandler {
         ChatMessageDao.getInstance().insertMessage(chatRoom.id, chatRoom.friendId, message, true)
     }
 
-    private fun openChat(userId: String, data: Map<String, String>) {
+    private fun openChat(userId: String, data: Map<String, String?>) {
         val text = data[PushKeys.message] ?: return
         val message = ChatMessage(ChatMessage.MessageType.YouText, text, false)
 
@@ -167,7 +167,7 @@ object PushHandler {
      * Adds the room's partner to FriendCache. Rooms without a friendId are skipped, and no event
      * is posted.
      */
-    private fun acceptFriend(data: Map<String, String>) {
+    private fun acceptFriend(data: Map<String, String?>) {
         val userId = data[PushKeys.userId] ?: return
         val chatRoom = ChatRoomCache.getChatRoomByFriendId(userId) ?: return
         val friendId = chatRoom.friendId ?: return
@@ -176,7 +176,7 @@ object PushHandler {
         RxBus.post(PartnerIdHolder(userId))
     }
 
-    private fun markFriendRequest(data: Map<String, String>) {
+    private fun markFriendRequest(data: Map<String, String?>) {
         val userId = data[PushKeys.userId] ?: return
         val chatRoom = ChatRoomCache.getChatRoomByFriendId(userId) ?: return
         // Only a room that is still chatting records a friend request.
@@ -198,7 +198,7 @@ object PushHandler {
         if (chatRoom != null) {
             chatRoom.isChatting = false
             chatRoom.updatedAt = Date()
-            with(BaseApplication.getApplication()!!) {
+            with(BaseApplication.instance) {
                 // Set before updateChatRoom so the cached room already shows the end text.
                 chatRoom.lastMessage = getString(R.string.chat_end)
                 ChatRoomCache.updateChatRoom(chatRoom)
@@ -212,13 +212,12 @@ object PushHandler {
         RxBus.post(event)
     }
 
-    private fun createRoomForMatch(data: Map<String, String>, opVer: Int) {
+    private fun createRoomForMatch(data: Map<String, String?>, opVer: Int) {
         val token = data[PushKeys.meToken] ?: return
         val userId = data[PushKeys.userId] ?: return
-        var name: String? = data[PushKeys.nickName]
+        val name: String = data[PushKeys.nickName] ?: token.substring(0, 8)
         // Falls back to the first 8 characters of the token, e.g. "abcdef0123" gives "abcdef01". A
         // token shorter than 8 characters throws.
-        if (name == null) name = if (token != null) token!!.substring(0, 8) else null
         // Only a case-insensitive "true" counts; an absent or empty value means false.
         val hasGenderSelected = !TextUtils.isEmpty(data[PushKeys.genderSelected]) && data[PushKeys.genderSelected].equals("true", ignoreCase = true)
         val room = ChatRoomCache.getChatRoomByFriendId(userId)
@@ -233,7 +232,7 @@ object PushHandler {
             }.let {
                 ChatRoomCache.addChatRoom(it)
                 if (hasGenderSelected) {
-                    val pointF1 = PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect)
+                    val pointF1 = PointProperties.instance.getPoint(PointProperty.Status.GenderSelect)
                     // Stored before ChatRoomEvent is posted, so subscribers can read it.
                     AppPreferences.needConsumePoint = pointF1
                 }
@@ -247,7 +246,7 @@ object PushHandler {
      * If the sender has neither a room nor a cached friend, the message is reported and not
      * stored.
      */
-    private fun appendMessage(userId: String, message: ChatMessage, data: Map<String, String>) {
+    private fun appendMessage(userId: String, message: ChatMessage, data: Map<String, String?>) {
         var chatRoom = ChatRoomCache.getChatRoomByFriendId(userId)
         if (chatRoom == null) {
             val friend = FriendCache.getFriend(userId)
@@ -273,7 +272,7 @@ object PushHandler {
 
     private fun reportMacro2(userId: String, message: ChatMessage) {
         // Only YouImage is flagged as an image; voice and video are sent as false.
-        ApiClient.service.reportMacro(
+        ApiClient.getService().reportMacro(
                 ReportMacro(message.content, message.messageType == ChatMessage.MessageType.YouImage,
                         userId))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,16 +288,16 @@ object PushHandler {
         when (message.messageType) {
             ChatMessage.MessageType.YouText -> return message.content
             ChatMessage.MessageType.YouImage -> {
-                val getApplication = BaseApplication.getApplication()
-                return "(" + getApplication!!.getString(R.string.photo) + ")"
+                val getApplication = BaseApplication.instance
+                return "(" + getApplication.getString(R.string.photo) + ")"
             }
             ChatMessage.MessageType.YouVoice -> {
-                val getApplication = BaseApplication.getApplication()
-                return "(" + getApplication!!.getString(R.string.voice) + ")"
+                val getApplication = BaseApplication.instance
+                return "(" + getApplication.getString(R.string.voice) + ")"
             }
             ChatMessage.MessageType.YouVideo -> {
-                val getApplication = BaseApplication.getApplication()
-                return "(" + getApplication!!.getString(R.string.video) + ")"
+                val getApplication = BaseApplication.instance
+                return "(" + getApplication.getString(R.string.video) + ")"
             }
             else -> return null
         }

@@ -7,7 +7,7 @@ import retrofit2.adapter.rxjava.HttpException
  * Each callback is empty or returns false, so a report's outcome is not acted on here.
  */
 class ReportMacroSubscriber : ApiSubscriber<Void>() {
-    override fun onSuccess(aVoid: Void) {
+    override fun handleResult(result: Void) {
     }
 
     override fun onClientError(e: HttpException): Boolean {

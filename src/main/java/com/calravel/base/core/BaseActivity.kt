@@ -9,10 +9,10 @@ import com.crashlytics.android.Crashlytics
 import com.calravel.base.BaseApplication
 import com.calravel.base.exception.FindBackPressureException
 import com.trello.rxlifecycle.android.ActivityEvent
-import com.trello.rxlifecycle.b.a.a_2
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 import rx.functions.Action1
 
-open class BaseActivity : a_2() {
+open class BaseActivity : RxAppCompatActivity() {
 
     private val tag = javaClass.simpleName
     private var debouncing = false
@@ -43,7 +43,7 @@ open class BaseActivity : a_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle().a(ActivityLifecycleLogger(tag), ActivityErrorLogger)
+        lifecycle().subscribe(ActivityLifecycleLogger(tag), ActivityErrorLogger)
     }
 
     override fun onResume() {

@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.exception.FindBackPressureException
 import com.trello.rxlifecycle.android.FragmentEvent
-import com.trello.rxlifecycle.b.a.c_2
+import com.trello.rxlifecycle.components.support.RxFragment
 import rx.functions.Action1
 
 /**
  * BaseFragment provides lifecycle wrapper class of RxJava
  */
-abstract class BaseFragment<out B : ViewDataBinding> : c_2() {
+abstract class BaseFragment<B : ViewDataBinding> : RxFragment() {
 
     private val tag = javaClass.simpleName
 
@@ -32,7 +32,7 @@ abstract class BaseFragment<out B : ViewDataBinding> : c_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle().a(FragmentLifecycleLogger(tag), FragmentErrorLogger)
+        lifecycle().subscribe(FragmentLifecycleLogger(tag), FragmentErrorLogger)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -44,7 +44,7 @@ abstract class BaseFragment<out B : ViewDataBinding> : c_2() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires a non-null view, which this class's onCreateView always supplies.
-        binding = DataBindingUtil.a(view!!)
+        binding = DataBindingUtil.bind(view!!)
     }
 
     override fun onDestroyView() {

@@ -32,9 +32,9 @@ class Preferences private constructor(context: Context, private val prefName: St
         editor.apply()
     }
 
-    fun getStringSet(key: String): Set<String> {
-        // Returns an empty set when the key is absent.
-        return sharedPreferences.getStringSet(key, LinkedHashSet())
+    fun getStringSet(key: String): MutableSet<String> {
+        // Returns a copy (Android forbids changing the stored set), empty when the key is absent.
+        return LinkedHashSet(sharedPreferences.getStringSet(key, emptySet()))
     }
 
     fun getInt(key: String, defaultValue: Int): Int {

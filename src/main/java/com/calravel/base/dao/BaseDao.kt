@@ -20,10 +20,9 @@ abstract class BaseDao {
 
     private var database: SQLiteDatabase? = null
     /**
-     * Resolved when the DAO is constructed, so BaseApplication.appComponent must already be set
-     * and must be a Context, or the cast throws.
+     * Resolved when the DAO is constructed, so BaseApplication.instance must already be set.
      */
-    private val dbHelper: ChatDatabaseHelper = ChatDatabaseHelper.getInstance(BaseApplication.appComponent as Context)
+    private val dbHelper: ChatDatabaseHelper = ChatDatabaseHelper.getInstance(BaseApplication.instance)
 
     /**
      * Synchronized on this DAO, so calls on one DAO obtain a handle one at a time.
@@ -57,7 +56,7 @@ abstract class BaseDao {
         if (values == null) {
             return
         }
-        Observable.just("1").a(Schedulers.b()).subscribe({ getWritableDatabase().insert(tableName, null, values) }, InsertErrorHandler)
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({ getWritableDatabase().insert(tableName, null, values) }, InsertErrorHandler)
     }
 
     /**
@@ -83,7 +82,7 @@ abstract class BaseDao {
         if (values == null) {
             return
         }
-        Observable.just("1").a(Schedulers.b()).subscribe({
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
             val cond = getTableName() + "=?"
             val args = id.toString()
             getWritableDatabase().update(tableName, values, cond, arrayOf(args))
@@ -111,7 +110,7 @@ abstract class BaseDao {
         if (values == null) {
             return
         }
-        Observable.just("1").a(Schedulers.b()).subscribe({
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
             val cond = getTableName() + "=?"
             val args = id.toString()
             getWritableDatabase().update(tableName, values, cond, arrayOf(args))
@@ -131,7 +130,7 @@ abstract class BaseDao {
     }
 
     fun deleteByLongId(tableName: String, id: Long) {
-        Observable.just("1").a(Schedulers.b()).subscribe({
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
             val cond = getTableName() + "=?"
             val args = id.toString()
             getWritableDatabase().delete(tableName, cond, arrayOf(args))
@@ -155,7 +154,7 @@ abstract class BaseDao {
      * friendId is bound as given, and the matched column still comes from getTableName.
      */
     fun deleteByStringId(tableName: String, friendId: String) {
-        Observable.just("1").a(Schedulers.b()).subscribe({
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
             val cond = getTableName() + "=?"
             val args = friendId
             getWritableDatabase().delete(tableName, cond, arrayOf(args))

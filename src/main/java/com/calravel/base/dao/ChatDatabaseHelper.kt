@@ -50,12 +50,12 @@ class ChatDatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseN
         statement.append("CREATE TABLE $historyTable (")
         // Column names come from the DAO companions. Renaming one there changes new schemas only,
         // since existing files keep their columns.
-        statement.append("${ChatMessageDao.columns.idColumn} INTEGER PRIMARY KEY AUTOINCREMENT,")
-        statement.append("${ChatMessageDao.columns.chatRoomIdColumn} INTEGER, ")
-        statement.append("${ChatMessageDao.columns.friendIdColumn} TEXT, ")
-        statement.append("${ChatMessageDao.columns.createdAtColumn} INTEGER, ")
-        statement.append("${ChatMessageDao.columns.isEndColumn} INTEGER, ")
-        statement.append("${ChatMessageDao.columns.jsonColumn} TEXT)")
+        statement.append("${ChatMessageDao.getIdColumn()} INTEGER PRIMARY KEY AUTOINCREMENT,")
+        statement.append("${ChatMessageDao.getChatRoomIdColumn()} INTEGER, ")
+        statement.append("${ChatMessageDao.getFriendIdColumn()} TEXT, ")
+        statement.append("${ChatMessageDao.getCreatedAtColumn()} INTEGER, ")
+        statement.append("${ChatMessageDao.getIsEndColumn()} INTEGER, ")
+        statement.append("${ChatMessageDao.getJsonColumn()} TEXT)")
 
         database.execSQL(statement.toString())
     }
@@ -63,19 +63,19 @@ class ChatDatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseN
     private fun createRoomsTable(database: SQLiteDatabase) {
         val statement = StringBuffer()
         statement.append("CREATE TABLE chat_rooms (")
-        statement.append("${ChatRoomDao.columns.idColumn} INTEGER PRIMARY KEY AUTOINCREMENT,")
-        statement.append("${ChatRoomDao.columns.friendIdColumn} TEXT, ")
-        statement.append("${ChatRoomDao.columns.friendTokenColumn} TEXT, ")
-        statement.append("${ChatRoomDao.columns.lastUpdatedAtColumn} INTEGER, ")
-        statement.append("${ChatRoomDao.columns.lastCreatedAtColumn} INTEGER, ")
-        statement.append("${ChatRoomDao.columns.lastMessageColumn} TEXT, ")
+        statement.append("${ChatRoomDao.getIdColumn()} INTEGER PRIMARY KEY AUTOINCREMENT,")
+        statement.append("${ChatRoomDao.getFriendIdColumn()} TEXT, ")
+        statement.append("${ChatRoomDao.getFriendTokenColumn()} TEXT, ")
+        statement.append("${ChatRoomDao.getLastUpdatedAtColumn()} INTEGER, ")
+        statement.append("${ChatRoomDao.getLastCreatedAtColumn()} INTEGER, ")
+        statement.append("${ChatRoomDao.getLastMessageColumn()} TEXT, ")
         // When an insert leaves these out, has-last-message starts at 0 and alarms start enabled
         // at 1.
-        statement.append("${ChatRoomDao.columns.hasLastMessageColumn} INTEGER DEFAULT 0, ")
-        statement.append("${ChatRoomDao.columns.isAlarmEnabledColumn} INTEGER DEFAULT 1, ")
-        statement.append("${ChatRoomDao.columns.colorColumn} INTEGER, ")
-        statement.append("${ChatRoomDao.columns.imageColumn} TEXT, ")
-        statement.append("${ChatRoomDao.columns.chatJsonColumn} TEXT)")
+        statement.append("${ChatRoomDao.getHasLastMessageColumn()} INTEGER DEFAULT 0, ")
+        statement.append("${ChatRoomDao.getIsAlarmEnabledColumn()} INTEGER DEFAULT 1, ")
+        statement.append("${ChatRoomDao.getColorColumn()} INTEGER, ")
+        statement.append("${ChatRoomDao.getImageColumn()} TEXT, ")
+        statement.append("${ChatRoomDao.getChatJsonColumn()} TEXT)")
 
         database.execSQL(statement.toString())
     }

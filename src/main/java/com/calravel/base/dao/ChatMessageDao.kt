@@ -101,9 +101,9 @@ class ChatMessageDao : BaseDao {
         if (friendId == null) {
             return
         }
-        Observable.just("1").a(Schedulers.b())
+        Observable.just("1").subscribeOn(Schedulers.io())
                 .subscribe({
-                    val id: Long = getWritableDatabase().insert(ChatDatabaseHelper.getHistoryTable(), null,
+                    val id: Long = getWritableDatabase().insert(ChatDatabaseHelper.historyTable, null,
                             buildValues(chatRoomId, friendId, chatMessage)
                     )
                     chatMessage.id = id
@@ -144,17 +144,17 @@ class ChatMessageDao : BaseDao {
      * chat_room_id.
      */
     fun deleteById(id: Long) {
-        Observable.just("1").a(Schedulers.b()).subscribe({
+        Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
             val cond = getIdColumn() + "=?"
             val args = id.toString()
 
-            getWritableDatabase().delete(ChatDatabaseHelper.getHistoryTable(), cond, arrayOf(args))
+            getWritableDatabase().delete(ChatDatabaseHelper.historyTable, cond, arrayOf(args))
 
         }, ChatMessageDeleteErrorHandler)
     }
 
     fun deleteMessage(id: Long) {
-        deleteByLongId(ChatDatabaseHelper.getHistoryTable(), id)
+        deleteByLongId(ChatDatabaseHelper.historyTable, id)
     }
 
     /**
@@ -162,7 +162,7 @@ class ChatMessageDao : BaseDao {
      */
     fun deleteAll() {
         val db = getWritableDatabase()
-        db.delete(ChatDatabaseHelper.getHistoryTable(), null, null)
+        db.delete(ChatDatabaseHelper.historyTable, null, null)
     }
 
     /**
@@ -171,7 +171,7 @@ class ChatMessageDao : BaseDao {
      */
     fun getMessages(chatRoomId: Long, beforeId: Long, limit: Int): Observable<List<ChatMessage>> {
         return createObservable(createMessagesCallable(chatRoomId, beforeId, limit))
-                .b(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
     }
 
     private fun createMessagesCallable(chatRoomId: Long, beforeId: Long, limit: Int): Callable<List<ChatMessage>> {
@@ -182,7 +182,7 @@ class ChatMessageDao : BaseDao {
 
             try {
                 cursor = getReadableDatabase().query(
-                        ChatDatabaseHelper.getHistoryTable(), null, getChatRoomIdColumn() + "=? and " + getIdColumn() + " <?",
+                        ChatDatabaseHelper.historyTable, null, getChatRoomIdColumn() + "=? and " + getIdColumn() + " <?",
                         arrayOf(chatRoomId.toString(), beforeId.toString()), null, null, getCreatedAtColumn() + " DESC",
                         limit.toString()
                 )

@@ -43,7 +43,7 @@ class FriendDao : BaseDao() {
             val friends = ArrayList<Friend>()
             var cursor: Cursor? = null
             try {
-                cursor = readableDatabase.query(ChatDatabaseHelper.friendsTable, null, null, null, null, null, "$nameColumn ASC")
+                cursor = getReadableDatabase().query(ChatDatabaseHelper.friendsTable, null, null, null, null, null, "$nameColumn ASC")
 
                 if (cursor == null)
                     return friends
@@ -100,6 +100,10 @@ class FriendDao : BaseDao() {
         super.deleteByStringId(ChatDatabaseHelper.friendsTable, friendId)
     }
 
+    fun deleteAll() {
+        getWritableDatabase().delete(ChatDatabaseHelper.friendsTable, null, null)
+    }
+
     fun deleteFriends(friendIdList: List<String>) {
         // One bound placeholder per friend id
         val placeholders = TextUtils.join(", ", friendIdList.map { "?" })
@@ -109,7 +113,7 @@ class FriendDao : BaseDao() {
         Observable.just("1")
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    val database = writableDatabase
+                    val database = getWritableDatabase()
                     val binaryQuery = String.format("DELETE FROM ${ChatDatabaseHelper.friendsTable} WHERE $friendIdColumn IN (%s);", placeholders)
                     database.execSQL(binaryQuery, friendIdList.toTypedArray())
                 }, { throwable ->
@@ -124,11 +128,11 @@ class FriendDao : BaseDao() {
 
         var cursor: Cursor? = null
         try {
-            if (!this.readableDatabase.isOpen)
+            if (!this.getReadableDatabase().isOpen)
                 instance.reopenWritableDatabase()
 
             // If several rows share this friend_id, only the first one is read.
-            cursor = this.readableDatabase.query(ChatDatabaseHelper.friendsTable, null, "$friendIdColumn=?", arrayOf(id), null, null, null)
+            cursor = this.getReadableDatabase().query(ChatDatabaseHelper.friendsTable, null, "$friendIdColumn=?", arrayOf(id), null, null, null)
 
             if (cursor == null)
                 return friend

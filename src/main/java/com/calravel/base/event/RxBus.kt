@@ -1,6 +1,6 @@
 package com.calravel.base.event
 
-import com.c.b.PublishRelay
+import com.jakewharton.rxrelay.PublishRelay
 import rx.Observable
 
 object RxBus {

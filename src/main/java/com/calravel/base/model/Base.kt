@@ -7,7 +7,7 @@ abstract class Base {
      * Falls back to 0 when chatRoomInfo is null or reading it throws.
      */
     var clientType: Int = try {
-        BaseApplication.chatRoomInfo!!.roomType
+        BaseApplication.getComponent()!!.roomType
     } catch (e: Exception) {
         0
     }

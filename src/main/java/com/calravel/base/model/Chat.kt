@@ -16,7 +16,7 @@ class Chat {
         this.chatMessage = chatMessage
 
         // Every message is stamped with the encrypted device id when it is constructed.
-        stamp = SecurityHelper.encryptedDeviceId
+        stamp = SecurityHelper.getEncryptedDeviceId()
     }
 
     /**
@@ -27,7 +27,7 @@ class Chat {
         this.partnerUserId = partnerUserId
         this.chatMessage = chatMessage
 
-        stamp = SecurityHelper.encryptedDeviceId
+        stamp = SecurityHelper.getEncryptedDeviceId()
     }
 
 }

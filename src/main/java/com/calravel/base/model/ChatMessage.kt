@@ -95,9 +95,9 @@ class ChatMessage {
 
             // The thumbnail is generated once per instance; later reads return the cached path.
             if (thumbnail == null) {
-                val file = MediaStorage.instance.newPngFile()
+                val file = MediaStorage.getInstance().newPngFile
                 val bitmap = ThumbnailUtils.createVideoThumbnail(contentUrl!!, MediaStore.Images.Thumbnails.MINI_KIND)
-                MediaStorage.instance.saveBitmap(bitmap, file, 100)
+                MediaStorage.getInstance().saveBitmap(bitmap, file, 100)
 
                 thumbnail = file.absolutePath
             }

@@ -13,7 +13,7 @@ class EventPopupInfo(private val eventUrl: String, private val preventDate: Date
          * URL shows only after preventDate, unless no-show-again is set.
          */
         fun isNeedToShowEvent(eventPopUpUrl: String): Boolean {
-            val eventPopupInfo = AppPreferences.getEventPopupInfo() ?: return true
+            val eventPopupInfo = AppPreferences.eventPopupInfo ?: return true
 
             val calendar = Calendar.getInstance()
             calendar.time = Date()

@@ -18,7 +18,7 @@ object AppPreferences {
      * Changing this file name leaves every previously stored value unreachable.
      */
     private val prefs =
-        Preferences.create(BaseApplication.appContext, "lete.common.pref")
+        Preferences.getInstance(BaseApplication.instance, "lete.common.pref")
 
     private const val localName = "local"
     private const val uuidKey = "key_uuid"
@@ -48,7 +48,7 @@ object AppPreferences {
                 // storage on every call.
                 val value = prefs.getString(userKey, null)
                 try {
-                    cachedUser = GsonHolder.gson.fromJson(value, User::class.java)
+                    cachedUser = GsonHolder.getGson().fromJson(value, User::class.java)
                 } catch (e: Exception) {
                     return cachedUser
                 }
@@ -60,7 +60,7 @@ object AppPreferences {
             // The cache is set first so reads in this process see the new user immediately.
             cachedUser = value
             // A null user is written as the JSON text "null", which decodes back to null.
-            prefs.putString(userKey, GsonHolder.gson.toJson(value))
+            prefs.putString(userKey, GsonHolder.getGson().toJson(value))
         }
 
     /**
@@ -164,7 +164,7 @@ object AppPreferences {
         get() {
             val moneyString = prefs.getString(saveFirstMessageKey, null)
             try{
-                return  GsonHolder.gson.fromJson(moneyString, SaveFirstMessage::class.java)
+                return  GsonHolder.getGson().fromJson(moneyString, SaveFirstMessage::class.java)
 
             }catch (e: Exception) {
                 return null
@@ -175,7 +175,7 @@ object AppPreferences {
             if(value == null){
                 prefs.putString(saveFirstMessageKey, null)
             }else{
-                prefs.putString(saveFirstMessageKey, GsonHolder.gson.toJson(value))
+                prefs.putString(saveFirstMessageKey, GsonHolder.getGson().toJson(value))
             }
         }
 
@@ -295,7 +295,7 @@ object AppPreferences {
      */
     fun addInvalidProduct(data: PurchaseData) {
         val dataSet = prefs.getStringSet(invalidProductsKey)!!
-        val dataStr = GsonHolder.gson.toJson(data)
+        val dataStr = GsonHolder.getGson().toJson(data)
         dataSet.add(dataStr)
         prefs.putStringSet(invalidProductsKey, dataSet)
     }
@@ -311,7 +311,7 @@ object AppPreferences {
             for (dataString in dataSet) {
                 if (dataString == null) continue
                 try {
-                    val data = GsonHolder.gson.fromJson(dataString, PurchaseData::class.java)
+                    val data = GsonHolder.getGson().fromJson(dataString, PurchaseData::class.java)
                     dataList.add(data)
                 } catch (e: Exception) {
 
@@ -325,10 +325,10 @@ object AppPreferences {
         prefs.putStringSet(invalidProductsKey, LinkedHashSet())
     }
 
-    val eventPopupInfo: EventPopupInfo
+    val eventPopupInfo: EventPopupInfo?
         get() {
             val eventPopupValue = prefs.getString(preventShowEventKey, null)
-            val eventPopupInfo = GsonHolder.gson.fromJson<EventPopupInfo>(eventPopupValue, EventPopupInfo::class.java)
+            val eventPopupInfo = GsonHolder.getGson().fromJson<EventPopupInfo>(eventPopupValue, EventPopupInfo::class.java)
             return eventPopupInfo
         }
 
@@ -337,7 +337,7 @@ object AppPreferences {
      */
     fun setEventPopupInfo(eventUrl: String, date: Date, visible: Boolean) {
         val eventPopupInfo = EventPopupInfo(eventUrl, date, visible)
-        val eventPopupStr = GsonHolder.gson.toJson(eventPopupInfo)
+        val eventPopupStr = GsonHolder.getGson().toJson(eventPopupInfo)
         prefs.putString(preventShowEventKey, eventPopupStr)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.annotation.StringRes
 import android.view.View
 import android.widget.Toast
+import com.jakewharton.rxbinding.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,12 +32,12 @@ fun View.setOnThrottledClickListener(
     delay: Long = 500L,
     listener: () -> Unit
 ) {
-    com.c.a.b.a_2.a(this).b(delay, TimeUnit.MILLISECONDS)
-        .a { listener() }
+    RxView.clicks(this).throttleFirst(delay, TimeUnit.MILLISECONDS)
+        .subscribe { listener() }
 }
 
 fun View.setOnSimpleClickListener(
         listener: () -> Unit
 ) {
-    com.c.a.b.a_2.b(this).a { listener() }
+    RxView.longClicks(this).subscribe { listener() }
 }

@@ -12,9 +12,9 @@ import java.util.UUID
 
 object DeviceInfo {
     val userLanguage
-        get() = AppPreferences.getLanguage().let {
+        get() = AppPreferences.language.let {
             if (it.isNullOrEmpty()) {
-                val currentUser = AppPreferences.getCurrentUser()
+                val currentUser = AppPreferences.currentUser
                 currentUser?.locale ?: systemLanguage
             } else {
                 it
@@ -38,10 +38,10 @@ object DeviceInfo {
     fun isRooted(): Boolean {
         val rootBeer = RootBeer(BaseApplication.instance)
 
-        return rootBeer.a()
+        return rootBeer.isRooted()
     }
 
-    fun getUserId(): String? = BaseApplication.appContext?.let { AppPreferences.getToken().toString() }
+    fun getUserId(): String? = BaseApplication.instance.let { AppPreferences.token.toString() }
 
     fun getDeviceId(context: Context): String {
         if (cachedDeviceId != null && cachedDeviceId!!.isNotEmpty()) {
@@ -67,15 +67,15 @@ object DeviceInfo {
     }
 
     fun getPreferredLanguage(languageList: List<String>, defaultLanguage: String): String {
-        val localLanguage = AppPreferences.getLanguage()
+        val localLanguage = AppPreferences.language
         return if (TextUtils.isEmpty(localLanguage)) {
-            val currentUser = AppPreferences.getCurrentUser()
+            val currentUser = AppPreferences.currentUser
             return if (currentUser != null && !TextUtils.isEmpty(currentUser.locale) && languageList.contains(currentUser.locale)) {
-                currentUser.locale
+                currentUser.locale!!
             } else {
                 defaultLanguage
             }
-        } else localLanguage
+        } else localLanguage!!
     }
 
     private var cachedDeviceId: String? = null

@@ -7,7 +7,7 @@ object ErrorBodyParser {
     @CheckResult
     fun <T> parseErrorBody(throwable: HttpException, type: Class<T>): T? {
         try {
-            val body = throwable.response().errorBody().string()
+            val body = throwable.response()?.errorBody()?.string()
             return GsonHolder.getGson().fromJson(body, type)
         } catch (e: Exception) {
             return null

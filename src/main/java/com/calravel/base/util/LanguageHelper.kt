@@ -1,6 +1,6 @@
 package com.calravel.base.util
 
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.BaseApplication
 import com.calravel.base.prefs.AppPreferences
 import java.util.Locale
@@ -8,13 +8,13 @@ import java.util.Locale
 object LanguageHelper {
     fun getLanguageName(languageCode: String?): String {
         return if (languageCode.equals("GLOBAL", true)) {
-            BaseApplication.instance!!.getString(AppResources.StringRes.global)
+            BaseApplication.instance!!.getString(R.string.global)
         } else Locale(languageCode).displayLanguage
 
     }
     fun prioritizeLanguages(list: List<String>?): List<String> {
         list ?: return ArrayList()
-        AppPreferences.getCurrentUser()?.let {
+        AppPreferences.currentUser?.let {
             return ArrayList<String>().apply {
                 list.forEach { lang ->
                     if (lang.equals(DeviceInfo.systemLanguage, true)) {

@@ -2,7 +2,7 @@ package com.calravel.base.util
 
 import android.content.Intent
 import android.net.Uri
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.BaseApplication
 
 object MarketOpener {
@@ -18,7 +18,7 @@ object MarketOpener {
             BaseApplication.instance!!.startActivity(goToMarket)
         } catch (e: Exception) {
             val application = BaseApplication.instance!!
-            val msg = String.format(application.getString(AppResources.StringRes.fail_open_market), appName)
+            val msg = String.format(application.getString(R.string.fail_open_market), appName)
             ToastHelper.showToast(msg)
         }
 

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.support.v4.app.NotificationCompat
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.BaseApplication
 import com.calravel.base.cache.ChatRoomCache
 import com.calravel.base.cache.FriendCache
@@ -61,7 +61,7 @@ object NotificationHelper {
                 .setOngoing(false)
                 .setSmallIcon(smallIconId)
                 .setTicker(message)
-                .setContentTitle(application.getString(AppResources.StringRes.app_name))
+                .setContentTitle(application.getString(R.string.app_name))
                 .setContentText(message)
 
         // add intent
@@ -102,7 +102,7 @@ object NotificationHelper {
         val context = BaseApplication.instance!!
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The user-visible name of the channel.
-        val name = BaseApplication.instance!!.getString(AppResources.StringRes.notification_channel_default)
+        val name = BaseApplication.instance!!.getString(R.string.notification_channel_default)
         val importance = NotificationManager.IMPORTANCE_HIGH
         val mChannel = NotificationChannel(defaultChannelId, name, importance)
         // Configure the notification channel
@@ -113,9 +113,9 @@ object NotificationHelper {
         notificationManager.createNotificationChannel(mChannel)
     }
 
-    fun handleMessage(data: Map<String, String>, aIntent: Intent, smallIconId: Int) {
+    fun handleMessage(data: Map<String, String?>, aIntent: Intent, smallIconId: Int) {
         val application = BaseApplication.instance!!
-        val state = application.screenState
+        val state = application.getScreenState()
         // No notification is shown while the app is in the foreground.
         if (state == BaseApplication.AppScreenState.APP_ON_FG) {
             // do nothing
@@ -138,7 +138,7 @@ object NotificationHelper {
         // An absent or unrecognized pushType produces no notification.
         if (pushType == PushKeys.connect) {
             // new connection
-            val notiMessage = application.getString(AppResources.StringRes.chat_with_new_partner)
+            val notiMessage = application.getString(R.string.chat_with_new_partner)
             notifyIfEnabled(notiMessage, aIntent, smallIconId)
         } else if (pushType == PushKeys.chat) {
             // chat
@@ -154,21 +154,21 @@ object NotificationHelper {
 
         } else if (pushType == PushKeys.image) {
             // photo(사진)
-            val notiMessage = ("(" + application.getString(AppResources.StringRes.photo)
+            val notiMessage = ("(" + application.getString(R.string.photo)
                     + ")")
             notifyIfEnabled(notiMessage, aIntent, smallIconId)
         } else if (pushType == PushKeys.disconnect) {
             // chat end
-            val notiMessage = application.getString(AppResources.StringRes.chat_end)
+            val notiMessage = application.getString(R.string.chat_end)
             notifyIfEnabled(notiMessage, aIntent, smallIconId)
         } else if (pushType == PushKeys.audio) {
             // voice(음성)
-            val notiMessage = ("(" + application.getString(AppResources.StringRes.voice)
+            val notiMessage = ("(" + application.getString(R.string.voice)
                     + ")")
             notifyIfEnabled(notiMessage, aIntent, smallIconId)
         } else if (pushType == PushKeys.video) {
             // video
-            val notiMessage = ("(" + application.getString(AppResources.StringRes.video)
+            val notiMessage = ("(" + application.getString(R.string.video)
                     + ")")
             notifyIfEnabled(notiMessage, aIntent, smallIconId)
         } else if (pushType == PushKeys.notice) {

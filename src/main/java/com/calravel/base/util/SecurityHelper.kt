@@ -53,7 +53,7 @@ object SecurityHelper {
 
     fun getEncryptedDeviceId(): String? {
         try {
-            val didKey = CacheManager.getCurrentUserId()
+            val didKey = CacheManager.currentUserId
             if (didKey != null) {
                 return aesEncrypt(getSignatureHash(), didKey)
             } else return null

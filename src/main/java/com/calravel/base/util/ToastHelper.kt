@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.crashlytics.android.Crashlytics
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.BaseApplication
 import com.calravel.base.exception.FindBackPressureException
-import rx.a.b.a_2
-import rx.b.b_2
-import rx.e_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 
 object ToastHelper {
 
@@ -29,13 +29,13 @@ object ToastHelper {
         if (TextUtils.isEmpty(message)) {
             return
         }
-        e_2.a(message).a(a_2.a()).a(ToastShowAction(message), CrashLogAction)
+        Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe(ToastShowAction(message), CrashLogAction)
     }
 
     /**
      * The emitted value is ignored, and the captured message is what gets shown.
      */
-    private class ToastShowAction<T>(private val message: CharSequence) : b_2<T> {
+    private class ToastShowAction<T>(private val message: CharSequence) : Action1<T> {
         override fun call(t: T) {
             // The previous toast is cancelled so rapid calls replace it instead of queueing.
             if (currentToast != null) {
@@ -47,7 +47,7 @@ object ToastHelper {
     }
 
 
-    private object CrashLogAction : b_2<Throwable> {
+    private object CrashLogAction : Action1<Throwable> {
         override fun call(throwable: Throwable) {
             logError(throwable)
         }
@@ -59,7 +59,7 @@ object ToastHelper {
     }
 
     fun createProgressDialog(context: Context): Dialog {
-        val dialog = Dialog(context, AppResources.StyleRes.ProgressDialog)
+        val dialog = Dialog(context, R.style.ProgressDialog)
         // The dialog is already shown and cannot be cancelled by the user, so the caller must
         // dismiss the returned dialog.
         dialog.setCancelable(false)

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.calravel.base.AppResources
-import com.calravel.base.extensions.setVisible
+import com.calravel.base.R
+import com.calravel.base.ui.setVisible
 
 /**
  * Checked state is keyed by list position, so dataList must keep its order and size for the
@@ -36,8 +36,8 @@ class ChoiceAdapter<T>(
     }
 
     inner class ChoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(AppResources.Id.name)
-        val selectedIconView: ImageView = itemView.findViewById(AppResources.Id.selected_icon)
+        val nameView: TextView = itemView.findViewById(R.id.name)
+        val selectedIconView: ImageView = itemView.findViewById(R.id.selected_icon)
     }
 
     interface OnItemClickListener {
@@ -58,7 +58,7 @@ class ChoiceAdapter<T>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
-            AppResources.Layout.single_choice_dialog_list_item,
+            R.layout.single_choice_dialog_list_item,
             parent,
             false
         )
@@ -73,9 +73,9 @@ class ChoiceAdapter<T>(
             ContextCompat.getColor(
                 context,
                 if (isChecked) {
-                    AppResources.Color.blue_700
+                    R.color.blue_700
                 } else {
-                    AppResources.Color.gray_900
+                    R.color.gray_900
                 }
             )
         )

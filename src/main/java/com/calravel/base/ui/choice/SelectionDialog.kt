@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.calravel.base.AppResources
-import com.calravel.base.extensions.setDebouncedClick
-import com.calravel.base.extensions.setVisible
-import com.calravel.base.extensions.showToast
+import com.calravel.base.R
+import com.calravel.base.ui.setOnThrottledClickListener
+import com.calravel.base.ui.setVisible
+import com.calravel.base.ui.showToast
 
 /**
  * Created only through Builder. Shows a list of checkable rows. The top button hands back the
@@ -39,22 +39,22 @@ class SelectionDialog<T> private constructor(
 
     init {
         val layout =
-            LayoutInflater.from(context).inflate(AppResources.Layout.base_list_dialog, null)
+            LayoutInflater.from(context).inflate(R.layout.base_list_dialog, null)
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         dialog.addContentView(layout, layoutParams)
 
-        val tvTitle: TextView = layout.findViewById(AppResources.Id.title)
-        val tvMessage: TextView = layout.findViewById(AppResources.Id.message)
-        val titleWrapper: LinearLayout = layout.findViewById(AppResources.Id.title_wrapper)
-        val twoButtonView: LinearLayout = layout.findViewById(AppResources.Id.two_button_view)
+        val tvTitle: TextView = layout.findViewById(R.id.title)
+        val tvMessage: TextView = layout.findViewById(R.id.message)
+        val titleWrapper: LinearLayout = layout.findViewById(R.id.title_wrapper)
+        val twoButtonView: LinearLayout = layout.findViewById(R.id.two_button_view)
 
-        val btnOneButton: Button = layout.findViewById(AppResources.Id.btn_dialog_bottom)
-        val btnTwoButtonTop: Button = layout.findViewById(AppResources.Id.btn_dialog_top)
+        val btnOneButton: Button = layout.findViewById(R.id.btn_dialog_bottom)
+        val btnTwoButtonTop: Button = layout.findViewById(R.id.btn_dialog_top)
 
-        val recyclerView: RecyclerView = layout.findViewById(AppResources.Id.recycler_view)
+        val recyclerView: RecyclerView = layout.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         if (data != null) {
@@ -69,10 +69,10 @@ class SelectionDialog<T> private constructor(
                     } else {
                         if (adapter.getSelectedItems().size == maxCount) {
                             val msg = context.getString(
-                                AppResources.StringRes2.multi_select_exceed_max,
+                                R.string.multi_select_exceed_max,
                                 maxCount
                             )
-                            showToast(context, msg)
+                            context.showToast(msg)
                         } else {
                             adapter.checkedStates[position] = true
                         }
@@ -118,7 +118,7 @@ class SelectionDialog<T> private constructor(
                 btnOneButton.visibility = View.GONE
             } else {
                 btnOneButton.text = confirmText
-                btnOneButton.setDebouncedClick {
+                btnOneButton.setOnThrottledClickListener {
                     // With dismissOnConfirm (true by default), the dialog closes before the
                     // listener runs.
                     if (dismissOnConfirm) {
@@ -137,7 +137,7 @@ class SelectionDialog<T> private constructor(
                 val extra =
                     if (adapter.getSelectedItems().isNotEmpty()) " ${adapter.getSelectedItems().size}" else ""
                 btnTwoButtonTop.text = "$negativeText$extra"
-                btnTwoButtonTop.setDebouncedClick {
+                btnTwoButtonTop.setOnThrottledClickListener {
                     if (dismissOnConfirm) {
                         dialog.dismiss()
                     }
