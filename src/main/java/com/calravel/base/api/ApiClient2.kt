@@ -61,11 +61,11 @@ object ApiClient2 {
 
     private val tokenInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // The stored token is passed only while a screen state exists; otherwise the value is
-            // null.
+            // The stored token is passed only while a screen state exists; otherwise, or before a
+            // token is stored, the value is empty.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .header(AppConfig.tokenHeader, getStoredToken())
+                    .header(AppConfig.tokenHeader, getStoredToken() ?: "")
                     .build()
             )
         }
