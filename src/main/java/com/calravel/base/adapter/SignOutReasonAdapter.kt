@@ -48,7 +48,7 @@ class SignOutReasonAdapter
         binding.text.setTextColor(color)
         // The tap only reports the reason. Highlighting changes only when setSelectedReason is
         // called.
-        binding.textContainer.setOnThrottledClickListener { listener?.invoke(reason) }
+        binding.container.setOnThrottledClickListener { listener?.invoke(reason) }
     }
 
     override fun getItemCount(): Int {
