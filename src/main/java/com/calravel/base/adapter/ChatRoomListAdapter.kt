@@ -114,6 +114,8 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
         // A room image replaces the placeholder. Only the placeholder path tints the image and
         // sets the type icon.
         if (!TextUtils.isEmpty(chatRoom.image)) {
+            // A recycled holder may still carry the placeholder tint, which would paint over the photo.
+            roomViewHolder.profileImage.clearColorFilter()
             Picasso.with(activity).load(chatRoom.image).fit()
                     .into(roomViewHolder.profileImage)
         } else {

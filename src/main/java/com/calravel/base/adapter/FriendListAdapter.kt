@@ -96,6 +96,7 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
             friendViewHolder.profileImage.setColorFilter(
                     if (friend.color != 0) friend.color else pickColor())
         } else {
+            friendViewHolder.profileImage.clearColorFilter()
             Picasso.with(activity).load(friend.profileUrl).fit()
                     .into(friendViewHolder.profileImage)
         }

@@ -82,6 +82,7 @@ class FriendListAdapter2(private val listener: FriendListAdapter2.FriendListener
             Picasso.with(mContext).load(R.drawable.ic_user).fit().into(holder.profileImageView)
             holder.profileImageView.setColorFilter(if (friend.color != 0) friend.color else defaultColor)
         } else {
+            holder.profileImageView.clearColorFilter()
             Picasso.with(mContext).load(friend.profileUrl).fit().into(holder.profileImageView)
         }
     }

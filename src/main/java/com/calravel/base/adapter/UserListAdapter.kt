@@ -94,6 +94,7 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
             Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.imageView)
             holder.imageView.setColorFilter(getColor(position))
         } else {
+            holder.imageView.clearColorFilter()
             Picasso.with(activity).load(user.profileUrl).fit().into(holder.imageView)
         }
     }

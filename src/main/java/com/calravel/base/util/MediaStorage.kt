@@ -62,7 +62,7 @@ class MediaStorage {
             val files = home.listFiles() ?: return
             for (file in files) {
                 if (file.isDirectory) {
-                    clearDir(file.absolutePath)
+                    clearDir(dirName + File.separator + file.name)
                 } else {
                     file.delete()
                 }

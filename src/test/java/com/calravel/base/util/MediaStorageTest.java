@@ -1,0 +1,31 @@
+package com.calravel.base.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.calravel.base.TestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class MediaStorageTest {
+
+    @Test
+    public void clearAllEmptiesTheVideoFolderToo() {
+        MediaStorage storage = MediaStorage.Companion.getInstance();
+        File video = storage.getNewVideoFile();
+        File png = storage.getNewPngFile();
+        assertTrue(video.exists() && png.exists());
+
+        storage.clearAll();
+        assertFalse(png.exists());
+        assertFalse(video.exists());
+        assertTrue(video.getParentFile().isDirectory());
+    }
+}
