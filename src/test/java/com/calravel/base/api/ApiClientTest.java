@@ -10,6 +10,8 @@ import com.calravel.base.prefs.AppPreferences;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class ApiClientTest {
+
+    /** Both clients keep the service built first, with its base URL; other tests use other servers. */
+    @Before
+    @After
+    public void forgetBuiltServices() throws Exception {
+        for (Class<?> client : new Class<?>[]{ApiClient.class, ApiClient2.class}) {
+            java.lang.reflect.Field service = client.getDeclaredField("service");
+            service.setAccessible(true);
+            service.set(null, null);
+        }
+    }
 
     @Test
     public void bothClientsSendTheHeadersTheServersRead() throws Exception {
