@@ -215,9 +215,9 @@ object PushHandler {
     private fun createRoomForMatch(data: Map<String, String?>, opVer: Int) {
         val token = data[PushKeys.meToken] ?: return
         val userId = data[PushKeys.userId] ?: return
-        val name: String = data[PushKeys.nickName] ?: token.substring(0, 8)
         // Falls back to the first 8 characters of the token, e.g. "abcdef0123" gives "abcdef01". A
         // token shorter than 8 characters throws.
+        val name: String = data[PushKeys.nickName] ?: token.substring(0, 8)
         // Only a case-insensitive "true" counts; an absent or empty value means false.
         val hasGenderSelected = !TextUtils.isEmpty(data[PushKeys.genderSelected]) && data[PushKeys.genderSelected].equals("true", ignoreCase = true)
         val room = ChatRoomCache.getChatRoomByFriendId(userId)
