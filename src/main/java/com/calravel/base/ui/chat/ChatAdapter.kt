@@ -14,11 +14,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.l
+import com.jakewharton.picasso.OkHttp3Downloader
 import com.calravel.base.R
 import com.calravel.base.callback.ChatCallback
-import com.calravel.base.extensions.onClickAction
-import com.calravel.base.extensions.onDebouncedClick
+import com.calravel.base.ui.setOnSimpleClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.ChatMessage
 import com.calravel.base.util.ToastHelper
 import com.wang.avi.AVLoadingIndicatorView
@@ -39,7 +39,7 @@ class ChatAdapter(private val context: Context,
     private var endMessageIndex = 0
     private var typingShown: Boolean = false
 
-    private val picasso: Picasso = Picasso.Builder(context).a(l(context)).build()
+    private val picasso: Picasso = Picasso.Builder(context).downloader(OkHttp3Downloader(context)).build()
 
     val lastYouText: String?
         get() {
@@ -250,7 +250,7 @@ class ChatAdapter(private val context: Context,
             // typingShown is set here, on the first bind of the typing row, not when the row is
             // added. removeTypingIndicator clears it.
             if (!typingShown) {
-                (holder as ChatTypingViewHolder).typingAnimation.a()
+                (holder as ChatTypingViewHolder).typingAnimation.show()
                 typingShown = true
             }
             return
@@ -273,7 +273,7 @@ class ChatAdapter(private val context: Context,
 
             // A failed outgoing message is removed from the list and handed to
             // listener.onMessageReceived. Other taps do nothing here.
-            holder.container.onDebouncedClick {
+            holder.container.setOnThrottledClickListener {
                 if (message.isSentFailed && listener != null) {
                     messages!!.removeAt(pos - 1)
                     notifyDataSetChanged()
@@ -285,7 +285,7 @@ class ChatAdapter(private val context: Context,
         } else if (holder is ChatYouViewHolder) {
             bindYouMessage(holder, message)
 
-            holder.container.onClickAction {
+            holder.container.setOnSimpleClickListener {
                 if (listener != null && message.messageType === ChatMessage.MessageType.YouText) {
                     listener.onMessageSent(message)
                 }
@@ -296,7 +296,7 @@ class ChatAdapter(private val context: Context,
     private fun bindEndViewHolder(holder: ChatEndViewHolder) {
         val mp = holder.reconnectView.paint
         mp.isUnderlineText = true
-        holder.reconnectView.onDebouncedClick { listener?.onRefresh() }
+        holder.reconnectView.setOnThrottledClickListener { listener?.onRefresh() }
     }
 
     private fun bindMeMessage(holder: ChatMeViewHolder, m: ChatMessage) {
@@ -347,18 +347,18 @@ class ChatAdapter(private val context: Context,
             else -> (holder as ChatYouViewHolder).videoWrapper
         }
 
-        videoWrapper.onDebouncedClick {
+        videoWrapper.setOnThrottledClickListener {
             // A failed message is removed before the expiry check, so tapping a failed video never
             // opens it.
             if (message.isSentFailed) {
                 messages!!.removeAt(pos - 1)
                 notifyDataSetChanged()
                 listener!!.onMessageReceived(message)
-                return@onDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             if (checkExpired(message)) {
-                return@onDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             val videoIntent = Intent(Intent.ACTION_VIEW)
@@ -374,16 +374,16 @@ class ChatAdapter(private val context: Context,
             else -> (holder as ChatYouViewHolder).voiceWrapper
         }
 
-        voiceWrapper.onDebouncedClick {
+        voiceWrapper.setOnThrottledClickListener {
             if (message.isSentFailed) {
                 messages!!.removeAt(pos - 1)
                 notifyDataSetChanged()
                 listener!!.onMessageReceived(message)
-                return@onDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             if (checkExpired(message)) {
-                return@onDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             // Taps on voice messages that are not failed or expired pass contentUrl to
@@ -437,7 +437,7 @@ class ChatAdapter(private val context: Context,
         // Load errors are swallowed so a bad source cannot break binding. This overload sets no
         // fallback image.
         try {
-            picasso.load(uri).b().d().a(a_2(context)).a(imageView)
+            picasso.load(uri).fit().centerCrop().transform(a_2(context)).into(imageView)
         } catch (ignored: Exception) {
 
         }
@@ -448,7 +448,7 @@ class ChatAdapter(private val context: Context,
         try {
             // Unlike the Uri overload, this one passes ImageErrorCallback, which can put in the
             // broken-image drawable.
-            picasso.load(src).b().d().a(a_2(context)).a(imageView, ImageErrorCallback(imageView))
+            picasso.load(src).fit().centerCrop().transform(a_2(context)).into(imageView, ImageErrorCallback(imageView))
         } catch (ignored: Exception) {
 
         }
@@ -462,7 +462,7 @@ class ChatAdapter(private val context: Context,
         // One hour is 3,600,000 ms. A file created 61 minutes ago gives 3,660,000, so it is
         // rejected with a toast.
         if (diff > 1000 * 60 * 60) {
-            ToastHelper.instance.showToastById(R.string.expired_file)
+            ToastHelper.showToastById(R.string.expired_file)
             return true
         }
         return false
@@ -540,21 +540,21 @@ class ChatAdapter(private val context: Context,
         val expiredWarn: TextView = itemView.findViewById(R.id.expired_warn)
     }
 
-    private class ImageErrorCallback internal constructor(imageView: ImageView) : com.squareup.picasso.e {
+    private class ImageErrorCallback internal constructor(imageView: ImageView) : com.squareup.picasso.Callback {
         private val view: ImageView
 
         init {
             view = imageView
         }
 
-        override fun a() {
+        override fun onSuccess() {
 
         }
 
         /**
          * Puts the gray broken-image drawable in place of the image.
          */
-        override fun b() {
+        override fun onError() {
             view.setImageResource(R.drawable.ic_broken_image_gray)
         }
     }

@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava.HttpException
  * Presenter for the chat screen. Every request observes on the main thread so view callbacks run
  * on the UI thread. Most callbacks use mvpView?, so a detached view is skipped.
  */
-class ChatPresenter<V : MessageView> : BasePresenter<V>(), BaseView<V>{
+class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), MessageContract.BaseView<V>{
     // region Send message
 
     /**
@@ -93,7 +93,7 @@ class ChatPresenter<V : MessageView> : BasePresenter<V>(), BaseView<V>{
      *
      * @param report Report format.
      */
-    fun reportPartner(activity: com.trello.rxlifecycle.b.a.a_2, report: Report) {
+    fun reportPartner(activity: com.trello.rxlifecycle.components.support.RxAppCompatActivity, report: Report) {
         ApiClient.getService()
             .reportPartner(report)
             .observeOn(AndroidSchedulers.mainThread())
@@ -394,7 +394,7 @@ class ChatPresenter<V : MessageView> : BasePresenter<V>(), BaseView<V>{
                 override fun onCompleted() {
                     // The message appears in the view only after the server accepts the reconnect.
                     val sentMessage = SimpleMessage(ChatMessageType.Text, 0, message)
-                    mvpView!!.showMessage(sentMessage)
+                    mvpView?.showMessage(sentMessage)
 
                     ToastHelper.showToastById(R.string.send_message_success)
                     // Points are charged only after a successful reconnect. Failures show a retry
@@ -487,7 +487,7 @@ class ChatPresenter<V : MessageView> : BasePresenter<V>(), BaseView<V>{
 
         // This counts consecutive identical texts. For example, "hi", "hi", "hi" gives counts 1,
         // 2, 3. "hi", "hi", "hey" resets the count to 1 on "hey".
-        var saveFirstMessage = AppPreferences.getSaveFirstMessage()
+        var saveFirstMessage = AppPreferences.saveFirstMessage
         if (saveFirstMessage == null) {
             saveFirstMessage = SaveFirstMessage(text, 1)
         } else if (text == saveFirstMessage.message) {
@@ -496,7 +496,7 @@ class ChatPresenter<V : MessageView> : BasePresenter<V>(), BaseView<V>{
             saveFirstMessage = SaveFirstMessage(text, 1)
         }
 
-        AppPreferences.setSaveFirstMessage(saveFirstMessage)
+        AppPreferences.saveFirstMessage = saveFirstMessage
 
         // Equality with 3 makes the report fire once per streak. A fourth repeat gives 4 and sends
         // nothing. A successful report clears the stored counter, so the same text starts again at

@@ -14,7 +14,7 @@ class ClearFirstMessageSubscriber : ApiSubscriber<Unit>() {
     }
 
     override fun onCompleted() {
-        AppPreferences.setSaveFirstMessage(null)
+        AppPreferences.saveFirstMessage = null
     }
 
     override fun handleError(e: Throwable) {

@@ -10,7 +10,6 @@ object FileTransformer:Func1<File,File>{
      * Map step that emits the file saveResizedImage returns, in place of img.
      */
     fun transform(img:File): File {
-        return MediaStorage.accessor.newAudioFilePath()
-                .saveResizedImage(img)
+        return MediaStorage.getInstance().saveResizedImage(img)!!
     }
 }

@@ -5,8 +5,8 @@ import com.calravel.base.ui.choice.MvpPresenter
 import com.calravel.base.ui.choice.MvpView
 
 /**
- * Holds the view and presenter-side contracts, and BaseView extends MvpPresenter rather than
- * MvpView.
+ * Holds the view and presenter-side contracts; BaseView is the presenter side, an MvpPresenter
+ * of the MessageView.
  */
 interface MessageContract {
     interface MessageView : MvpView{
@@ -19,7 +19,7 @@ interface MessageContract {
         fun close()
     }
 
-    interface BaseView: MvpPresenter {
+    interface BaseView<V : MessageView> : MvpPresenter<V> {
 
     }
 }

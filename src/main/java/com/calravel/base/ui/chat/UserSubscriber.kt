@@ -10,7 +10,7 @@ class UserSubscriber : ApiSubscriber<User>() {
      * Persists the fetched user. Each error override just returns the base handling unchanged.
      */
     override fun handleResult(user: User) {
-        AppPreferences.setUser(user)
+        AppPreferences.currentUser = user
     }
 
     override fun onClientError(e: HttpException): Boolean {

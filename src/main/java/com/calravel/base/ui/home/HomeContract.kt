@@ -11,7 +11,7 @@ import com.calravel.base.ui.choice.MvpView
  */
 interface HomeContract {
     interface View2 : MvpView {
-        fun showAttendance(event: AttendanceEvent?)
+        fun showAttendance(event: AttendanceEvent)
         fun showChatRoom(chatRoom: ChatRoom)
         fun showNotification(msg: String)
         /**

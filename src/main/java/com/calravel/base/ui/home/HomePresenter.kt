@@ -47,32 +47,32 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
     private var user: User? = null
 
     init {
-        deviceId = DeviceInfo.getDeviceId(BaseApplication.getAppContext())
-        user = AppPreferences.getCurrentUser()
+        deviceId = DeviceInfo.getDeviceId(BaseApplication.instance)
+        user = AppPreferences.currentUser
     }
 
     fun handleIntent(intent: Intent?) {
         if (mvpView == null) return
 
-        val enterAppCount = AppPreferences.getEnterAppCount()
-        val showReview = System.currentTimeMillis() - AppPreferences.getShowReviewTime() > DateUtils.WEEK_IN_MILLIS
+        val enterAppCount = AppPreferences.enterAppCount
+        val showReview = System.currentTimeMillis() - AppPreferences.showReviewTime > DateUtils.WEEK_IN_MILLIS
 
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("noti_msg"))) {
             val text = intent.getStringExtra("noti_msg")
             mvpView?.showNotification(text!!)
-        } else if (enterAppCount != 0 && enterAppCount % step == 0 && !AppPreferences.hadBeenToReview() && showReview) {
+        } else if (enterAppCount != 0 && enterAppCount % step == 0 && !AppPreferences.hadBeenToReview && showReview) {
             // Stamping the time first makes the next showing wait at least a week.
-            AppPreferences.setShowReviewTime(System.currentTimeMillis())
+            AppPreferences.showReviewTime = System.currentTimeMillis()
             mvpView?.showPointPopup()
         }
         // The count grows on every call, whichever branch ran.
-        AppPreferences.setEnterAppCount(enterAppCount + 1)
+        AppPreferences.enterAppCount = enterAppCount + 1
 
         MediaStorage.getInstance().clearAll()
     }
 
     fun loadUser(activity: Activity, token: String, deviceId: String?, locale: String, gender: Gender) {
-        ApiClient.getService().getUser(GetUser(token, deviceId!!, locale, gender.value, AppConfig.getApiVersion())).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getService().getUser(GetUser(token, deviceId!!, locale, gender.value, AppConfig.apiVersion)).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<User>(activity) {
                 override fun handleResult(result: User) {
                     this@HomePresenter.user = result
@@ -102,7 +102,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         super.onResume()
 
         // 消耗待扣除的点数
-        val needConsumePoint = AppPreferences.getNeedConsumePoint()
+        val needConsumePoint = AppPreferences.needConsumePoint
         // Pending points are consumed first. The consume callback fetches the user itself, so the
         // refreshed user already reflects the deduction.
         if (needConsumePoint > 0) {
@@ -124,7 +124,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         }
 
         override fun handleResult(result: SecureResponse) {
-            CacheManager.setCurrentUserId(result.key)
+            CacheManager.currentUserId = result.key
         }
     }
 
@@ -136,7 +136,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
                 override fun onCompleted() {
                     // The pending amount is reset only here, so it is not cleared on a path that
                     // skips completion and is retried on a later resume.
-                    AppPreferences.setNeedConsumePoint(0)
+                    AppPreferences.needConsumePoint = 0
                     fetchUser()
                 }
             })
@@ -148,14 +148,14 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
                 override fun handleResult(result: Properties) {
                     // Stored before the view check, so the properties are kept even if no view is
                     // attached.
-                    Properties.setInstance(result)
+                    Properties.instance = result
 
                     if (mvpView == null) {
                         return
                     }
 
                     // 检查更新
-                    if (MarketOpener.getRequestCode() < result.minAppVersion) {
+                    if (MarketOpener.requestCode < result.minAppVersion) {
                         mvpView?.showUpdateRequired()
                         return
                     }
@@ -199,7 +199,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
     }
 
     private fun checkAttendanceEvents() {
-        val properties = Properties.getInstance()
+        val properties = Properties.instance
         if (properties.events == null || properties.events!!.isEmpty()) {
             return
         }
@@ -230,7 +230,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
                     // Copies the returned total onto the cached user and persists it before the
                     // view refreshes.
                     user!!.point = result.totalPoint
-                    AppPreferences.setCurrentUser(user!!)
+                    AppPreferences.currentUser = user!!
                     if (mvpView != null) {
                         mvpView?.refreshUser()
                     }
@@ -250,15 +250,15 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         // token and broadcasts it on RxBus.
         if (forceExecute || token == null) {
             this.token = authToken
-            AppPreferences.setToken(this.token)
+            AppPreferences.token = this.token
             RxBus.post(TokenEvent(authToken))
             if (user == null) {
-                user = AppPreferences.getCurrentUser()
+                user = AppPreferences.currentUser
             }
 
             // Falls back to Gender.Anyone when no user is cached.
             val gender = user?.gender ?: Gender.Anyone
-            loadUser(activity, authToken, deviceId, DeviceInfo.getSystemLanguage(), gender)
+            loadUser(activity, authToken, deviceId, DeviceInfo.systemLanguage, gender)
         }
     }
 
@@ -270,7 +270,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
     }
 
     fun sendPointInfo() {
-        val point = AppPreferences.getPoint()
+        val point = AppPreferences.point
         // Zero means nothing is pending, so no request is sent.
         if (point == 0) return
 
@@ -280,7 +280,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
                 override fun handleResult(result: SavePointResponse) {
                     // Cleared only after the server accepts the points. If the request fails, the
                     // value stays for the next call.
-                    AppPreferences.setPoint(0)
+                    AppPreferences.point = 0
                     fetchUser()
                 }
 
@@ -302,7 +302,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         ApiClient.getService().getUser().observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiSubscriber<User>() {
             override fun handleResult(result: User) {
                 user = result
-                AppPreferences.setCurrentUser(result)
+                AppPreferences.currentUser = result
                 // Posted after every successful fetch, once the new user is persisted.
                 RxBus.post(RoomStateMarker())
                 if (mvpView != null) {
@@ -335,7 +335,7 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         }
 
         override fun handleResult(result: List<PointProperty>) {
-            PointProperties.getInstance().pointPropertiesList = result
+            PointProperties.instance.setPointPropertiesList(result)
             // Posted only after the shared list has been replaced, so listeners see the new
             // values.
             RxBus.post(ChatSignalMarker())

@@ -31,13 +31,13 @@ import com.calravel.base.event.ChatRoomEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.exception.BackpressureException
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.ext.setDebounceClick
 import com.calravel.base.model.AttendanceEvent
 import com.calravel.base.model.ClientInfo
 import com.calravel.base.model.NotiBanner
 import com.calravel.base.model.Properties
 import com.calravel.base.model.User
 import com.calravel.base.ui.openchat.OpenChatBaseFragment
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.ui.webview.EventWebViewActivity
 import com.calravel.base.util.DeviceInfo
 import com.calravel.base.util.MarketOpener
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit
  * room-creation, relogin and reboot actions.
  */
 abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChangedListener,
-  HomeContract.View2, OpenChatBaseFragment.OnListChangedListener {
+  HomeContract.View2, OpenChatBaseFragment.OpenChatListener {
 
   protected var mPresenter: HomePresenter<HomeContract.View2>? = null
     private set
@@ -112,7 +112,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
 
     mPresenter = HomePresenter()
     mPresenter?.attachView(this)
-    mPresenter?.sendPointInfo2()
+    mPresenter?.sendPointInfo()
     mPresenter?.loadPointProperties()
 
     initLibrary()
@@ -134,7 +134,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
    * An emulator result is stored and forces the subclass to log in again.
    */
   override fun connectionChanged(isEmulator: Boolean) {
-    AppPreferences.setIsEmulator(isEmulator)
+    AppPreferences.isEmulator = isEmulator
     if (isEmulator) {
       onRelogin()
     }
@@ -168,7 +168,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
   protected fun loadClientProperties(version: Int) {
     mPresenter?.handleIntent(intent)
 
-    val clientInfo = ClientInfo(version, DeviceInfo.getSystemLanguage())
+    val clientInfo = ClientInfo(version, DeviceInfo.systemLanguage)
     mPresenter?.loadProperties(this, clientInfo)
   }
 
@@ -196,7 +196,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
       .subscribe(Action1 { event ->
         val chatRoom = event.chatRoom
         if (chatRoom != null) {
-          this.showNotification(chatRoom)
+          this.showChatRoom(chatRoom)
         }
       }, BackpressureLogger)
   }
@@ -206,20 +206,20 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
   abstract fun onRebootConfirmed()
 
   private fun setupNavigation() {
-    binding?.moreWrapper?.setDebounceClick { onCreateRoomClicked() }
+    binding?.pointWrapper?.setOnThrottledClickListener { onCreateRoomClicked() }
     setupViewPager()
 
     val layoutTab1 = findViewById<RelativeLayout>(R.id.home) as RelativeLayout
-    layoutTab1.setDebounceClick { showChatTab() }
+    layoutTab1.setOnThrottledClickListener { showChatTab() }
 
     val layoutTab2 = findViewById<RelativeLayout>(R.id.friend) as RelativeLayout
-    layoutTab2.setDebounceClick { showFriendTab() }
+    layoutTab2.setOnThrottledClickListener { showFriendTab() }
 
     val layoutTab3 = findViewById<RelativeLayout>(R.id.open_chat) as RelativeLayout
-    layoutTab3.setDebounceClick { showOpenChatTab() }
+    layoutTab3.setOnThrottledClickListener { showOpenChatTab() }
 
     val layoutTab4 = findViewById<RelativeLayout>(R.id.more) as RelativeLayout
-    layoutTab4.setDebounceClick { showMoreTab() }
+    layoutTab4.setOnThrottledClickListener { showMoreTab() }
   }
 
   private fun setupViewPager() {
@@ -314,6 +314,9 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
     if (noticeDialog != null && noticeDialog!!.isShowing) {
       noticeDialog!!.dismiss()
     }
+    if (attendanceDialog != null && attendanceDialog!!.isShowing) {
+      attendanceDialog!!.dismiss()
+    }
   }
 
 
@@ -361,7 +364,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
         return
       }
 
-      if (!AppPreferences.getWritePermissionNoAsk()) {
+      if (!AppPreferences.writePermissionNoAsk) {
         val view = LayoutInflater.from(this).inflate(R.layout.permission_dialog, null)
 
         permissionDialog = BaseDialog.Builder(this)
@@ -387,7 +390,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
    */
   override fun showUser(user: User?, save: Boolean) {
     if (save && user != null) {
-      AppPreferences.setCurrentUser(user)
+      AppPreferences.currentUser = user
     }
   }
 
@@ -421,7 +424,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
       .setTitle(R.string.write_review)
       .setMessage(R.string.review_msg)
       .setPositiveButton(R.string.yes) { dialog, which ->
-        AppPreferences.setHadBeenToReview(true)
+        AppPreferences.hadBeenToReview = true
         MarketOpener.openMarket(getString(R.string.app_name))
       }
       .setNegativeButton(R.string.later, null)
@@ -486,10 +489,10 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
    * With no stored user, the previous point text stays as it is.
    */
   override fun refreshUser() {
-    val user = AppPreferences.getCurrentUser()
+    val user = AppPreferences.currentUser
     if (user != null) {
-      if (binding != null && binding!!.notice != null) {
-        binding!!.notice!!.text = user.point.toString()
+      if (binding != null && binding!!.point != null) {
+        binding!!.point!!.text = user.point.toString()
       }
     }
   }
@@ -506,11 +509,11 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
   }
 
   override fun showBanners() {
-    val properties = Properties.getInstance()
+    val properties = Properties.instance
     // Null banners return without touching visibility, while an empty list hides the wrapper.
     val banners = properties.banners ?: return
     if (properties.banners == null || properties.banners?.size == 0) {
-      binding?.friendWrapper?.visibility = View.GONE
+      binding?.noticeWrapper?.visibility = View.GONE
       return
     }
 
@@ -523,16 +526,16 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
       return
     }
 
-    binding?.friendWrapper?.visibility = View.VISIBLE
+    binding?.noticeWrapper?.visibility = View.VISIBLE
 
     // A single banner is set once with no timer. It returns before bannerSubscription is assigned,
     // so a later call runs this setup again.
     if (properties.banners?.size == 1) {
       val banner = properties.banners?.get(0)
       if (banner != null && binding != null) {
-        binding?.pageTitle?.text = banner.contents
-        binding?.pageTitle?.setDebounceClick {
-          mPresenter?.clickAd2(banner.id)
+        binding?.notice?.text = banner.contents
+        binding?.notice?.setOnThrottledClickListener {
+          mPresenter?.clickAd(banner.id)
           startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(banner.link)))
         }
       }
@@ -556,9 +559,9 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
 
             // Text and click target are replaced together, so a tap opens the banner whose text is
             // showing.
-            binding?.pageTitle?.text = banner.contents
-            binding?.pageTitle?.setDebounceClick {
-              mPresenter?.clickAd2(banner.id)
+            binding?.notice?.text = banner.contents
+            binding?.notice?.setOnThrottledClickListener {
+              mPresenter?.clickAd(banner.id)
               startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(banner.link)))
             }
           }
@@ -643,7 +646,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
       // A denial with "don't ask again" stores the flag that stops checkStoragePermission. A plain
       // denial leaves it unset, so the prompt returns on the next launch.
       if (!permission.shouldShowRequestPermissionRationale) {
-        AppPreferences.setWritePermissionNoAsk(true)
+        AppPreferences.writePermissionNoAsk = true
         ToastHelper.showToastById(R.string.permission_storage_no_ask_again)
       }
     }
