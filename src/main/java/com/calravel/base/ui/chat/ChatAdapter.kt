@@ -1,6 +1,6 @@
 package com.calravel.base.ui.chat
 
-import a.a.a.a.a_2
+import jp.wasabeef.picasso.transformations.BlurTransformation
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -437,7 +437,7 @@ class ChatAdapter(private val context: Context,
         // Load errors are swallowed so a bad source cannot break binding. This overload sets no
         // fallback image.
         try {
-            picasso.load(uri).fit().centerCrop().transform(a_2(context)).into(imageView)
+            picasso.load(uri).fit().centerCrop().transform(BlurTransformation(context)).into(imageView)
         } catch (ignored: Exception) {
 
         }
@@ -448,7 +448,7 @@ class ChatAdapter(private val context: Context,
         try {
             // Unlike the Uri overload, this one passes ImageErrorCallback, which can put in the
             // broken-image drawable.
-            picasso.load(src).fit().centerCrop().transform(a_2(context)).into(imageView, ImageErrorCallback(imageView))
+            picasso.load(src).fit().centerCrop().transform(BlurTransformation(context)).into(imageView, ImageErrorCallback(imageView))
         } catch (ignored: Exception) {
 
         }

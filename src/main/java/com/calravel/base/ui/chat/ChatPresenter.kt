@@ -122,7 +122,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
         // Each upload carries the encrypted device id and runs on the io scheduler, so the file
         // body is not sent from the calling thread.
         ApiClient.getService()
-            .sendImage(chatId, friendId, SecurityHelper.encryptedDeviceId, image)
+            .sendImage(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), image)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
@@ -169,7 +169,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
         val message = SimpleMessage(ChatMessageType.Audio, position, null)
 
         ApiClient.getService()
-            .sendVoice(chatId, friendId, SecurityHelper.encryptedDeviceId, voice)
+            .sendVoice(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), voice)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
@@ -218,7 +218,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
         val message = SimpleMessage(ChatMessageType.Video, position, null)
 
         ApiClient.getService()
-            .sendVideo(chatId, friendId, SecurityHelper.encryptedDeviceId, video, thumbnail)
+            .sendVideo(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), video, thumbnail)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
