@@ -17,17 +17,17 @@ import android.widget.TextView
 
 import com.mocoplex.adlib.AdlibAdViewContainer
 import com.mocoplex.adlib.AdlibManager
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.adapter.UserListAdapter
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extension.setDebounceClick
-import com.calravel.base.extension.setVisible
 import com.calravel.base.model.PointProperties
 import com.calravel.base.model.PointProperty
 import com.calravel.base.model.Properties
 import com.calravel.base.model.User
+import com.calravel.base.ui.setOnThrottledClickListener
+import com.calravel.base.ui.setVisible
 import com.calravel.base.util.KeyboardUtils
 import com.calravel.base.util.Logger
 import com.calravel.base.util.ToastHelper
@@ -60,13 +60,13 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
         val searchCount = AppPreferences.searchCount
         // The zero check keeps a fresh count of 0 from triggering a code. With randomCodeCount 5,
         // searches are confirmed when the count is 5, 10, 15 and so on.
-        return searchCount != 0L && searchCount % Properties.instance.randomCodeCount == 0L
+        return searchCount != 0L && searchCount % Properties.instance.getRandomCodeCount() == 0L
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.Layout.activity_find_new_friend)
+        setContentView(R.layout.activity_find_new_friend)
 
         presenter = UserSearchPresenter()
         presenter!!.attachView(this)
@@ -81,7 +81,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                 // After back, the return transition also ends here. The flag keeps the panel and
                 // keyboard from reappearing while the activity closes.
                 if (!backPressed) {
-                    val find_new_friend = findViewById<LinearLayout>(AppResources.Id.find_new_friend)
+                    val find_new_friend = findViewById<LinearLayout>(R.id.find_new_friend)
                     find_new_friend.visibility = View.VISIBLE
 
                     find_friend.requestFocus()
@@ -96,7 +96,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
         list.layoutManager = layoutManager
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only downward scrolls are checked, so scrolling up never triggers a page load.
                 if (dy > 0) {
                     visibleItemCount = layoutManager!!.childCount
@@ -107,7 +107,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                         // This is true once the last item is on screen. For example, 5 children
                         // visible from position 15 out of 20 gives 20 >= 20, so the next page
                         // loads.
-                        if (adapter!!.enabled && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
+                        if (adapter!!.isEnabled && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                             // After randomCodeThreshold pages, more results are only loaded once a
                             // code is confirmed. Resetting position to 0 starts the next run, and
                             // that confirmation also adds to searchCount.
@@ -153,7 +153,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
             }
         })
 
-        search.setDebounceClick {
+        search.setOnThrottledClickListener {
             if (isRandomCodeDue()) {
                 showRandomCodeDialog {
                     search(find_friend.text.toString())
@@ -210,7 +210,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                         // The banner container is made visible only after an ad is received. On
                         // failure it keeps its layout visibility.
                         1 -> {
-                            val adsContainer = findViewById<AdlibAdViewContainer>(AppResources.Id.banner)
+                            val adsContainer = findViewById<AdlibAdViewContainer>(R.id.banner)
                             adsContainer.visibility = View.VISIBLE
 
                             Logger.log("ADLIBr", "[Banner] onReceiveAd " + msg.obj as String)
@@ -221,7 +221,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
             }
         })
 
-        adlibManager?.setAdsContainer(AppResources.Id.banner)
+        adlibManager?.setAdsContainer(R.id.banner)
     }
 
     /**
@@ -237,7 +237,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
             // Paging is blocked while a request is in flight so repeated scroll events don't
             // submit the same page twice. showResults and hideLoading re-enable it.
             canLoadMore = false
-            presenter!!.searchUser2(nickName.toString(), accessTime, clear)
+            presenter!!.searchUser(nickName.toString(), accessTime, clear)
             return true
         }
 
@@ -245,7 +245,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
     }
 
     override fun onBackPressed() {
-        val find_new_friend = findViewById<LinearLayout>(AppResources.Id.find_new_friend)
+        val find_new_friend = findViewById<LinearLayout>(R.id.find_new_friend)
         find_new_friend.visibility = View.INVISIBLE
         backPressed = true
         super.onBackPressed()
@@ -268,17 +268,17 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                 return
             }
 
-            val view = LayoutInflater.from(this).inflate(AppResources.Layout.new_friend_message_dialog, null)
-            (view.findViewById<View>(AppResources.Id.point_inform) as TextView).text = String.format(getString(AppResources.StringRes2.send_message_point_inform),
+            val view = LayoutInflater.from(this).inflate(R.layout.new_friend_message_dialog, null)
+            (view.findViewById<View>(R.id.point_inform) as TextView).text = String.format(getString(R.string.send_message_point_inform),
                     PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
 
-            val messageEditText = view.findViewById<View>(AppResources.Id.message) as TextView
+            val messageEditText = view.findViewById<View>(R.id.message) as TextView
             messageDialog = BaseDialog.Builder(this)
                     .setCustomView(view)
-                    .setPositiveButton(AppResources.StringRes2.send) { _, _ ->
+                    .setPositiveButton(R.string.send) { _, _ ->
                         val message = messageEditText.text.toString().trim { it <= ' ' }
                         if (TextUtils.isEmpty(message)) {
-                            ToastHelper.showToastById(AppResources.StringRes2.type_message)
+                            ToastHelper.showToastById(R.string.type_message)
                             return@setPositiveButton
                         }
 
@@ -286,7 +286,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                             presenter!!.sendMessageToFriend(user, message)
                         }
                     }
-                    .setNegativeButton(AppResources.StringRes2.cancel, null)
+                    .setNegativeButton(R.string.cancel, null)
                     .show()
         }
     }
@@ -295,7 +295,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
         // This sets the field, while the parameter of the same name goes to the adapter. Local
         // paging is re-enabled even when the server reports no more pages.
         this.canLoadMore = true
-        adapter!!.setCanLoadMore(canLoadMore)
+        adapter!!.isEnabled = canLoadMore
 
         if (clear) {
             adapter!!.replaceUsers(nickName, users.toMutableList())
@@ -335,22 +335,22 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
         }
 
         blockDialog = BaseDialog.Builder(this)
-                .setMessage(AppResources.StringRes2.block_search_api)
-                .setPositiveButton(AppResources.StringRes2.confirm, null)
+                .setMessage(R.string.block_search_api)
+                .setPositiveButton(R.string.confirm, null)
                 .show()
     }
 
     override fun showError() {
-        ToastHelper.showToastById(AppResources.StringRes2.find_friend_fail)
+        ToastHelper.showToastById(R.string.find_friend_fail)
     }
 
     fun showRandomCodeDialog(action: (() -> Unit)?) {
         // If a code dialog is already showing, the new action is dropped rather than queued.
         if (randomCodeDialog != null && randomCodeDialog!!.isShowing) return
 
-        val view = LayoutInflater.from(this).inflate(AppResources.Layout.random_code_dialog, null)
-        val randomCodeTv = view.findViewById<TextView>(AppResources.Id.random_code)
-        val codeInput = view.findViewById<TextView>(AppResources.Id.code_input)
+        val view = LayoutInflater.from(this).inflate(R.layout.random_code_dialog, null)
+        val randomCodeTv = view.findViewById<TextView>(R.id.random_code)
+        val codeInput = view.findViewById<TextView>(R.id.code_input)
 
         // nextInt(8999) returns 0..8998, so the code always runs from 1000 to 9998 and always has
         // four digits, which the length check below relies on.
@@ -360,22 +360,22 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
         // setDismissOnClick(false) keeps the dialog open after a wrong or invalid entry so the
         // user can retry. Only a match dismisses it.
         randomCodeDialog = BaseDialog.Builder(this)
-                .setIcon(AppResources.Drawable.ic_check_white)
+                .setIcon(R.drawable.ic_check_white)
                 .setCustomView(view)
                 .setDismissOnClick(false)
-                .setPositiveButton(AppResources.StringRes2.confirm) { dialog, _ ->
+                .setPositiveButton(R.string.confirm) { dialog, _ ->
                     var code = 0
                     try {
                         code = codeInput.text.toString().trim { it <= ' ' }.toInt()
                     } catch (e: Exception) {
-                        ToastHelper.showToastById(AppResources.StringRes2.code_not_number)
+                        ToastHelper.showToastById(R.string.code_not_number)
                         return@setPositiveButton
                     }
 
                     // This runs after parsing, so a leading zero is still caught. "0123" passes
                     // here but parses to 123 and never matches, while "123" is rejected here.
                     if (codeInput.text.toString().trim { it <= ' ' }.length < 4) {
-                        ToastHelper.showToastById(AppResources.StringRes2.code_length_wrong)
+                        ToastHelper.showToastById(R.string.code_length_wrong)
                         return@setPositiveButton
                     }
 
@@ -389,7 +389,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
 
                         action?.invoke()
                     } else {
-                        ToastHelper.showToastById(AppResources.StringRes2.code_wrong)
+                        ToastHelper.showToastById(R.string.code_wrong)
                     }
                 }
                 .show()

@@ -50,8 +50,8 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
 
         this.mvpView!!.showLoading()
         ApiClient.getService().searchUser(nickName, page)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ApiSubscriber<List<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<List<User>>() {
                     override fun handleResult(userList: List<User>) {
                         // Only successful responses count toward the limit. Client, server and
                         // other errors leave searchCount unchanged.
@@ -109,18 +109,18 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
                     override fun onCompleted() {
                         saveFriendChatRoom(user, message)
 
-                        ToastHelper.instance.showToastById(R.string.send_message_success)
+                        ToastHelper.showToastById(R.string.send_message_success)
 
                         consumePoint(PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        ToastHelper.instance.showToastById(R.string.retry_send_message)
+                        ToastHelper.showToastById(R.string.retry_send_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        ToastHelper.instance.showToastById(R.string.retry_send_message)
+                        ToastHelper.showToastById(R.string.retry_send_message)
                         return super.onServerError(e)
                     }
 
@@ -135,8 +135,8 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
      * throws.
      */
     private fun saveFriendChatRoom(friendProfile: User, message: String) {
-        val friend = Friend.from(friendProfile.userId!!, friendProfile.nickName!!,
-                ChatRoomCache.nextProfileColor(), true)
+        val friend = Friend(friendProfile.userId!!, null, friendProfile.nickName!!,
+                true, ChatRoomCache.nextProfileColor())
 
         friend.profileUrl = friendProfile.profileUrl
         var chatRoom = ChatRoomCache.getChatRoomByFriendId(friend.id)
@@ -185,8 +185,8 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
 
     fun refreshUser() {
         ApiClient.getService().getUser()
-                .a(AndroidSchedulers.mainThread())
-                .b(CurrentUserCallback())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CurrentUserCallback())
     }
 
     /**
@@ -207,7 +207,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
         }
 
         override fun handleResult(user: User) {
-            AppPreferences.setCurrentUser(user)
+            AppPreferences.currentUser = user
         }
     }
 

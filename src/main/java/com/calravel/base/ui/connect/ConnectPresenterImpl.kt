@@ -4,7 +4,7 @@ import android.app.Activity
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.BaseApplication
 import com.calravel.base.api.ApiSubscriber
-import com.calravel.base.api.ConnectApiClient
+import com.calravel.base.api.ApiClient2
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.event.ChatEventMarker
@@ -42,12 +42,12 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * as both genders.
      */
     override fun connectCurrentUser() {
-        val deviceId = DeviceInfo.getDeviceId(BaseApplication.getInstance())
+        val deviceId = DeviceInfo.getDeviceId(BaseApplication.instance)
         RxBus.post(ChatStateMarker())
         leave(UserInfo(deviceId,
                 PlatformType.Android.getValue(),
                 2070299,
-                DeviceInfo.getUserLanguage(), Gender.Anyone, Gender.Anyone))
+                DeviceInfo.userLanguage, Gender.Anyone, Gender.Anyone))
     }
 
     override fun connectIfAutoConnect() {
@@ -63,13 +63,13 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     override fun bindLifecycle(activity: BaseActivity) {
         RxBus.toObservable(ChatRoomEvent::class.java)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(Action1<ChatRoomEvent> { onChatRoomEvent(it) }, BackPressureLogger)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<ChatRoomEvent> { onChatRoomEvent(it) }, BackPressureLogger)
 
         RxBus.toObservable(ChatEventMarker::class.java)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(Action1<ChatEventMarker> { onChatEventMarker(it) }, BackPressureErrorLogger)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<ChatEventMarker> { onChatEventMarker(it) }, BackPressureErrorLogger)
     }
 
     private fun onChatEventMarker(e: ChatEventMarker) {
@@ -115,8 +115,8 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     }
 
     private fun loadAndConnect(gender: Gender) {
-        val deviceId = DeviceInfo.getDeviceId(BaseApplication.getInstance())
-        val user = AppPreferences.getCurrentUser()
+        val deviceId = DeviceInfo.getDeviceId(BaseApplication.instance)
+        val user = AppPreferences.currentUser
         // Own gender falls back to Anyone when no user is stored or the user has no gender, so
         // genderType is never null below.
         var genderType: Gender? = Gender.Anyone
@@ -129,16 +129,16 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         // it.
         if (user != null && user.blocked) {
             // blocked users are not connected; a connect packet is posted after a delay instead
-            Observable.a(4L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ConnectDelayAction, IgnoreErrorAction)
+            Observable.timer(4L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ConnectDelayAction, IgnoreErrorAction)
         } else {
             // Own gender and the wanted gender are sent. The wanted gender is also used to update
             // the view on completion or error.
             connect(UserInfo(deviceId,
                     PlatformType.Android.getValue(),
                     2070299,
-                    DeviceInfo.getUserLanguage(), genderType!!, gender), gender)
+                    DeviceInfo.userLanguage, genderType!!, gender), gender)
         }
     }
 
@@ -187,7 +187,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     }
 
     private fun connect(userInfo: UserInfo, gender: Gender) {
-        ConnectApiClient.getService().connect(userInfo)
+        ApiClient2.getService().connect(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
                     override fun handleResult(aVoid: Void) {
@@ -226,7 +226,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * The view is not updated afterwards, and errors get only ApiSubscriber's default handling.
      */
     fun leave(userInfo: UserInfo) {
-        ConnectApiClient.getService().leave(userInfo)
+        ApiClient2.getService().leave(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
                     override fun handleResult(aVoid: Void) {

@@ -10,19 +10,19 @@ import android.view.View
 import android.widget.TextView
 import com.mocoplex.adlib.AdlibAdViewContainer
 import com.mocoplex.adlib.AdlibManager
-import com.calravel.base.AppResources
+import com.calravel.base.R
 import com.calravel.base.adapter.ProfileImageAdapter
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extension.setOnDebounceClickListener
 import com.calravel.base.model.AddOpenChat
 import com.calravel.base.model.OpenChat
 import com.calravel.base.model.Properties
 import com.calravel.base.ui.choice.ChoiceItem
 import com.calravel.base.ui.choice.SelectionDialog
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.DeviceInfo
 import com.calravel.base.util.Logger
 import com.calravel.base.util.ToastHelper
@@ -47,7 +47,7 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.Layout.activity_add_open_chat)
+        setContentView(R.layout.activity_add_open_chat)
 
         setupToolbar()
         setupViews()
@@ -71,28 +71,28 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        val makeOpenChatView = findViewById<TextView>(AppResources.Id.make_open_chat)
-        makeOpenChatView.setOnDebounceClickListener {
-            val topicsView = findViewById<TextView>(AppResources.Id.topics)
+        val makeOpenChatView = findViewById<TextView>(R.id.make_open_chat)
+        makeOpenChatView.setOnThrottledClickListener {
+            val topicsView = findViewById<TextView>(R.id.topics)
             // The text is the hashtag string built by updateTopicsView, so it is sent as the
             // topic. For ["a","b"] the view holds "#a  #b " and this trim gives "#a  #b".
             val topic = topicsView.text.toString().trim { it <= ' ' }
             // The text is empty only when no topic has been selected.
             if (topic.isNullOrEmpty()) {
-                ToastHelper.showToastById(AppResources.StringRes.open_chat_need_select_topic)
+                ToastHelper.showToastById(R.string.open_chat_need_select_topic)
             } else {
                 createOpenChat(topic)
             }
         }
 
-        val topicsView = findViewById<TextView>(AppResources.Id.topics)
-        topicsView.setOnDebounceClickListener {
+        val topicsView = findViewById<TextView>(R.id.topics)
+        topicsView.setOnThrottledClickListener {
             showTopicDialog(topicList)
         }
 
         adapter = ProfileImageAdapter(this)
 
-        val profileList = findViewById<RecyclerView>(AppResources.Id.profile_list)
+        val profileList = findViewById<RecyclerView>(R.id.profile_list)
         profileList.adapter = adapter
 
         // Runs after the adapter is attached to the list.
@@ -119,7 +119,7 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
                             // ad received
                             1 -> {
                                 val container = findViewById<AdlibAdViewContainer>(
-                                        AppResources.Id.banner)
+                                        R.id.banner)
                                 container.visibility = View.VISIBLE
                                 Logger.log("ADLIBr", "[Banner] onReceiveAd ${message.obj as String}")
                             }
@@ -128,22 +128,22 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
                     }
                 }
             })
-            setAdsContainer(AppResources.Id.banner)
+            setAdsContainer(R.id.banner)
         }
     }
 
     private fun showTopicDialog(list: List<String>) {
         // The topic string fills all three fields of each item, so the ids handed to
         // setSelectedIds match the strings kept in topicList.
-        val items = resources.getStringArray(AppResources.ArrayRes.open_chat_title_list).toList().toTopicItems()
-        SelectionDialog.Builder<String>(this).setTitle(AppResources.StringRes.open_chat_select_subject)
-                .setMessage(AppResources.StringRes.open_chat_select_subject_message)
+        val items = resources.getStringArray(R.array.open_chat_title_list).toList().toTopicItems()
+        SelectionDialog.Builder<String>(this).setTitle(R.string.open_chat_select_subject)
+                .setMessage(R.string.open_chat_select_subject_message)
                 .setData(items)
                 .setSelectedIds(list)
                 .setMaxCount(10)
-                .setConfirm(AppResources.StringRes.confirm) { _, newSelectedList ->
+                .setConfirm(R.string.confirm) { _, newSelectedList ->
                     onTopicsSelected(newSelectedList)
-                }.setNegative(AppResources.StringRes.cancel, null).build().show()
+                }.setNegative(R.string.cancel, null).build().show()
     }
 
     private fun onTopicsSelected(list: List<String>) {
@@ -151,7 +151,7 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
     }
 
     private fun updateTopicsView() {
-        val topicsView = findViewById<TextView>(AppResources.Id.topics)
+        val topicsView = findViewById<TextView>(R.id.topics)
         topicsView.text = topicList.joinToString(separator = " ") { "#$it "  }
     }
 
@@ -166,7 +166,7 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(AppResources.Id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Some layouts have no toolbar; when it exists, navigation closes the screen.
         if (toolbar == null) {
             return
@@ -180,15 +180,15 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
         val user = AppPreferences.currentUser ?: return
         val adapter = adapter ?: return
 
-        val service = ApiClient.service
+        val service = ApiClient.getService()
         val addOpenChat = AddOpenChat(topic, user.locale!!, null,
-            adapter.selectedPosition, DeviceInfo.getUserLanguage())
+            adapter.getSelectedPosition(), DeviceInfo.userLanguage)
         service.createOpenChat(addOpenChat)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<OpenChat>() {
                 override fun handleResult(openChat: OpenChat) {
-                    ToastHelper.showToastById(AppResources.StringRes.open_chat_add_success)
-                    AppPreferences.setCreateOpenChatTime(System.currentTimeMillis())
+                    ToastHelper.showToastById(R.string.open_chat_add_success)
+                    AppPreferences.createOpenChatTime = System.currentTimeMillis()
                     // When deletedCount is above zero, the screen stays open until the report
                     // alert is confirmed.
                     if (openChat.deletedCount > 0) {
@@ -220,13 +220,13 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
             // 451 means the topic holds a word the server refuses; 503 means the user is blocked
             // from creating open chats.
             451 -> { //Unavailable For Legal Reasons
-                ToastHelper.showToastById(AppResources.StringRes.open_chat_add_unavailable_word)
+                ToastHelper.showToastById(R.string.open_chat_add_unavailable_word)
             }
             503 -> { //Service Unavailable
                 showBlockAlert()
             }
             else -> {
-                ToastHelper.showToastById(AppResources.StringRes.error_message)
+                ToastHelper.showToastById(R.string.error_message)
             }
         }
         return true
@@ -234,17 +234,17 @@ abstract class AddOpenChatBaseActivity : BaseActivity() {
 
     private fun showReportAlert() {
         // Stored so onDestroy can dismiss it. Only the latest dialog is kept.
-        dialog = BaseDialog.Builder(this).setTitle(AppResources.StringRes.caution)
-                .setMessage(AppResources.StringRes.report_alert_msg)
-                .setPositiveButton(AppResources.StringRes.confirm, { _, _ ->
+        dialog = BaseDialog.Builder(this).setTitle(R.string.caution)
+                .setMessage(R.string.report_alert_msg)
+                .setPositiveButton(R.string.confirm, { _, _ ->
                     finish()
                 }).show()
     }
 
     private fun showBlockAlert() {
-        dialog = BaseDialog.Builder(this).setTitle(AppResources.StringRes.block)
-                .setMessage(AppResources.StringRes.open_chat_create_block_msg)
-                .setPositiveButton(AppResources.StringRes.confirm, null).show()
+        dialog = BaseDialog.Builder(this).setTitle(R.string.block)
+                .setMessage(R.string.open_chat_create_block_msg)
+                .setPositiveButton(R.string.confirm, null).show()
     }
 
 }

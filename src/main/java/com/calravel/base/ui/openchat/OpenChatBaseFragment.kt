@@ -21,16 +21,16 @@ import com.calravel.base.adapter.OpenChatAdapter
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.ChatListBaseBinding
-import com.calravel.base.binding.PointInformBaseBinding
 import com.calravel.base.binding.ProfileInfoBaseBinding
 import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.TextInputBinding
 import com.calravel.base.core.BaseFragment
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extensions.setOnSingleClickListener
 import com.calravel.base.model.OpenChat
 import com.calravel.base.model.PointProperties
 import com.calravel.base.model.PointProperty
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.DeviceInfo
 import com.calravel.base.util.ToastHelper
 import rx.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ abstract class OpenChatBaseFragment :
         super.onViewCreated(view, savedInstanceState)
         presenter = OpenChatPresenter()
         presenter?.attachView(this)
-        presenter?.isRefreshing = true
+        presenter?.setRefreshing(true)
 
         adapter = OpenChatAdapter(activity!!, this)
         layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
@@ -80,7 +80,7 @@ abstract class OpenChatBaseFragment :
         // Loads the next page when a downward scroll reaches the end of the list. Upward scrolls
         // (dy <= 0) never trigger it.
         binding!!.list.addOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
                     layoutManager!!.let {
                         visibleItemCount = it.childCount
@@ -93,9 +93,9 @@ abstract class OpenChatBaseFragment :
                                 // first at 12 >= 20 items triggers a load. The adapter must also
                                 // be enabled, which showOpenChats and showMoreOpenChats set from
                                 // the presenter.
-                                if (it.isEnabled() && visibleItemCount + firstVisibleItem >= totalItemCount){
+                                if (it.enabled && visibleItemCount + firstVisibleItem >= totalItemCount){
                                     loading = true
-                                    fetchChats(it.getLastOpenChatId())
+                                    fetchChats(it.lastOpenChatId)
                                 }
                             }
                         }
@@ -107,8 +107,8 @@ abstract class OpenChatBaseFragment :
         binding!!.swipeLayout.setOnRefreshListener(this)
         binding!!.swipeLayout.setColorSchemeResources(R.color.colorPrimary)
 
-        binding!!.addChat.setOnSingleClickListener { checkAddLimit() }
-        binding!!.locale.setOnSingleClickListener { presenter?.isRefreshing = false }
+        binding!!.addChat.setOnThrottledClickListener { checkAddLimit() }
+        binding!!.locale.setOnThrottledClickListener { presenter?.setRefreshing(false) }
     }
 
     /**
@@ -116,8 +116,8 @@ abstract class OpenChatBaseFragment :
      */
     private fun checkAddLimit(){
 
-        val diff = System.currentTimeMillis() - AppPreferences.getCreateOpenChatTime()
-        if (System.currentTimeMillis() - AppPreferences.getCreateOpenChatTime() > 1000 * 60 * 5) {
+        val diff = System.currentTimeMillis() - AppPreferences.createOpenChatTime
+        if (System.currentTimeMillis() - AppPreferences.createOpenChatTime > 1000 * 60 * 5) {
             onAddChat()
         } else {
             val messageFormat = getString(R.string.open_chat_add_limit_time)
@@ -165,7 +165,7 @@ abstract class OpenChatBaseFragment :
 
     override fun showOpenChats(openChatList: MutableList<OpenChat>, enabled: Boolean) {
         adapter!!.let {
-            it.setEnabled(enabled)
+            it.enabled = enabled
             // The adapter gets a copy, so later changes to the presenter's list do not reach it.
             it.setOpenChatList(openChatList.toMutableList())
         }
@@ -173,37 +173,37 @@ abstract class OpenChatBaseFragment :
 
     override fun showMoreOpenChats(openChatList: MutableList<OpenChat>, enabled: Boolean) {
         adapter!!.let {
-            it.setEnabled(enabled)
+            it.enabled = enabled
             it.addOpenChats(openChatList)
         }
     }
 
-    override fun showChatOptions(openChat: OpenChat){
-        var currentUser = AppPreferences.getMyInfo()
+    override fun onOpenChatClick(openChat: OpenChat){
+        var currentUser = AppPreferences.currentUser
 
         // Without stored user info no sheet is shown.
         currentUser?.let {
             bottomSheetDialog = BottomSheetDialog(activity!!)
             val binding = DataBindingUtil.inflate<ProfileInfoBaseBinding>(LayoutInflater.from(activity), R.layout.open_chat_list_dialog, null, false)
 
-            binding.sendMessage.setOnSingleClickListener {
+            binding.sendMessage.setOnThrottledClickListener {
                 showSendMessageDialog(openChat)
                 bottomSheetDialog!!.dismiss()
             }
 
-            binding.report.setOnSingleClickListener {
+            binding.report.setOnThrottledClickListener {
                 // Report ids are kept as strings. An already reported chat only gets a toast, and
                 // the sheet stays open.
                 if (AppPreferences.getReportList().contains(openChat.openChatId.toString())) {
                     ToastHelper.showToastById(R.string.report_already_token)
-                    return@setOnSingleClickListener
+                    return@setOnThrottledClickListener
                 }
 
                 showReportDialog(openChat)
                 bottomSheetDialog!!.dismiss()
             }
 
-            binding.delete.setOnSingleClickListener {
+            binding.delete.setOnThrottledClickListener {
                 showDeleteDialog(openChat)
                 bottomSheetDialog!!.dismiss()
             }
@@ -306,12 +306,12 @@ abstract class OpenChatBaseFragment :
         if (dialog != null && dialog!!.isShowing)
             return
 
-        var currentUser = AppPreferences.getMyInfo()
+        var currentUser = AppPreferences.currentUser
 
         currentUser?.let{
             // Points equal to the cost are enough. For example, 30 points against a cost of 50
             // gives -20 and stops here without opening the dialog.
-            var compare = (it.point - PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend)) < 0
+            var compare = (it.point - PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend)) < 0
 
             if (compare) {
                 onPointInsufficient()
@@ -319,18 +319,18 @@ abstract class OpenChatBaseFragment :
             }
 
             val view = LayoutInflater.from(activity).inflate(R.layout.new_friend_message_dialog, null)
-            val messageBinding = DataBindingUtil.bind<PointInformBaseBinding>(view)
+            val messageBinding = DataBindingUtil.bind<TextInputBinding>(view)
             messageBinding!!.let{
                 var pointFormat = getString(R.string.send_message_point_inform)
-                var point = String.format(pointFormat, PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend))
-                it.pointInform.text = point
+                var point = String.format(pointFormat, PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
+                it.titleText.text = point
 
 
             }
 
             dialog = BaseDialog.Builder(activity!!).setCustomView(view)
                     .setPositiveButton(R.string.send) { dialog, which ->
-                        var input = messageBinding.message
+                        var input = messageBinding.inputField
                         var message = input.text.toString().trim()
 
                         if (TextUtils.isEmpty(message)) {
@@ -361,11 +361,11 @@ abstract class OpenChatBaseFragment :
     }
 
     override fun showEmptyView() {
-        var userLanguage = DeviceInfo.getUserLanguage()
+        var userLanguage = DeviceInfo.userLanguage
         // "GLOBAL" and Korean both show the global label, matching the Korean default in
         // showTopics. Other codes show the language's display name.
         if (userLanguage.equals("GLOBAL", true) || userLanguage.equals("ko", true)) {
-            binding!!.locale.text = BaseApplication.getInstance()!!.getString(R.string.global)
+            binding!!.locale.text = BaseApplication.instance.getString(R.string.global)
         } else {
             binding!!.locale.text = Locale(userLanguage).displayLanguage
         }
@@ -373,7 +373,7 @@ abstract class OpenChatBaseFragment :
 
     protected abstract fun onLanguageCancelled()
 
-    override fun showTopics(languageList: MutableList<String>, myLanguageList: MutableList<String>, defaultLanguage: String, canCancel: Boolean) {
+    override fun showTopics(languageList: MutableList<String>, myLanguageList: List<String>, defaultLanguage: String, canCancel: Boolean) {
 
         // This local dialog shadows the field, so onDestroyView's dismissal does not reach it.
         val bottomSheetDialog: BottomSheetDialog?
@@ -382,7 +382,7 @@ abstract class OpenChatBaseFragment :
 
         // Korean users default to global
         var language = DeviceInfo.getPreferredLanguage(languageList, defaultLanguage)
-        if (DeviceInfo.getUserLanguage().equals("ko", true))
+        if (DeviceInfo.userLanguage.equals("ko", true))
             language = "GLOBAL"
 
         val languageListAdapter = LanguageListAdapter()
@@ -394,15 +394,15 @@ abstract class OpenChatBaseFragment :
                 return@setSelectionListener
             }
 
-            AppPreferences.setLanguage(lang)
+            AppPreferences.language = lang
             languageListAdapter.setSelectedLanguage(lang)
             showEmptyView()
             fetchChats(Long.MAX_VALUE)
             bottomSheetDialog.dismiss()
         }
 
-        binding.list.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-        binding.list.adapter = languageListAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.adapter = languageListAdapter
         languageListAdapter.setLanguages(languageList, myLanguageList)
 
         bottomSheetDialog!!.setContentView(binding.root)

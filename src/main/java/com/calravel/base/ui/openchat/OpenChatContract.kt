@@ -31,7 +31,7 @@ interface OpenChatContract {
     interface View2 : MvpView {
 
         fun showTopics(topics: MutableList<String>, allTopics: List<String>,
-                selectedTopic: String?, enableShowAll: Boolean)
+                selectedTopic: String, enableShowAll: Boolean)
 
         fun showOpenChats(openChats: MutableList<OpenChat>, enableLoadMore: Boolean)
 

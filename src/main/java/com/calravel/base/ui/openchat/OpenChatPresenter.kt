@@ -33,12 +33,13 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
      */
     override fun attachView(mvpView: V) {
         super.attachView(mvpView)
-        userId = DeviceInfo.getUserLanguage()
+        userId = DeviceInfo.userLanguage
         this.mvpView?.showEmptyView()
     }
 
-    override fun reportOpenChat2(openChat: OpenChat, reason: Int, detail: String) {
-        ApiClient.getService().reportOpenChat(openChat.openChatId, openChat.userId, reason, detail)
+    override fun reportOpenChat2(openChat: OpenChat, reason: Int, memo: String?) {
+        val reportUserId = openChat.userId ?: return
+        ApiClient.getService().reportOpenChat(openChat.openChatId, reportUserId, reason, memo ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
                     override fun handleResult(aVoid: Void) {
@@ -52,17 +53,17 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        mvpView?.hideProgress()
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        mvpView?.hideProgress()
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onServerError(e)
                     }
 
                     override fun handleError(e: Throwable) {
-                        mvpView?.hideProgress()
+                        super.handleError(e)
                     }
                 })
     }
@@ -78,17 +79,17 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
                     // updated before the toast and the point request.
                     override fun onCompleted() {
                         updateChatRoom(openChat, message)
-                        ToastHelper.instance.showToastById(R.string.send_message_success)
-                        consumePoint(PointProperties.getInstance().getPoint(PointProperty.Status.SendMessageForNewFriend))
+                        ToastHelper.showToastById(R.string.send_message_success)
+                        consumePoint(PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        ToastHelper.instance.showToastById(R.string.retry_send_message)
+                        ToastHelper.showToastById(R.string.retry_send_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        ToastHelper.instance.showToastById(R.string.retry_send_message)
+                        ToastHelper.showToastById(R.string.retry_send_message)
                         return super.onServerError(e)
                     }
 
@@ -101,13 +102,13 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
     override fun loadOpenChats(lastId: Long) {
         mvpView?.hideEmptyView()
         // With no user language, no request is sent, and the empty view stays hidden.
-        val locale = DeviceInfo.getUserLanguage() ?: return
+        val locale = DeviceInfo.userLanguage ?: return
         // Korean is requested as the global list
         val code = if (locale.equals("ko", ignoreCase = true)) "GLOBAL" else locale
 
         ApiClient.getService().getOpenChatList(lastId, code)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ApiSubscriber<Any>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Any>() {
                     override fun handleResult(result: Any) {
                         val result1 = result as List<OpenChat>
                         handleOpenChats(result1)
@@ -120,22 +121,22 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
                         // lastId appends. A page of pageSize or more items means more may follow,
                         // e.g. 20 items gives true and 19 gives false.
                         if (lastId == Long.MAX_VALUE) {
-                            mvpView.showOpenChats(openChatList, openChatList.size >= pageSize)
+                            mvpView.showOpenChats(openChatList.toMutableList(), openChatList.size >= pageSize)
                         } else {
-                            mvpView.showMoreOpenChats(openChatList, openChatList.size >= pageSize)
+                            mvpView.showMoreOpenChats(openChatList.toMutableList(), openChatList.size >= pageSize)
                         }
                         mvpView.showError()
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
                         mvpView?.showError()
-                        ToastHelper.instance.showToastById(R.string.error_message)
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
                         mvpView?.showError()
-                        ToastHelper.instance.showToastById(R.string.error_message)
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onServerError(e)
                     }
 
@@ -147,18 +148,18 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
     }
 
     override fun setRefreshing(checkPurchase: Boolean) {
-        ApiClient.getService().countryList
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ApiSubscriber<CountryResponse>() {
+        ApiClient.getService().getCountryList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<CountryResponse>() {
                     override fun handleResult(countryResponse: CountryResponse) {
                         if (mvpView == null) {
                             return
                         }
-                        val currentLanguage = DeviceInfo.getUserLanguage()
+                        val currentLanguage = DeviceInfo.userLanguage
                         // Without checkPurchase, this only shows the topics and never changes the
                         // stored language.
                         if (!checkPurchase) {
-                            val countryList = LanguageHelper.prioritizeLanguages(countryResponse.list?.toMutableList())
+                            val countryList = LanguageHelper.prioritizeLanguages(countryResponse.list?.toMutableList()).toMutableList()
                             // Both cases of "ko" are removed, since Korean is requested as the
                             // global list rather than offered as a topic.
                             countryList.remove("ko")
@@ -184,7 +185,7 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
                         // Korean is stored as "GLOBAL", the same mapping loadOpenChats uses when
                         // it builds the request code.
                         val code = if (defaultLanguage.equals("ko", ignoreCase = true)) "GLOBAL" else defaultLanguage
-                        AppPreferences.setLanguage(code)
+                        AppPreferences.language = code
                         mvpView!!.showEmptyView()
                     }
 
@@ -217,7 +218,7 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
                 })
     }
 
-    private fun updateChatRoom(openChat: OpenChat, message: String?) {
+    private fun updateChatRoom(openChat: OpenChat, message: String) {
         val userId = openChat.userId ?: return
         // Each call takes the next profile colour, even when an existing room is found.
         val friend = Friend(userId, null, openChat.nickName, true, ChatRoomCache.nextProfileColor())
@@ -236,7 +237,7 @@ class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenCh
         chatRoom.isChatting = true
         // The message is stored under the room's id before the updated room is cached.
         ChatMessageDao.getInstance().insertMessage(chatRoom.id, chatRoom.friendId, chatMessage, true)
-        ChatRoomCache.cacheChatRoom(chatRoom)
+        ChatRoomCache.updateChatRoom(chatRoom)
     }
 
     companion object {

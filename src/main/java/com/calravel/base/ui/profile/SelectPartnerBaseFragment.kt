@@ -19,12 +19,12 @@ import com.calravel.base.event.ChatSignalMarker
 import com.calravel.base.event.RoomStateMarker
 import com.calravel.base.event.RxBus
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.extensions.setOnDebouncedClick
 import com.calravel.base.model.Gender
 import com.calravel.base.model.PointProperties
 import com.calravel.base.model.PointProperty
 import com.calravel.base.model.User
 import com.calravel.base.prefs.AppPreferences
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.DeviceInfo
 import com.trello.rxlifecycle.android.FragmentEvent
 import rx.android.schedulers.AndroidSchedulers
@@ -61,21 +61,21 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
         presenter!!.loadCountries(true)
         updateLanguageLabel()
         updatePointTexts()
-        binding!!.startChat.setOnDebouncedClick {
+        binding!!.startChat.setOnThrottledClickListener {
             val gender = selectedGender
             presenter?.selectGender(gender)
         }
-        binding!!.male.setOnDebouncedClick { highlightGender(Gender.Male) }
-        binding!!.anyone.setOnDebouncedClick { highlightGender(Gender.Anyone) }
-        binding!!.female.setOnDebouncedClick { highlightGender(Gender.Female) }
-        binding!!.point.setOnDebouncedClick { presenter?.onPointsClicked() }
-        binding!!.close.setOnDebouncedClick {
+        binding!!.male.setOnThrottledClickListener { highlightGender(Gender.Male) }
+        binding!!.anyone.setOnThrottledClickListener { highlightGender(Gender.Anyone) }
+        binding!!.female.setOnThrottledClickListener { highlightGender(Gender.Female) }
+        binding!!.point.setOnThrottledClickListener { presenter?.onPointsClicked() }
+        binding!!.close.setOnThrottledClickListener {
             // Skipped when the activity is gone or already finishing.
             if (activity != null && !activity!!.isFinishing()) {
                 activity!!.finish()
             }
         }
-        binding!!.language.setOnDebouncedClick {
+        binding!!.language.setOnThrottledClickListener {
             presenter?.loadCountries(false)
         }
         // Both subscriptions end at DESTROY_VIEW, before the binding is released. Errors are
@@ -83,7 +83,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
         RxBus.toObservable(RoomStateMarker::class.java)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ this.showPoints(AppPreferences.getCurrentUser()) }) { throwable ->
+            .subscribe({ this.showPoints(AppPreferences.currentUser) }) { throwable ->
                 Crashlytics.logException(
                     FindBackPressureException(throwable)
                 )
@@ -112,9 +112,9 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
      */
     private fun updatePointTexts() {
         binding!!.malePoint.text =
-            PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect).toString()
+            PointProperties.instance.getPoint(PointProperty.Status.GenderSelect).toString()
         binding!!.femalePoint.text =
-            PointProperties.getInstance().getPoint(PointProperty.Status.GenderSelect).toString()
+            PointProperties.instance.getPoint(PointProperty.Status.GenderSelect).toString()
     }
 
     override fun onResume() {
@@ -225,7 +225,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
                 dialog.dismiss()
                 return@setSelectionListener
             }
-            AppPreferences.setLanguage(language)
+            AppPreferences.language = language
             adapter.setSelectedLanguage(language)
             updateLanguageLabel()
         }
@@ -235,7 +235,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
             false
         )
         binder.recyclerView.adapter = adapter
-        adapter.setLanguages(srvLang, myLang)
+        adapter.setLanguages(srvLang.toMutableList(), myLang)
         dialog.setContentView(binder.root)
         // Releases the binding however the sheet gets closed.
         dialog.setOnDismissListener { binder.unbind() }
@@ -248,11 +248,11 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
     protected abstract fun onLanguageCancelled()
 
     override fun updateLanguageLabel() {
-        val language = DeviceInfo.getUserLanguage()
+        val language = DeviceInfo.userLanguage
         // GLOBAL has its own string. Any other code is shown as its language name in the default
         // locale, so "fr" under an English locale gives "French".
         if (language.equals("GLOBAL", ignoreCase = true)) {
-            binding!!.language.text = BaseApplication.getContext()!!.getString(R.string.global)
+            binding!!.language.text = BaseApplication.instance.getString(R.string.global)
         } else {
             binding!!.language.text = Locale(language).displayLanguage
         }

@@ -20,7 +20,7 @@ class SelectPartnerPresenter<V : SelectPartnerContract.SelectPartnerView> : Base
      */
     public override fun onResume() {
         super.onResume()
-        mvpView?.showPoints(AppPreferences.getCurrentUser())
+        mvpView?.showPoints(AppPreferences.currentUser)
     }
 
     /**
@@ -38,9 +38,9 @@ class SelectPartnerPresenter<V : SelectPartnerContract.SelectPartnerView> : Base
      */
     fun selectGender(selectedGender: Gender) {
         val view = mvpView ?: return
-        val me = AppPreferences.getCurrentUser()
+        val me = AppPreferences.currentUser
         if (me != null) {
-            if (selectedGender != Gender.Anyone && me.point - PointProperties.getInstance().getPoint(
+            if (selectedGender != Gender.Anyone && me.point - PointProperties.instance.getPoint(
                     PointProperty.Status.GenderSelect
                 ) < 0
             ) {
@@ -59,7 +59,7 @@ class SelectPartnerPresenter<V : SelectPartnerContract.SelectPartnerView> : Base
      * With recheck true this silently checks the saved language. With false it opens the picker.
      */
     fun loadCountries(recheck: Boolean) {
-        ApiClient.getService().countryList
+        ApiClient.getService().getCountryList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<CountryResponse>() {
                 public override fun handleResult(countryResponse: CountryResponse) {
@@ -67,8 +67,8 @@ class SelectPartnerPresenter<V : SelectPartnerContract.SelectPartnerView> : Base
                     if (mvpView == null) {
                         return
                     }
-                    val prefLang = DeviceInfo.getUserLanguage()
-                    AppPreferences.getCurrentUser()
+                    val prefLang = DeviceInfo.userLanguage
+                    AppPreferences.currentUser
                     if (!recheck) {
                         mvpView!!.showLanguageDialog(
                             LanguageHelper.prioritizeLanguages(countryResponse.list?.toMutableList()),
@@ -86,7 +86,7 @@ class SelectPartnerPresenter<V : SelectPartnerContract.SelectPartnerView> : Base
                         }
                         // The saved language is no longer offered, so the default is stored and
                         // the label is redrawn.
-                        AppPreferences.setLanguage(countryResponse.defaultLanguage)
+                        AppPreferences.language = countryResponse.defaultLanguage
                         mvpView!!.updateLanguageLabel()
                     }
                 }

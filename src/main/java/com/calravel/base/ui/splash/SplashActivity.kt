@@ -14,16 +14,16 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 
 import com.crashlytics.android.Crashlytics
-import com.d.a.a.a_2
-import com.d.a.a.b_2
+import com.klinker.android.link_builder.Link
+import com.klinker.android.link_builder.LinkBuilder
 import com.google.firebase.iid.FirebaseInstanceId
 import com.calravel.base.R
 import com.calravel.base.binding.UnblockItemBaseBinding
 import com.calravel.base.core.AppConfig
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.extension.setDebouncedClick
 import com.calravel.base.model.Gender
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.DeviceInfo
 import com.calravel.base.util.KeyboardUtils
 import com.calravel.base.util.ToastHelper
@@ -57,7 +57,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
         presenter!!.onPause()
 
         val instanceId = FirebaseInstanceId.getInstance()
-        instanceId.d()
+        instanceId.getToken()
     }
 
     override fun onDestroy() {
@@ -74,9 +74,9 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
         showTermsDialog()
 
         // fade in the sign-up controls after a short delay
-        Observable.a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .a(Action1<Long> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Long> {
                     // One animation instance is shared by all four views so they fade in together
                     // over 1000 ms, 500 ms after content is shown.
                     val anim = AlphaAnimation(0f, 1f)
@@ -94,23 +94,23 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
                     start.animation = anim
                 }, ThrowableLogAction)
 
-        gender.setDebouncedClick {
+        gender.setOnThrottledClickListener {
             KeyboardUtils.hideKeyboard(nick_name)
             showGenderDialog()
         }
 
-        start.setDebouncedClick {
+        start.setOnThrottledClickListener {
             val gender = selectedGender
             // Without a presenter there is nothing to sign in with, so the tap is ignored.
             if (presenter == null) {
-                return@setDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             // A gender is required for both sign-in paths; start is only enabled once one is
             // picked in the dialog.
             if (gender == null) {
                 ToastHelper.showToastById(R.string.select_gender)
-                return@setDebouncedClick
+                return@setOnThrottledClickListener
             }
 
             // Strips spaces and control characters at both ends. A nickname of only spaces becomes
@@ -126,29 +126,29 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
     }
 
     private fun showTermsDialog() {
-        val termsLink: a_2 = a_2(getString(R.string.term))
-                .a(ContextCompat.getColor(this, R.color.colorAccent))
-                .a(false)
-                .b(true)
-                .a(a_2.a_3 { v ->
-                    val url: String = if (DeviceInfo.isKorean()) AppConfig.getTermsUrl() else AppConfig.getTermsUrlEn()
+        val termsLink: Link = Link(getString(R.string.term))
+                .setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setUnderlined(false)
+                .setBold(true)
+                .setOnClickListener(Link.OnClickListener { v ->
+                    val url: String = if (DeviceInfo.isKorean()) AppConfig.termsUrl else AppConfig.termsUrlEn
                     // The page opened depends on the device language: Korean devices get the
                     // Korean URL, others the English one.
                     val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 })
 
-        val privacyLink: a_2 = a_2(getString(R.string.privacy))
-                .a(ContextCompat.getColor(this, R.color.colorAccent))
-                .a(false)
-                .b(true)
-                .a(a_2.a_3 { v ->
-                    val url: String = if (DeviceInfo.isKorean()) AppConfig.getPrivacyUrl() else AppConfig.getPrivacyUrlEn()
+        val privacyLink: Link = Link(getString(R.string.privacy))
+                .setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setUnderlined(false)
+                .setBold(true)
+                .setOnClickListener(Link.OnClickListener { v ->
+                    val url: String = if (DeviceInfo.isKorean()) AppConfig.privacyUrl else AppConfig.privacyUrlEn
                     val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 })
 
-        b_2.a(agree_check).a(termsLink).a(privacyLink).a()
+        LinkBuilder.on(agree_check).addLink(termsLink).addLink(privacyLink).build()
     }
 
     fun showGenderDialog() {
@@ -159,7 +159,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
         val genderBinding: UnblockItemBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.gender_select_dialog, null, false)
 
-        genderBinding.male.setDebouncedClick {
+        genderBinding.male.setOnThrottledClickListener {
             selectedGender = Gender.Male
             gender.setText(getString(R.string.male))
             // A choice of either gender enables start and closes the sheet.
@@ -167,14 +167,14 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
             genderDialog!!.dismiss()
         }
 
-        genderBinding.female.setDebouncedClick {
+        genderBinding.female.setOnThrottledClickListener {
             selectedGender = Gender.Female
             gender.setText(getString(R.string.female))
             start.setEnabled(true)
             genderDialog!!.dismiss()
         }
 
-        genderDialog!!.setContentView(genderBinding.f())
+        genderDialog!!.setContentView(genderBinding.root)
         // The listener runs however the sheet closes, whether by a choice, a back press or an
         // outside tap.
         genderDialog!!.setOnDismissListener(GenderDialogDismissListener(genderBinding))
@@ -186,7 +186,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
      */
     private class GenderDialogDismissListener(val binding: UnblockItemBaseBinding) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface?) {
-            binding.e()
+            binding.unbind()
         }
     }
 
@@ -207,10 +207,10 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
      * ms wait, 500 ms fade-in, 500 ms hold, then onSplashFinished, about 1.5 s after sign-in.
      */
     private fun showWelcome() {
-        Observable.a(500, TimeUnit.MILLISECONDS)
+        Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.a())
-                .a(Action1<Long> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Long> {
                     val anim = AlphaAnimation(0f, 1f)
                     anim.duration = 500
 
@@ -221,7 +221,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
                         override fun onAnimationEnd(animation: Animation) {
                             // Keeps the welcome visible another 500 ms after the fade ends before
                             // handing off.
-                            AndroidSchedulers.a().a().schedule(
+                            AndroidSchedulers.mainThread().createWorker().schedule(
                                     {
                                         onSplashFinished()
                                     },

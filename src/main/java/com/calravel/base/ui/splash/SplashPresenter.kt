@@ -32,11 +32,11 @@ class SplashPresenter<V : SplashContract.View2> : BasePresenter<V>(), SplashCont
         ApiClient.getService().getUser(GetUser(
                 null,
                 udid,
-                DeviceInfo.getSystemLanguage(),
+                DeviceInfo.systemLanguage,
                 gender.value,
-                AppConfig.getApiVersion()
-        )).a(AndroidSchedulers.a())
-                .b(object : ApiSubscriber<User>(activity) {
+                AppConfig.apiVersion
+        )).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<User>(activity) {
                     override fun handleResult(user: User) {
                         // Stored before notifying the view, so onPause finds the user on the next
                         // launch.
@@ -53,7 +53,7 @@ class SplashPresenter<V : SplashContract.View2> : BasePresenter<V>(), SplashCont
                         val error = ErrorBodyParser.parseErrorBody(e, ApiError::class.java)
                         if (error != null) {
                             // the server sends the time from which signing up again is allowed
-                            if (error.code == HttpStatusCodes.getRejoinLimitCode()) {
+                            if (error.code == HttpStatusCodes.FORBIDDEN) {
                                 try {
                                     if (mvpView != null) {
                                         mvpView?.showMessage(formatRejoinDelay(java.lang.Long.valueOf(error.message)))
@@ -83,12 +83,12 @@ class SplashPresenter<V : SplashContract.View2> : BasePresenter<V>(), SplashCont
         ApiClient.getService().getUser(GetUser(
                 null,
                 udid,
-                DeviceInfo.getSystemLanguage(),
+                DeviceInfo.systemLanguage,
                 gender.value,
                 nickName,
-                AppConfig.getApiVersion()
-        )).a(AndroidSchedulers.a())
-                .b(object : ApiSubscriber<User>(activity) {
+                AppConfig.apiVersion
+        )).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<User>(activity) {
                     override fun handleResult(user: User) {
                         AppPreferences.currentUser = user
                         mvpView?.onSignInResult(true)
@@ -98,7 +98,7 @@ class SplashPresenter<V : SplashContract.View2> : BasePresenter<V>(), SplashCont
                         val error = ErrorBodyParser.parseErrorBody(e, ApiError::class.java)
                         if (error != null) {
                             // the server sends the time from which signing up again is allowed
-                            if (error.code == HttpStatusCodes.getRejoinLimitCode()) {
+                            if (error.code == HttpStatusCodes.FORBIDDEN) {
                                 try {
                                     if (mvpView != null) {
                                         mvpView?.showMessage(formatRejoinDelay(java.lang.Long.valueOf(error.message)))

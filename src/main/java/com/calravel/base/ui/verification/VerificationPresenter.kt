@@ -9,7 +9,7 @@ import com.calravel.base.model.RandomCodeResponse
 import com.calravel.base.ui.choice.BasePresenter
 import com.calravel.base.ui.verification.VerificationContract.VerificationPresenterContract
 import com.calravel.base.ui.verification.VerificationContract.VerificationView
-import com.trello.rxlifecycle.b.a.c_2
+import com.trello.rxlifecycle.components.support.RxFragment
 import retrofit2.adapter.rxjava.HttpException
 import rx.android.schedulers.AndroidSchedulers
 
@@ -18,7 +18,7 @@ public class VerificationPresenter<V : VerificationView>() : BasePresenter<V>(),
     /**
      * The response is not passed on, so no view hears the bot check result.
      */
-    fun submitBotCheck(fragment: c_2, botCheck: BotCheck) {
+    fun submitBotCheck(fragment: RxFragment, botCheck: BotCheck) {
         ApiClient.getService().sendBotCheck(botCheck)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BotCheckObserver())
@@ -70,16 +70,16 @@ public class VerificationPresenter<V : VerificationView>() : BasePresenter<V>(),
             return
         }
         mvpView!!.showLoading()
-        ApiClient.getService().showRandomCode
-                .b(rx.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.getService().getShowRandomCode()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // hide the loading indicator once the request has terminated
-                .a(object : rx.b.a_2 {
-                    override fun a() {
+                .doOnTerminate(object : rx.functions.Action0 {
+                    override fun call() {
                         onRandomCodeFinished()
                     }
                 })
-                .b(object : ApiSubscriber<RandomCodeResponse>() {
+                .subscribe(object : ApiSubscriber<RandomCodeResponse>() {
                     // Returns true for HTTP client and server errors instead of the base result,
                     // and shows no message.
                     override fun onClientError(e: HttpException): Boolean {
@@ -100,7 +100,7 @@ public class VerificationPresenter<V : VerificationView>() : BasePresenter<V>(),
                         } else {
                             // A null response or a null flag throws NullPointerException here,
                             // since both are forced non-null.
-                            if (response!!.getShowRandomCode()!!) {
+                            if (response!!.showRandomCode!!) {
                                 mvpView!!.showRandomCode()
                             } else {
                                 mvpView!!.hideRandomCode()
