@@ -333,8 +333,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         r.isChatting = true
         r.chatRoomState = ChatRoom.ChatRoomState.meReconnect
         adapter?.enabled = true
-        adapter?.removeEndMessage()
-        adapter?.getLastEndMessageId()?.let { ChatMessageDao.getInstance().deleteById(it) }
+        removeEndRow()
         binding?.searchInput?.setText("")
         m.text?.let { addMine(ChatMessage(MessageType.MeText, it, false)) }
         showRoomNotices(r)
@@ -504,7 +503,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     if (r.id != room?.id) return@Action1
                     room = r
                     adapter?.enabled = r.isChatting
-                    adapter?.removeEndMessage()
+                    removeEndRow()
                     showRoomNotices(r)
                 }, BackPressureLogger)
 
@@ -518,6 +517,16 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                         showName(ChatRoomCache.getChatRoom(event.rowId)?.name)
                     }
                 }, BackPressureLogger)
+    }
+
+    /**
+     * A reopened chat drops its "chat ended" row, on screen and in the stored history.
+     */
+    private fun removeEndRow() {
+        val chatAdapter = adapter ?: return
+        if (chatAdapter.itemCount <= 1) return
+        chatAdapter.removeEndMessage()
+        chatAdapter.getLastEndMessageId()?.let { ChatMessageDao.getInstance().deleteById(it) }
     }
 
     private fun showName(name: String?) {
