@@ -66,7 +66,7 @@ abstract class OpenChatBaseFragment :
         return R.layout.open_chat_fragment
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = OpenChatPresenter()
         presenter?.attachView(this)
@@ -323,14 +323,14 @@ abstract class OpenChatBaseFragment :
             messageBinding!!.let{
                 var pointFormat = getString(R.string.send_message_point_inform)
                 var point = String.format(pointFormat, PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
-                it.titleText.text = point
+                it.pointInform.text = point
 
 
             }
 
             dialog = BaseDialog.Builder(activity!!).setCustomView(view)
                     .setPositiveButton(R.string.send) { dialog, which ->
-                        var input = messageBinding.inputField
+                        var input = messageBinding.message
                         var message = input.text.toString().trim()
 
                         if (TextUtils.isEmpty(message)) {

@@ -51,7 +51,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
         }
 
     override fun onViewCreated(
-        view: View, savedInstanceState: Bundle?
+        view: View?, savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
         presenter = SelectPartnerPresenter<SelectPartnerContract.SelectPartnerView>()
