@@ -22,7 +22,7 @@ import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.ChatListBaseBinding
 import com.calravel.base.binding.ProfileInfoBaseBinding
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 import com.calravel.base.binding.TextInputBinding
 import com.calravel.base.core.BaseFragment
 import com.calravel.base.prefs.AppPreferences
@@ -378,7 +378,7 @@ abstract class OpenChatBaseFragment :
         // This local dialog shadows the field, so onDestroyView's dismissal does not reach it.
         val bottomSheetDialog: BottomSheetDialog?
         bottomSheetDialog = BottomSheetDialog(activity!!)
-        val binding = DataBindingUtil.inflate<RecyclerListBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
+        val binding = DataBindingUtil.inflate<ListBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
 
         // Korean users default to global
         var language = DeviceInfo.getPreferredLanguage(languageList, defaultLanguage)
@@ -401,8 +401,8 @@ abstract class OpenChatBaseFragment :
             bottomSheetDialog.dismiss()
         }
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.adapter = languageListAdapter
+        binding.list.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
+        binding.list.adapter = languageListAdapter
         languageListAdapter.setLanguages(languageList, myLanguageList)
 
         bottomSheetDialog!!.setContentView(binding.root)

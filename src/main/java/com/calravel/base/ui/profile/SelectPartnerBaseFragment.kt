@@ -13,7 +13,7 @@ import com.calravel.base.BaseApplication
 import com.calravel.base.R
 import com.calravel.base.adapter.LanguageListAdapter
 import com.calravel.base.binding.ChatFilterBaseBinding
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 import com.calravel.base.core.BaseFragment
 import com.calravel.base.event.ChatSignalMarker
 import com.calravel.base.event.RoomStateMarker
@@ -208,7 +208,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
     ) {
         val dialog = BottomSheetDialog(activity)
         val binder =
-            DataBindingUtil.inflate<RecyclerListBinding>(
+            DataBindingUtil.inflate<ListBinding>(
                 LayoutInflater.from(activity),
                 R.layout.bottom_list_dialog,
                 null,
@@ -229,12 +229,12 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
             adapter.setSelectedLanguage(language)
             updateLanguageLabel()
         }
-        binder.recyclerView.layoutManager = LinearLayoutManager(
+        binder.list.layoutManager = LinearLayoutManager(
             activity,
             LinearLayoutManager.VERTICAL,
             false
         )
-        binder.recyclerView.adapter = adapter
+        binder.list.adapter = adapter
         adapter.setLanguages(srvLang.toMutableList(), myLang)
         dialog.setContentView(binder.root)
         // Releases the binding however the sheet gets closed.
