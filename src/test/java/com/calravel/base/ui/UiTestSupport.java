@@ -1,0 +1,32 @@
+package com.calravel.base.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calravel.base.TestApplication;
+import com.calravel.base.api.ApiClient;
+import com.calravel.base.api.ApiClient2;
+
+import java.lang.reflect.Field;
+
+/** Points both API clients at the replaced servers and runs their work on the test thread. */
+public final class UiTestSupport {
+    private UiTestSupport() { }
+
+    public static void pointClientsAt(String baseUrl) throws Exception {
+        TestApplication.apiUrl = TestApplication.matchUrl = baseUrl;
+        TestApplication.runIoInline();
+        // the clients keep the service of the first build; drop it so it is built for this URL
+        for (Class<?> client : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
+            Field service = client.getDeclaredField("service");
+            service.setAccessible(true);
+            service.set(client == ApiClient.class ? ApiClient.INSTANCE : ApiClient2.INSTANCE, null);
+        }
+    }
+
+    /** Runs what the main looper holds (responses and toasts posted through AndroidSchedulers). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
