@@ -22,7 +22,7 @@ import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.ChatListBaseBinding
 import com.calravel.base.binding.ProfileInfoBaseBinding
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 import com.calravel.base.binding.TextInputBinding
 import com.calravel.base.core.BaseFragment
 import com.calravel.base.prefs.AppPreferences
@@ -66,7 +66,7 @@ abstract class OpenChatBaseFragment :
         return R.layout.open_chat_fragment
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = OpenChatPresenter()
         presenter?.attachView(this)
@@ -323,14 +323,14 @@ abstract class OpenChatBaseFragment :
             messageBinding!!.let{
                 var pointFormat = getString(R.string.send_message_point_inform)
                 var point = String.format(pointFormat, PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
-                it.titleText.text = point
+                it.pointInform.text = point
 
 
             }
 
             dialog = BaseDialog.Builder(activity!!).setCustomView(view)
                     .setPositiveButton(R.string.send) { dialog, which ->
-                        var input = messageBinding.inputField
+                        var input = messageBinding.message
                         var message = input.text.toString().trim()
 
                         if (TextUtils.isEmpty(message)) {
@@ -378,7 +378,7 @@ abstract class OpenChatBaseFragment :
         // This local dialog shadows the field, so onDestroyView's dismissal does not reach it.
         val bottomSheetDialog: BottomSheetDialog?
         bottomSheetDialog = BottomSheetDialog(activity!!)
-        val binding = DataBindingUtil.inflate<RecyclerListBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
+        val binding = DataBindingUtil.inflate<ListBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
 
         // Korean users default to global
         var language = DeviceInfo.getPreferredLanguage(languageList, defaultLanguage)
@@ -401,8 +401,8 @@ abstract class OpenChatBaseFragment :
             bottomSheetDialog.dismiss()
         }
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.adapter = languageListAdapter
+        binding.list.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
+        binding.list.adapter = languageListAdapter
         languageListAdapter.setLanguages(languageList, myLanguageList)
 
         bottomSheetDialog!!.setContentView(binding.root)
