@@ -105,8 +105,8 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send images to server.
      *
      * @param position  message position.
-     * @param chatId    chat id.
-     * @param friendId  user id of the friend.
+     * @param chatId    user id of the friend (sent as partnerUserId).
+     * @param friendId  match token of the friend (sent as partnerToken).
      * @param image     send image body.
      */
     fun sendImage(
@@ -155,8 +155,8 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send voice to server.
      *
      * @param position  message position.
-     * @param chatId    chat id.
-     * @param friendId  user id of the friend.
+     * @param chatId    user id of the friend (sent as partnerUserId).
+     * @param friendId  match token of the friend (sent as partnerToken).
      * @param voice     send voice body.
      */
     fun sendVoice(
@@ -202,8 +202,8 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send video to server.
      *
      * @param position  message position.
-     * @param chatId    chat id.
-     * @param friendId  user id of the friend.
+     * @param chatId    user id of the friend (sent as partnerUserId).
+     * @param friendId  match token of the friend (sent as partnerToken).
      * @param video     send video body.
      * @param thumbnail video thumbnail.
      */
