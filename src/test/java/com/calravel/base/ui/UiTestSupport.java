@@ -17,7 +17,11 @@ public final class UiTestSupport {
     public static void pointClientsAt(String baseUrl) throws Exception {
         TestApplication.apiUrl = TestApplication.matchUrl = baseUrl;
         TestApplication.runIoInline();
-        // the clients keep the service of the first build; drop it so it is built for this URL
+        dropClients();
+    }
+
+    /** The clients keep the service of their first build; drops it so the next use builds it anew. */
+    public static void dropClients() throws Exception {
         for (Class<?> client : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
             Field service = client.getDeclaredField("service");
             service.setAccessible(true);

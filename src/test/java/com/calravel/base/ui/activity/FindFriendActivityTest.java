@@ -16,6 +16,7 @@ import com.calravel.base.prefs.AppPreferences;
 import com.calravel.base.ui.UiTestSupport;
 import com.calravel.randomchat.ReplacedServers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApplication.class)
 public class FindFriendActivityTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
+
+    @After
+    public void dropClients() throws Exception {
+        UiTestSupport.dropClients();
+    }
 
     public static class Screen extends FindFriendActivity {
         @Override public String getAdSpaceId() { return "test"; }

@@ -20,6 +20,7 @@ import com.calravel.randomchat.OtherPhone;
 import com.calravel.randomchat.ReplacedServers;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApplication.class)
 public class OpenChatBaseFragmentTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
+
+    @After
+    public void dropClients() throws Exception {
+        UiTestSupport.dropClients();
+    }
 
     public static class Board extends OpenChatBaseFragment {
         int addRequests;

@@ -14,6 +14,7 @@ import com.calravel.base.prefs.AppPreferences;
 import com.calravel.base.ui.UiTestSupport;
 import com.calravel.randomchat.ReplacedServers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,11 @@ import java.time.Duration;
 @Config(application = TestApplication.class)
 public class SplashActivityTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
+
+    @After
+    public void dropClients() throws Exception {
+        UiTestSupport.dropClients();
+    }
 
     public static class Screen extends SplashActivity {
         int finished;

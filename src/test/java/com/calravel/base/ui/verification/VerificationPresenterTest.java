@@ -11,6 +11,7 @@ import com.calravel.base.ui.UiTestSupport;
 import com.calravel.randomchat.ReplacedServers;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class VerificationPresenterTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
+
+    @After
+    public void dropClients() throws Exception {
+        UiTestSupport.dropClients();
+    }
 
     static class View implements VerificationContract.VerificationView {
         final StringBuilder calls = new StringBuilder();
