@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calravel.base.R;
 import com.calravel.base.TestApplication;
+import com.calravel.base.api.ApiClient;
 import com.calravel.base.model.User;
 import com.calravel.base.prefs.AppPreferences;
 import com.calravel.base.ui.UiTestSupport;
@@ -72,6 +73,27 @@ public class SplashActivityTest {
         Thread.sleep(700); // the welcome waits 500 ms on a timer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, screen.finished);
+    }
+
+    @Test
+    public void aSignedOutDeviceIsToldWhenItMayJoinAgain() throws Exception {
+        Screen first = Robolectric.buildActivity(Screen.class).setup().get();
+        signUpAs(first, "Neo");
+        ApiClient.INSTANCE.getService().signOut(1, "bye").toBlocking().first();
+        AppPreferences.INSTANCE.setCurrentUser(null);
+
+        Screen again = Robolectric.buildActivity(Screen.class).setup().get();
+        signUpAs(again, "Neo");
+        assertNull(AppPreferences.INSTANCE.getCurrentUser());
+        assertEquals(String.format(again.getString(R.string.sign_out_re_join_days), 6), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void signUpAs(Screen screen, String nickName) throws Exception {
+        screen.findViewById(R.id.gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.male).performClick();
+        ((TextView) screen.findViewById(R.id.nick_name)).setText(nickName);
+        screen.findViewById(R.id.start).performClick();
+        UiTestSupport.idle();
     }
 
     @Test
