@@ -6,6 +6,8 @@ import com.calravel.base.BaseApplication
 import com.calravel.base.callback.ChatRoomInfo
 import com.calravel.base.event.ChatPacket
 import com.calravel.base.event.RxBus
+import com.calravel.base.chat.PushHandler
+import com.calravel.base.model.RawPushData
 import com.calravel.randomchat.bot.PushEventHandler
 import io.fabric.sdk.android.DefaultLogger
 import io.fabric.sdk.android.Fabric
@@ -39,8 +41,12 @@ class RCApplication : BaseApplication() {
 
         // Bot events from the bus are handled on the main thread
         subscription = RxBus.toObservable(ChatPacket::class.java)
-                .a(AndroidSchedulers.mainThread())
-                .a(BotEventHandler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BotEventHandler)
+        // The bot's push-shaped data goes through PushHandler as a real push would
+        RxBus.toObservable(RawPushData::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { PushHandler.handle(it.data.filterValues { v -> v != null } as Map<String, String>) }
     }
 
     /**

@@ -49,24 +49,24 @@ class BlockFriendListActivity : BaseActivity(), FriendListAdapter.FriendClickLis
      * empty-state view and hides the list.
      */
     private fun updateFriendList() {
-        val friends = FriendCache.getBlockedFriends()
+        val friends = FriendCache.blockedFriends
 
         adapter!!.setFriends(friends)
         if (friends.size == 0) {
-            binding!!.noFriendWrapper.visibility = View.VISIBLE
+            binding!!.content.visibility = View.VISIBLE
             binding!!.list.visibility = View.GONE
         } else {
-            binding!!.noFriendWrapper.visibility = View.GONE
+            binding!!.content.visibility = View.GONE
             binding!!.list.visibility = View.VISIBLE
         }
     }
 
     /**
-     * Passes the friend's id to FriendCache.deleteFriend2, then reloads so the screen matches the
+     * Passes the friend's id to FriendCache.removeFriend, then reloads so the screen matches the
      * cache. A null friend throws.
      */
-    override fun onFriendClicked(friend: Friend?) {
-        FriendCache.deleteFriend2(friend!!.id)
+    override fun onFriendClicked(friend: Friend) {
+        FriendCache.removeFriend(friend.id)
         updateFriendList()
     }
 }

@@ -19,8 +19,8 @@ import com.calravel.base.model.Properties
 import com.calravel.randomchat.R
 import com.calravel.randomchat.adlib.AdConfig
 import com.calravel.randomchat.databinding.ReportReasonBaseBinding
-import com.calravel.randomchat.fragment.PlayVoiceDialogFragment
-import com.calravel.randomchat.fragment.RecordDialogFragment
+import com.calravel.randomchat.fragment.VoiceMessageDialog
+import com.calravel.randomchat.fragment.VoiceRecordFragment
 
 class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
@@ -58,7 +58,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
     private fun bindInputEvents() {
         // When showAds is off, adManager stays null and the lifecycle forwarding below does
         // nothing.
-        if (!Properties.getInstance().showAds) {
+        if (!Properties.instance.showAds) {
             return
         }
 
@@ -99,7 +99,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
     override fun createReportDialog(): Dialog {
         val view = LayoutInflater.from(this).inflate(R.layout.report_dialog, null)
-        val binding = DataBindingUtil.a<ReportReasonBaseBinding>(view)
+        val binding = DataBindingUtil.bind<ReportReasonBaseBinding>(view)
         binding!!.reasons.setOnCheckedChangeListener(ReasonChangeListener(binding))
         return BaseDialog.Builder(this)
                 .setIcon(R.drawable.ic_siren_white)
@@ -120,7 +120,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                     val reason = StringBuilder()
                     reason.append("[")
                     if (reasonCode == 5) {
-                        reason.append(button.text.toString() + " - " + binding.reasonDirectInput.getText())
+                        reason.append(button.text.toString() + " - " + binding.directInputReason.getText())
                     } else {
                         reason.append(button.text.toString())
                     }
@@ -144,9 +144,9 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
         // Reuses a fragment already registered under the tag, so repeated requests do not add a
         // second record dialog.
-        var dialogFragment: RecordDialogFragment? = supportFragmentManager.findFragmentByTag(recordDialogTag) as? RecordDialogFragment
+        var dialogFragment: VoiceRecordFragment? = supportFragmentManager.findFragmentByTag(recordDialogTag) as? VoiceRecordFragment
         if (dialogFragment == null) {
-            dialogFragment = RecordDialogFragment.getInstance() as RecordDialogFragment
+            dialogFragment = VoiceRecordFragment.newInstance()
             dialogFragment!!.setListener(this)
         }
 
@@ -169,11 +169,11 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
     }
 
     override fun onImagePicked(uri: Uri) {
-        startActivity(PhotoActivity.createIntent(this, uri))
+        startActivity(PhotoActivity.createUriIntent(this, uri))
     }
 
     override fun onTextSent(url: String) {
-        startActivity(PhotoActivity.createIntent(this, url))
+        startActivity(PhotoActivity.createUrlIntent(this, url))
     }
 
     override fun onStatusChanged(url: String) {
@@ -183,9 +183,9 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
         // A fragment found under the tag is reused as it is; the url is passed only when a new one
         // is created.
-        var dialogFragment: PlayVoiceDialogFragment? = supportFragmentManager.findFragmentByTag(playDialogTag) as? PlayVoiceDialogFragment
+        var dialogFragment: VoiceMessageDialog? = supportFragmentManager.findFragmentByTag(playDialogTag) as? VoiceMessageDialog
         if (dialogFragment == null) {
-            dialogFragment = PlayVoiceDialogFragment.factory.create(url) as PlayVoiceDialogFragment
+            dialogFragment = VoiceMessageDialog.newInstance(url)
         }
 
         if (!dialogFragment!!.isVisible()) {
@@ -209,7 +209,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
             // The free-text field is visible only while reason_etc is checked.
-            binding.reasonDirectInput.visibility = if (checkedId == R.id.reason_etc) View.VISIBLE else View.GONE
+            binding.directInputReason.visibility = if (checkedId == R.id.reason_etc) View.VISIBLE else View.GONE
         }
     }
 

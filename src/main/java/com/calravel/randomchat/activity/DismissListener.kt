@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import com.calravel.base.binding.RecyclerListBinding
 
 /**
- * Calls binding.e() whenever the reason sheet is dismissed.
+ * Calls binding.unbind() whenever the reason sheet is dismissed.
  */
 internal class DismissListener(private val binding: RecyclerListBinding) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
-        binding.e()
+        binding.unbind()
     }
 }

@@ -5,14 +5,14 @@ import com.calravel.randomchat.R
 import com.calravel.randomchat.launcher.ToastHelper
 
 /**
- * Only b() reacts, showing a failure toast. a() does nothing.
+ * Only onError() reacts, showing a failure toast. onSuccess() does nothing.
  */
 class ImageUriLoadCallback : Callback {
-    override fun a() {
+    override fun onSuccess() {
 
     }
 
-    override fun b() {
+    override fun onError() {
         ToastHelper.showMessageRes(R.string.fail_get_image)
     }
 }

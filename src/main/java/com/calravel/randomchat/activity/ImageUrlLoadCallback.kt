@@ -5,14 +5,14 @@ import com.calravel.randomchat.R
 import com.calravel.randomchat.launcher.ToastHelper
 
 /**
- * Matches the URI callback: b() shows the failure toast and a() is empty.
+ * Matches the URI callback: onError() shows the failure toast and onSuccess() is empty.
  */
 class ImageUrlLoadCallback : Callback {
-    override fun b() {
+    override fun onError() {
         ToastHelper.showMessageRes(R.string.fail_get_image)
     }
 
-    override fun a() {
+    override fun onSuccess() {
 
     }
 }

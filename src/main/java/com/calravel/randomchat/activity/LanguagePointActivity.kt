@@ -16,7 +16,7 @@ import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extension.setOnDebounceClick
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.CountryPurchaseResponse
 import com.calravel.base.model.PointProperties
 import com.calravel.base.model.PointProperty
@@ -40,7 +40,7 @@ class LanguagePointActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.language_point_activity, null, false)
         setContentView(binding!!.root)
-        binding!!.close.setOnDebounceClick {
+        binding!!.close.setOnThrottledClickListener {
             finish()
         }
         loadPointProperties()
@@ -61,7 +61,7 @@ class LanguagePointActivity : BaseActivity() {
                     override fun handleResult(pointProperties: List<PointProperty>) {
                         // The fetched list replaces the shared PointProperties list, so the
                         // lookups below read the fresh prices.
-                        PointProperties.instance.pointPropertiesList = pointProperties
+                        PointProperties.instance.setPointPropertiesList(pointProperties)
 
                         firstProperty = PointProperties.instance.getPointProperty(PointProperty.Status.LanguageOneDay)
                         secondProperty = PointProperties.instance.getPointProperty(PointProperty.Status.LanguageSevenDay)
@@ -95,7 +95,7 @@ class LanguagePointActivity : BaseActivity() {
         binding!!.day1Cost.text = formatPerDayCost(firstProperty!!.point / firstProperty!!.day)
         binding!!.day2Cost.text = formatPerDayCost(secondProperty!!.point / secondProperty!!.day)
 
-        binding!!.day1.setOnDebounceClick {
+        binding!!.day1.setOnThrottledClickListener {
             // A missing current user counts as 0 points. A balance exactly equal to the price is
             // allowed; only a negative remainder opens the shortage dialog.
             val point = (AppPreferences.currentUser?.point ?: 0) - firstProperty!!.point
@@ -105,7 +105,7 @@ class LanguagePointActivity : BaseActivity() {
                 showPurchaseConfirm(firstProperty)
             }
         }
-        binding!!.day2.setOnDebounceClick {
+        binding!!.day2.setOnThrottledClickListener {
             // Same check as the first option, against the seven-day property's price.
             val point = (AppPreferences.currentUser?.point ?: 0) - secondProperty!!.point
             if (point < 0) {

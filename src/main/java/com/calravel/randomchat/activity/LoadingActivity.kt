@@ -24,7 +24,7 @@ import com.calravel.randomchat.fragment.GenderSelectFragment
 import com.calravel.randomchat.fragment.LoadingFragment
 import com.calravel.randomchat.launcher.ToastHelper
 
-class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerInterface, ConnectContract.ConnectView, LoadingFragment.LoadingListener {
+class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerInterface, ConnectContract.ConnectView, LoadingFragment.LoadingInterface {
     private var binding: AdBannerBaseBinding? = null
     private var presenter: ConnectContract.ConnectPresenter<ConnectContract.ConnectView>? = null
     private var adlibManager: AdlibManager? = null

@@ -81,7 +81,7 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
         super.onCreate(savedInstanceState)
         // Without a connection, no setup runs. The no-network screen replaces this one, and the
         // return skips the remaining setup.
-        if (!NetworkUtils.isConnected(RCApplication.instance!!)) {
+        if (!NetworkUtils.isConnected(RCApplication.instance)) {
             startActivity(NoNetworkActivity.createIntent(this))
             finish()
             return
@@ -104,7 +104,7 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
     }
 
     override fun onDestroy() {
-        // tokenReceiver is null when presenter was null in setupNavigation, because registration
+        // tokenReceiver is null when mPresenter was null in setupNavigation, because registration
         // never happened.
         tokenReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         adlibManager?.onDestroy(this)
@@ -112,7 +112,7 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
     }
 
     private fun subscribeNoticeEvents() {
-        showPopup(AppConfig.roomType)
+        loadClientProperties(AppConfig.versionCode)
         setupViewPager()
         setupNavigation()
         // A missing or empty friend id, or a friend with no cached chat room, leaves the user on
@@ -125,7 +125,7 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
     private fun setupNavigation() {
         // Without a presenter there is nothing to authenticate, so neither the token request nor
         // the receiver is set up.
-        if (presenter == null) return
+        if (mPresenter == null) return
         val instanceId = FirebaseInstanceId.getInstance()
         Observable.just(instanceId.token)
                 .compose(bindToLifecycle())
@@ -148,30 +148,30 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    presenter!!.authenticate(this@MainActivity, false, it)
+                    mPresenter!!.authenticate(this@MainActivity, false, it)
                 }, {
                     Crashlytics.logException(FindBackPressureException(it))
                 }, {
                     // This runs after a token was delivered and also after all three retries ran
                     // out, so it can run without authentication.
-                    presenter!!.showLoginIfNeeded()
+                    mPresenter!!.showLoginIfNeeded()
                 })
         tokenReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (intent.hasExtra(RCFirebaseInstanceIDService.FCM_TOKEN)) {
+                if (intent.hasExtra(RCFirebaseInstanceIDService.tokenExtraKey)) {
                     // A token refreshed later arrives through this local broadcast, and
                     // authenticate receives true here instead of false.
-                    presenter!!.authenticate(this@MainActivity, true, intent.getStringExtra(RCFirebaseInstanceIDService.FCM_TOKEN))
+                    mPresenter!!.authenticate(this@MainActivity, true, intent.getStringExtra(RCFirebaseInstanceIDService.tokenExtraKey))
                 }
             }
         }
         // This is registered once per onCreate and unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, IntentFilter(RCFirebaseInstanceIDService.getAction()))
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver!!, IntentFilter(RCFirebaseInstanceIDService.registrationAction))
     }
 
     private fun setupViewPager() {
-        if (presenter == null) return
-        TnkSession.setUserName(this, presenter!!.locale())
+        if (mPresenter == null) return
+        TnkSession.setUserName(this, mPresenter!!.deviceId)
     }
 
     override fun setPropertiesLoaded(success: Boolean) {

@@ -15,12 +15,12 @@ import com.calravel.base.cache.ChatRoomCache
 import com.calravel.base.cache.FriendCache
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.exception.FindBackPressureClickException
-import com.calravel.base.extension.setDebouncedClick
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.ChatRoom
 import com.calravel.base.model.Friend
 import com.calravel.base.model.User
 import com.calravel.randomchat.R
-import com.calravel.randomchat.databinding.ActivityModifyNameBinding
+import com.calravel.randomchat.databinding.NameEditBaseBinding
 import com.calravel.randomchat.launcher.ToastHelper
 import retrofit2.adapter.rxjava.HttpException
 import rx.android.schedulers.AndroidSchedulers
@@ -66,7 +66,7 @@ class ModifyNameActivity : BaseActivity() {
         Me
     }
 
-    private var binding: ActivityModifyNameBinding? = null
+    private var binding: NameEditBaseBinding? = null
     private var mode: ModificationMode? = null
     private var friend: Friend? = null
     private var chatRoom: ChatRoom? = null
@@ -87,12 +87,12 @@ class ModifyNameActivity : BaseActivity() {
         }
         setupToolbar()
         fillNameField()
-        binding!!.confirm.setDebouncedClick {
+        binding!!.confirm.setOnThrottledClickListener {
             // Trimming makes a whitespace-only name count as empty.
             val name = binding!!.editName.text.toString().trim()
             if (TextUtils.isEmpty(name)) {
                 ToastHelper.showMessageRes(R.string.enter_name)
-                return@setDebouncedClick
+                return@setOnThrottledClickListener
             }
             saveName(name)
         }
@@ -112,9 +112,10 @@ class ModifyNameActivity : BaseActivity() {
             ModificationMode.Friend -> binding!!.editName.setText(friend!!.name)
             ModificationMode.ChatRoom -> binding!!.editName.setText(chatRoom!!.name)
             ModificationMode.Me -> {
-                val user = AppPreferences.getCurrentUser()
+                val user = AppPreferences.currentUser
                 binding!!.editName.setText(user?.nickName)
             }
+            null -> {}
         }
     }
 
@@ -149,7 +150,7 @@ class ModifyNameActivity : BaseActivity() {
                     override fun handleResult(user: User) {
                         // The stored user and the result change only on success. On an error the
                         // screen stays open so the name can be resubmitted.
-                        AppPreferences.setCurrentUser(user)
+                        AppPreferences.currentUser = user
                         setResult(Activity.RESULT_OK)
                         finish()
                     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import com.calravel.base.core.BaseActivity
-import com.calravel.base.extension.setDebounceClick
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.NetworkUtils
 import com.calravel.randomchat.R
 import com.calravel.randomchat.RCApplication
@@ -33,11 +33,11 @@ class NoNetworkActivity : BaseActivity() {
 
         setContentView(rootView)
 
-        binding!!.retryButton.setDebounceClick {
-            val application = RCApplication.getInstance()
+        binding!!.retryButton.setOnThrottledClickListener {
+            val application = RCApplication.instance
             // Connectivity is checked only on tap. On success MainActivity opens and this screen
             // finishes, so back does not return here.
-            if (NetworkUtils.isConnected(application!!)) {
+            if (NetworkUtils.isConnected(application)) {
                 startActivity(Intent(this@NoNetworkActivity, MainActivity::class.java))
                 finish()
             } else {

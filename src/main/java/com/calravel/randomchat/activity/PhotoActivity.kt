@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.WindowManager
-import c.a.a.a.d
+import uk.co.senab.photoview.PhotoViewAttacher
 import com.squareup.picasso.Picasso
 import com.calravel.base.core.BaseActivity
 import com.calravel.randomchat.R
@@ -17,7 +17,7 @@ class PhotoActivity : BaseActivity() {
 
     private var binding: ToolbarImageBaseBinding? = null
 
-    private var imageTarget: d? = null
+    private var imageTarget: PhotoViewAttacher? = null
 
 
 
@@ -67,14 +67,14 @@ class PhotoActivity : BaseActivity() {
             // A non-empty URI extra wins over the URL extra. If both are empty, no load starts.
             if (!TextUtils.isEmpty(intent.extras!!.getString(imageUriKey))) {
                 val uri = Uri.parse(intent.extras!!.getString(imageUriKey))
-                Picasso.with(this).load(uri).b().e().into(binding!!.fullImage, ImageUriLoadCallback())
+                Picasso.with(this).load(uri).fit().centerInside().into(binding!!.fullImage, ImageUriLoadCallback())
             } else if (!TextUtils.isEmpty(intent.extras!!.getString(imageUrlKey))) {
-                Picasso.with(this).load(intent.extras!!.getString(imageUrlKey)).b().e().into(binding!!.fullImage, ImageUrlLoadCallback())
+                Picasso.with(this).load(intent.extras!!.getString(imageUrlKey)).fit().centerInside().into(binding!!.fullImage, ImageUrlLoadCallback())
             }
         } catch (e: Exception) {
             // Image loading errors are ignored
         }
 
-        imageTarget = d(binding!!.fullImage)
+        imageTarget = PhotoViewAttacher(binding!!.fullImage)
     }
 }

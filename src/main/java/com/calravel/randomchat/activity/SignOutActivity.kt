@@ -16,12 +16,13 @@ import com.calravel.base.core.BaseActivity
 import com.calravel.base.cache.CacheManager
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extension.setDebounceClick
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.SignOutReason
 import com.calravel.base.model.SignOutResponse
 import com.calravel.base.util.KeyboardUtils
 import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
+import com.jakewharton.rxbinding.widget.RxTextView
 import com.calravel.randomchat.databinding.ToolbarEditBaseBinding
 import com.trello.rxlifecycle.android.ActivityEvent
 import rx.android.schedulers.AndroidSchedulers
@@ -46,16 +47,16 @@ class SignOutActivity : BaseActivity() {
 
         // The field is activated while its text is empty, which holds until a reason has been
         // picked.
-        com.c.a.c.a_2.a(binding!!.selectReason).compose(bindToLifecycle<CharSequence>()).a(Action1<CharSequence> { charSequence ->
+        RxTextView.textChanges(binding!!.selectReason).compose(bindToLifecycle<CharSequence>()).subscribe(Action1<CharSequence> { charSequence ->
             val activated = charSequence.length == 0
             binding!!.selectReason.isActivated = activated
         })
 
-        binding!!.selectReason.setDebounceClick {
+        binding!!.selectReason.setOnThrottledClickListener {
             showReasonSheet()
         }
 
-        binding!!.deleteButton.setDebounceClick {
+        binding!!.deleteButton.setOnThrottledClickListener {
             showConfirmDialog()
         }
     }
@@ -92,12 +93,12 @@ class SignOutActivity : BaseActivity() {
         // Close any earlier confirm dialog before the reference is replaced.
         dismissDialog()
 
-        val currentUser = AppPreferences.getCurrentUser()
+        val currentUser = AppPreferences.currentUser
 
         // The re-join delay comes from blockCount. With no stored user it is 0.
         val delay = currentUser?.blockCount ?: 0
 
-        val messageRes = if (delay == 1) R.string.sign_out_re_join_days else R.string.sign_out_re_join_day
+        val messageRes = if (delay == 1) R.string.sign_out_re_join_day else R.string.sign_out_re_join_days
 
         confirmDialog = BaseDialog.Builder(this)
                 .setIcon(R.drawable.ic_error_outline_white)
@@ -126,8 +127,8 @@ class SignOutActivity : BaseActivity() {
 
         ApiClient.getService().signOut(selectedReason!!.type, reason)
                 .compose(bindUntilEvent<SignOutResponse>(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ApiSubscriber<SignOutResponse>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<SignOutResponse>(this) {
                     override fun handleResult(signOutResponse: SignOutResponse) {
                         ToastHelper.showToastById(R.string.sign_out_success)
                         // Caches are cleared first, then the app restarts at the splash in a
@@ -165,7 +166,7 @@ class SignOutActivity : BaseActivity() {
                 KeyboardUtils.showKeyboard(binding!!.editReason)
 
                 // For ETC, delete stays enabled only while the free-text field is non-empty.
-                com.c.a.c.a_2.a(binding!!.editReason).compose(bindToLifecycle<CharSequence>()).a(Action1<CharSequence> { charSequence -> binding!!.deleteButton.isEnabled = charSequence.length > 0 })
+                RxTextView.textChanges(binding!!.editReason).compose(bindToLifecycle<CharSequence>()).subscribe(Action1<CharSequence> { charSequence -> binding!!.deleteButton.isEnabled = charSequence.length > 0 })
 
             } else {
                 binding!!.editReason.visibility = View.GONE
@@ -176,8 +177,8 @@ class SignOutActivity : BaseActivity() {
             dialog.dismiss()
         }
 
-        bottomListDialogBinding.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        bottomListDialogBinding.list.adapter = adapter
+        bottomListDialogBinding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        bottomListDialogBinding.recyclerView.adapter = adapter
 
         dialog.setContentView(bottomListDialogBinding.root)
         // Cleanup of the sheet's binding runs on dismiss.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.iid.FirebaseInstanceId
-import com.calravel.base.ui.splash.BaseSplashActivity
+import com.calravel.base.ui.splash.SplashActivity as BaseSplashActivity
 import io.fabric.sdk.android.Fabric
 
 class SplashActivity : BaseSplashActivity() {
@@ -19,7 +19,7 @@ class SplashActivity : BaseSplashActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         val fm: FirebaseInstanceId = FirebaseInstanceId.getInstance()
-        fm.d()
+        fm.token
         showTermsDialog()
 
         // Crashlytics is set up through Fabric after super.onCreate and the terms step.

@@ -8,7 +8,7 @@ import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.model.UpgradeResponse
-import com.calravel.base.ui.setDebouncedClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.UpdateMessageBaseBinding
 import com.calravel.randomchat.launcher.MarketOpener
@@ -31,7 +31,7 @@ class UpgradeRequiredActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.upgrade_required_activity, null, false)
         setContentView(binding.root)
-        binding.updateButton.setDebouncedClickListener {
+        binding.updateButton.setOnThrottledClickListener {
             MarketOpener.openMarket(getString(R.string.app_name), url)
         }
 
@@ -41,7 +41,7 @@ class UpgradeRequiredActivity : BaseActivity() {
     private fun checkForUpgrade() {
         // Work runs on the io scheduler and results come back on the main thread so handleResult
         // can touch views. Binding until DESTROY drops the callback once the activity is gone.
-        ApiClient.getService().upgrade
+        ApiClient.getService().getUpgrade()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent<UpgradeResponse>(ActivityEvent.DESTROY))

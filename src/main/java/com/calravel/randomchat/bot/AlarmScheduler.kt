@@ -51,7 +51,7 @@ object AlarmScheduler{
 
         val intent = getBadTypingIntent(friendId, nickName, token)
 
-        val pendingIntent = PendingIntent.getBroadcast(BaseApplication.context, friendId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(BaseApplication.instance, friendId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val delayTime = computeShortDelayTime()
 
@@ -60,16 +60,16 @@ object AlarmScheduler{
 
     fun scheduleDisconnectAlarm(friendId: String, nickName: String, token: String) {
         val random = Random()
-        if(random.nextInt(1) == 0 ) return
+        if(random.nextInt(2) == 0 ) return
 
-        val intent = Intent(BaseApplication.context, BadAlarmBroadcastReceiver::class.java)
+        val intent = Intent(BaseApplication.instance, BadAlarmBroadcastReceiver::class.java)
                 .setAction(BadAlarmBroadcastReceiver.actionName)
                 .putExtra(keyType, PushKeys.disconnect)
                 .putExtra(keyFriendId, friendId)
                 .putExtra(keyFriendName, nickName)
                 .putExtra(keyFriendToken, token)
 
-        val pendingIntent =  PendingIntent.getBroadcast(BaseApplication.context, friendId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent =  PendingIntent.getBroadcast(BaseApplication.instance, friendId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val delayTime = computeLongDelayTime()
 
@@ -79,11 +79,11 @@ object AlarmScheduler{
     private fun getBadChatPendingIntent(friendId: String?, nickName: String?, token: String?, isFirst: Boolean?): PendingIntent? {
         val intent = getBadChatIntent(friendId, nickName, token, isFirst)
         // A null friendId maps to request code 0.
-        return PendingIntent.getBroadcast(BaseApplication.context, friendId?.hashCode() ?: 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(BaseApplication.instance, friendId?.hashCode() ?: 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun getBadChatIntent(friendId: String?, nickName: String?, token: String?, isFirst: Boolean?): Intent? {
-        return Intent(BaseApplication.context, BadAlarmBroadcastReceiver::class.java)
+        return Intent(BaseApplication.instance, BadAlarmBroadcastReceiver::class.java)
                 .setAction(BadAlarmBroadcastReceiver.actionName)
                 .putExtra(keyType, PushKeys.chat)
                 .putExtra(keyFriendId, friendId)
@@ -93,7 +93,7 @@ object AlarmScheduler{
     }
 
     private fun getBadTypingIntent(friendId: String?, nickName: String?, token: String?): Intent? {
-        return Intent(BaseApplication.context, BadAlarmBroadcastReceiver::class.java)
+        return Intent(BaseApplication.instance, BadAlarmBroadcastReceiver::class.java)
                         .setAction(BadAlarmBroadcastReceiver.actionName)
                         .putExtra(keyType, PushKeys.typing)
                         .putExtra(keyFriendId, friendId)
@@ -107,7 +107,7 @@ object AlarmScheduler{
      * because plain set became inexact there, while below 19 set is already exact.
      */
     private fun scheduleAlarm(pendingIntent: PendingIntent?, delayTime: Long) {
-        val alarmManager = BaseApplication.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = BaseApplication.instance.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (alarmManager != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, delayTime, pendingIntent)

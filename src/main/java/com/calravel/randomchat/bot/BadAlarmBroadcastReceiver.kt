@@ -21,17 +21,17 @@ class BadAlarmBroadcastReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Throws if instance2 is null. The string array must not be empty, because nextInt(0) throws
+     * The string array must not be empty, because nextInt(0) throws
      * IllegalArgumentException.
      */
     private fun pickRandomFirstChat(): String {
-        val app = RCApplication.instance2!!
+        val app = RCApplication.instance
         val firstChats = app.resources.getStringArray(R.array.bad_first_chat_list)
         return firstChats[Random().nextInt( firstChats.size)]
     }
 
     private fun pickRandomLastChat():String{
-        val app = RCApplication.instance2!!
+        val app = RCApplication.instance
         val lastChats = app.resources.getStringArray(R.array.bad_last_chat_list)
         return lastChats[Random().nextInt( lastChats.size)]
     }

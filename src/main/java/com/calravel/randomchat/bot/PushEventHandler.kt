@@ -55,7 +55,7 @@ object PushEventHandler {
      * The nickname array must not be empty, because nextInt(0) throws.
      */
     private fun pickRandomNickName(): String {
-        val app = RCApplication.instance2!!
+        val app = RCApplication.instance
         val nickNameList = app.resources.getStringArray(R.array.bad_nick_name_list)
         return nickNameList[Random().nextInt( nickNameList.size)]
     }
@@ -109,16 +109,16 @@ object PushEventHandler {
     /**
      * The bus event is always posted; the notification is only added on top of it.
      */
-    private fun publishPush(map:Map<String,String>){
+    private fun publishPush(map:Map<String,String?>){
         RxBus.post(RawPushData(map))
         notifyIfBackground(map)
     }
 
-    private fun notifyIfBackground(map:Map<String,String>) {
-        val app = RCApplication.instance2!!
+    private fun notifyIfBackground(map:Map<String,String?>) {
+        val app = RCApplication.instance
         // While the app is in the foreground, only the bus event is delivered and no notification
         // is shown.
-        if(app.screenState == BaseApplication.AppScreenState.APP_ON_FG) return
+        if(app.getScreenState() == BaseApplication.AppScreenState.APP_ON_FG) return
 
         val type = map[PushKeys.pushType]
         val friendId = map[PushKeys.userId]
@@ -154,7 +154,7 @@ object PushEventHandler {
         // Honors the user's notification setting.
         if(! AppPreferences.notiEnable) return
 
-        NotificationHelper.showNotification(data, MainActivity.createIntent(friendId), R.mipmap.ic_launcher)
+        NotificationHelper.showNotification(data, MainActivity.createFriendIntent(friendId), R.mipmap.ic_launcher)
     }
 
     /**

@@ -14,15 +14,15 @@ import com.calravel.randomchat.R
  * the first.
  */
 class DividerDecoration(private val context: Context, private val spanCount: Int) : RecyclerView.ItemDecoration() {
-    private val verticalDivider: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_gray_200)
-    private val horizontalDivider: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_gray_200)
+    private val verticalDivider: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_gray_200)!!
+    private val horizontalDivider: Drawable = ContextCompat.getDrawable(context, R.drawable.divider_gray_200)!!
 
-    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawVerticalDividers(canvas, parent)
         drawHorizontalDividers(canvas, parent)
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
 

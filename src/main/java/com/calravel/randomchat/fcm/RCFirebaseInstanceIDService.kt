@@ -17,7 +17,7 @@ class RCFirebaseInstanceIDService : FirebaseInstanceIdService() {
      * tokenExtraKey extra.
      */
     override fun onTokenRefresh() {
-        val token = FirebaseInstanceId.getInstance().d()
+        val token = FirebaseInstanceId.getInstance().token
 
         val intent = Intent(registrationAction)
         intent.putExtra(tokenExtraKey, token)

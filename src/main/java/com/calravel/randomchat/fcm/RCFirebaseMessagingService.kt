@@ -24,7 +24,7 @@ class RCFirebaseMessagingService : FirebaseMessagingService() {
             if (!data.containsKey(PushKeys.pushType)) return
             // With the cache loaded the blocked check runs at once; otherwise it runs through a
             // callback. Without a userId, nothing is shown.
-            if (FriendCache.isLoaded()) {
+            if (FriendCache.isLoaded) {
                 if (isFriendMessage(data)) return
                 showNotification(data)
             } else if (userId != null) {
@@ -37,11 +37,11 @@ class RCFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun showNotification(pushData: Map<String, String?>) {
+    private fun showNotification(pushData: Map<String, String>) {
         PushHandler.handle(pushData)
         // PushHandler always runs, but the notification is posted only when a userId is present.
         pushData[PushKeys.userId]?.let {
-            NotificationHelper.handleMessage(pushData, MainActivity.createIntent(it), R.mipmap.ic_launcher)
+            NotificationHelper.handleMessage(pushData, MainActivity.createFriendIntent(it), R.mipmap.ic_launcher)
         }
     }
 
@@ -50,7 +50,7 @@ class RCFirebaseMessagingService : FirebaseMessagingService() {
      */
     fun isFriendMessage(data: Map<String, String?>): Boolean {
         val userId = data[PushKeys.userId]
-        for (friend in FriendCache.getBlockedFriends()) {
+        for (friend in FriendCache.blockedFriends) {
             if (friend != null && friend.id == userId) return true
         }
         return false

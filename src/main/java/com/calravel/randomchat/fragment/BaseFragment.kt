@@ -13,7 +13,7 @@ import com.crashlytics.android.Crashlytics
 import com.calravel.base.exception.FindBackPressureException
 import com.calravel.base.util.ToastHelper
 
-abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.b.a.c_2() {
+abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.components.support.RxFragment() {
     private var progressDialog: Dialog? = null
     /**
      * Null until onViewCreated runs. Callers must check it before use.
@@ -26,8 +26,8 @@ abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.b.a.c_
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Log lifecycle events to Crashlytics; failures are reported as non-fatal
-        l().a({ event -> Crashlytics.log(Log.DEBUG, "Lifecycle", "$tag $event") },
-                { throwable -> Crashlytics.logException(FindBackPressureException(throwable)) })
+        lifecycle().subscribe({ event -> Crashlytics.log(Log.DEBUG, "Lifecycle", "$tag $event") },
+                { throwable: Throwable -> Crashlytics.logException(FindBackPressureException(throwable)) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -36,9 +36,9 @@ abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.b.a.c_
         return inflater.inflate(getLayoutRes(), container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = DataBindingUtil.bind(view!!)
+        binding = DataBindingUtil.bind(view)
     }
 
     fun showProgress() {
@@ -49,7 +49,7 @@ abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.b.a.c_
 
         // Without an attached activity no dialog is created, and hideProgress then does nothing.
         activity ?: return
-        progressDialog = ToastHelper.createProgressDialog(activity)
+        progressDialog = ToastHelper.createProgressDialog(activity!!)
     }
 
     fun hideProgress() {

@@ -9,6 +9,6 @@ import com.calravel.base.binding.ChatRoomEditBinding
  */
 class BottomSheetDismissListener(private val binding: ChatRoomEditBinding): DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface?) {
-        binding.e()
+        binding.unbind()
     }
 }

@@ -19,7 +19,7 @@ import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.event.RowChangeEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.extension.setOnClickDebounced
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.BotCheck
 import com.calravel.base.model.ChatRoom
 import com.calravel.base.model.Disconnect
@@ -63,7 +63,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
         super.onViewCreated(view, savedInstanceState)
         presenter = VerificationPresenter()
         presenter!!.attachView(this)
-        adapter = ChatRoomListAdapter(this, activity)
+        adapter = ChatRoomListAdapter(this, requireActivity())
         binding!!.list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         binding!!.list.adapter = adapter
         ChatRoomCache.load(Runnable {
@@ -77,15 +77,15 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
                 }, BackPressureErrorLogger)
         // The room limit is checked before any block or report check, so a user at the limit sees
         // only the limit dialog.
-        binding!!.findNewBottom.setOnClickDebounced{
-            if(checkMaxRoomCount()) return@setOnClickDebounced
-            val user = AppPreferences.getCurrentUser()
+        binding!!.findNewBottom.setOnThrottledClickListener{
+            if(checkMaxRoomCount()) return@setOnThrottledClickListener
+            val user = AppPreferences.currentUser
             // The intercept threshold is tested before the alert threshold, so a user past both
             // gets the block dialog. The report alert appears only once, because showReportAlert
             // sets its flag.
-            if(user != null && user.blockCount >= Properties.getInstance().reportInterceptCount) {
+            if(user != null && user.blockCount >= Properties.instance.reportInterceptCount) {
                 showBlockDialog()
-            } else if(user != null && (user.blockCount >= Properties.getInstance().reportAlertCount) && !AppPreferences.getShowReportAlert()) {
+            } else if(user != null && (user.blockCount >= Properties.instance.reportAlertCount) && !AppPreferences.showReportAlert) {
                 showReportAlert()
             } else {
                 refreshPresenter()
@@ -136,7 +136,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     }
 
     private fun handleEvent(event: RowChangeEvent) {
-        when(event.action) {
+        when(event.event) {
             RowChangeEvent.RowAction.Insert,
             RowChangeEvent.RowAction.Update,
             RowChangeEvent.RowAction.Remove -> {
@@ -151,29 +151,29 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
 
     override fun onChatRoomLongClicked(chatRoom: ChatRoom) {
         // Each long click builds a new sheet and replaces the stored reference.
-        bottomSheet = BottomSheetDialog(activity)
+        bottomSheet = BottomSheetDialog(requireActivity())
         val chatBottomBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.chat_room_list_dialog, null, false) as ChatRoomEditBinding
-        chatBottomBinding.leave.setOnClickDebounced {
+        chatBottomBinding.leaveText.setOnThrottledClickListener {
             showLeaveDialog(chatRoom)
             bottomSheet!!.dismiss()
         }
-        chatBottomBinding.modifyName.setOnClickDebounced {
+        chatBottomBinding.modifyNameText.setOnThrottledClickListener {
             openModifyName(chatRoom)
             bottomSheet!!.dismiss()
         }
-        chatBottomBinding.chatRoomName.text = chatRoom.name
+        chatBottomBinding.chatRoomNameText.text = chatRoom.name
         bottomSheet!!.setContentView(chatBottomBinding.root)
         bottomSheet!!.setOnDismissListener (BottomSheetDismissListener(chatBottomBinding))
         bottomSheet!!.show()
     }
 
     private fun checkMaxRoomCount(): Boolean {
-        val user = AppPreferences.getCurrentUser()
+        val user = AppPreferences.currentUser
         if(user != null
                 && ChatRoomCache.getAllChatRooms().size >= user.chatListMaxCount) {
             // Any earlier alert is closed first, so alertDialog tracks only one shown dialog.
             dismissDialog()
-            alertDialog = BaseDialog.Builder(activity)
+            alertDialog = BaseDialog.Builder(requireActivity())
                     .setIcon(R.drawable.ic_error_outline_white)
                     .setMessage(R.string.exceed_max_chat_room_count_msg)
                     .setSubMessage(String.format(getString(R.string.max_chat_room_count), user.chatListMaxCount))
@@ -187,7 +187,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     private fun refreshRoomList() {
         val list = ChatRoomCache.getAllChatRooms()
         // The adapter gets its own mutable list built from the cache result.
-        adapter!!.chatRooms = list.toMutableList()
+        adapter!!.setChatRooms(list.toMutableList())
         if(list == null || list.size == 0) {
             binding!!.noChatWrapper.visibility = View.VISIBLE
             binding!!.list.visibility = View.GONE
@@ -199,12 +199,12 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
 
     private fun showLeaveDialog(chatRoom: ChatRoom) {
         dismissDialog()
-        alertDialog = BaseDialog.Builder(activity)
+        alertDialog = BaseDialog.Builder(requireActivity())
                 .setTitle(R.string.leave_chat)
                 .setMessage(R.string.leave_chat_room_msg)
                 .setPositiveButton(R.string.confirm) { _, _ ->
                     val friend = FriendCache.getFriend(chatRoom.friendId)
-                    val deviceId = DeviceInfo.getDeviceId(RCApplication.getInstance()!!)
+                    val deviceId = DeviceInfo.getDeviceId(RCApplication.instance)
                     // A disconnect is sent only for a non-friend room that is still chatting and
                     // has a friendId. friendId must parse as a Long, or toLong throws
                     // NumberFormatException.
@@ -228,11 +228,11 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     }
 
     private fun openModifyName(chatRoom: ChatRoom) {
-        startActivity(ModifyNameActivity.createChatRoomIntent(activity, chatRoom))
+        startActivity(ModifyNameActivity.createChatRoomIntent(requireActivity(), chatRoom))
     }
 
     private fun showBlockDialog() {
-        BaseDialog.Builder(activity)
+        BaseDialog.Builder(requireActivity())
                 .setTitle(R.string.block)
                 .setMessage(R.string.chat_block_msg)
                 .setPositiveButton(R.string.confirm, null)
@@ -242,8 +242,8 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     private fun showReportAlert() {
         // The flag is stored before showing, so the alert is never shown twice even if it is
         // dismissed without confirming.
-        AppPreferences.setShowReportAlert(true)
-        BaseDialog.Builder(activity)
+        AppPreferences.showReportAlert = true
+        BaseDialog.Builder(requireActivity())
                 .setTitle(R.string.caution)
                 .setMessage(R.string.report_alert_msg)
                 .setPositiveButton(R.string.confirm) { _, _ ->
@@ -263,14 +263,14 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
         }
         if (activity != null) {
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.random_code_dialog, null)
-            // nextInt(8998) returns 0..8997, so the code is always four digits, 1000..9998.
+            // nextInt(8999) returns 0..8998, so the code is always four digits, 1000..9998.
             val code: Int = Random().nextInt(9000 - 1) + 1000
             val randomCodeView = dialogView.findViewById<TextView>(R.id.random_code)
             val codeInput = dialogView.findViewById<TextView>(R.id.code_input)
             randomCodeView.text = "$code"
             SecurityHelper.disableAccessibility(randomCodeView)
             // The user has to type the shown code back to pass the bot check
-            codeDialog = BaseDialog.Builder(activity)
+            codeDialog = BaseDialog.Builder(requireActivity())
                     .setIcon(R.drawable.ic_check_white)
                     .setCustomView(dialogView)
                     .setDismissOnClick(false)
@@ -290,7 +290,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
                             ToastHelper.showToastById(R.string.code_length_wrong)
                         } else if(codeInputCode == code) {
                             // The chat count grows only on a correct code.
-                            AppPreferences.setChatCount(AppPreferences.getChatCount() + 1)
+                            AppPreferences.chatCount += 1
                             sendBotCheck(true)
                             dialog.dismiss()
                             hideRandomCode()
@@ -307,7 +307,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
 
     protected fun sendBotCheck(passed: Boolean) {
         if(presenter != null) {
-            val user = AppPreferences.getCurrentUser()
+            val user = AppPreferences.currentUser
             // Falls back to Gender.Anyone when there is no user or no gender.
             val gender: Gender? = if(user != null && user.gender != null) user.gender else Gender.Anyone
             presenter!!.submitBotCheck(this, BotCheck(gender?.value, passed))
@@ -315,11 +315,11 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     }
 
     private fun refreshPresenter() {
-        presenter!!.refreshRandomCode()
+        presenter!!.loadRandomCode()
     }
 
     override fun hideRandomCode() {
-        startActivity(LoadingActivity.createIntent(activity))
+        startActivity(LoadingActivity.createIntent(requireActivity()))
     }
 
     override fun hideLoading() {

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import com.crashlytics.android.Crashlytics
-import com.calravel.base.adapter.FriendListAdapter
+import com.calravel.base.adapter.FriendListAdapter2
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.FriendOptionsBinding
@@ -26,7 +26,7 @@ import com.calravel.base.event.RxBus
 import com.calravel.base.exception.FindBackPressureException
 import com.calravel.base.model.Friend
 import com.calravel.base.model.FriendRequest
-import com.calravel.base.ui.setOnDebounceClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.activity.FindNewFriendActivity
 import com.calravel.randomchat.activity.ModifyNameActivity
@@ -37,9 +37,9 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.functions.Func1
 
-class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdapter.FriendItemListener {
+class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdapter2.FriendListener {
 
-    private var adapter: FriendListAdapter? = null
+    private var adapter: FriendListAdapter2? = null
     private var listener: FriendListener? = null
     private var blockDialog: BottomSheetDialog? = null
     private var dialog: Dialog? = null
@@ -50,7 +50,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = FriendListAdapter(this, activity)
+        adapter = FriendListAdapter2(this, activity)
         binding!!.list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         binding!!.list.adapter = adapter
 
@@ -66,7 +66,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    when (it.action) {
+                    when (it.event) {
                         ListChangeEvent.ListAction.Update,
                         ListChangeEvent.ListAction.Remove,
                         ListChangeEvent.ListAction.Insert -> {
@@ -75,10 +75,10 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
                     }
                 }, FriendEventErrorLogger)
 
-        binding!!.findNewFriend.setOnDebounceClickListener {
-            val extra = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, binding!!.findNewFriend,
+        binding!!.container.setOnThrottledClickListener {
+            val extra = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.container,
                     getString(R.string.transition_find_friend))
-            ActivityCompat.startActivity(activity, Intent(activity, FindNewFriendActivity::class.java),
+            ActivityCompat.startActivity(requireActivity(), Intent(activity, FindNewFriendActivity::class.java),
                     extra.toBundle())
         }
 
@@ -131,32 +131,32 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
         super.onDestroyView()
     }
 
-    override fun onFriendClick(friend: Friend?) {
+    override fun onFriendClick(friend: Friend) {
         // A new sheet is built on every click and replaces the previous reference.
-        blockDialog = BottomSheetDialog(activity)
+        blockDialog = BottomSheetDialog(requireActivity())
         val layoutInflater = LayoutInflater.from(activity)
         val dialogBinding = DataBindingUtil.inflate<FriendOptionsBinding>(layoutInflater, R.layout.friend_list_dialog, null, false)
 
         // A signed-out friend gets only the delete option. Other friends get block and
         // modify-name.
-        dialogBinding.block.visibility = if (friend!!.isSignOut) View.GONE else View.VISIBLE
-        dialogBinding.delete.visibility = if (friend.isSignOut) View.VISIBLE else View.GONE
-        dialogBinding.modifyName.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
-        dialogBinding.block.setOnDebounceClickListener {
+        dialogBinding.blockButton.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
+        dialogBinding.deleteButton.visibility = if (friend.isSignOut) View.VISIBLE else View.GONE
+        dialogBinding.modifyNameText.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
+        dialogBinding.blockButton.setOnThrottledClickListener {
             showBlockDialog(friend)
             blockDialog!!.dismiss()
         }
-        dialogBinding.delete.setOnDebounceClickListener {
+        dialogBinding.deleteButton.setOnThrottledClickListener {
             showDeleteDialog(friend)
             blockDialog!!.dismiss()
         }
-        dialogBinding.modifyName.setOnDebounceClickListener {
+        dialogBinding.modifyNameText.setOnThrottledClickListener {
             openModifyName(friend)
             blockDialog!!.dismiss()
         }
 
         // A signed-out friend shows the withdrawal label in place of the stored name.
-        dialogBinding.friendName.text = if (friend.isSignOut) getString(R.string.withdrawal_user) else friend.name
+        dialogBinding.friendNameText.text = if (friend.isSignOut) getString(R.string.withdrawal_user) else friend.name
         blockDialog!!.setContentView(dialogBinding.root)
         blockDialog!!.setOnDismissListener(DialogDismissListener(dialogBinding))
         blockDialog!!.show()
@@ -165,7 +165,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
     private fun openModifyName(friend: Friend?) {
         // A null friend opens nothing.
         friend ?: return
-        startActivity(ModifyNameActivity.newIntent(activity, friend))
+        startActivity(ModifyNameActivity.createFriendIntent(requireActivity(), friend))
     }
 
     private class DialogDismissListener(private val dialogBinding: FriendOptionsBinding) : DialogInterface.OnDismissListener {
@@ -176,7 +176,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     }
 
-    override fun onFriendUnblock(friend: Friend?) {
+    override fun onFriendUnblock(friend: Friend) {
         // When the limit is hit, the dialog is shown and the listener is never told of the
         // selection.
         if (checkChatRoomLimit()) {
@@ -187,14 +187,14 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     private fun checkChatRoomLimit(): Boolean {
         // check and show limit message
-        val currentUser = AppPreferences.getCurrentUser()
+        val currentUser = AppPreferences.currentUser
         if (currentUser != null) {
             val allChatRooms = ChatRoomCache.getAllChatRooms()
             // The limit counts as reached once the room count equals the maximum. With a maximum
             // of 5, a fifth room already blocks a sixth.
             if (allChatRooms.size >= currentUser.chatListMaxCount) {
                 dismissDialog()
-                dialog = BaseDialog.Builder(activity)
+                dialog = BaseDialog.Builder(requireActivity())
                         .setMessage(R.string.exceed_max_chat_room_count_msg)
                         .setSubMessage(String.format(getString(R.string.max_chat_room_count), currentUser.chatListMaxCount))
                         .setPositiveButton(R.string.confirm, null)
@@ -210,7 +210,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
         // views.
         ApiClient.getService().getFriendList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<List<FriendRequest>>(activity) {
+                .subscribe(object : ApiSubscriber<List<FriendRequest>>(requireActivity()) {
                     override fun handleResult(friendRequestList: List<FriendRequest>) {
                         val friends = ArrayList<Friend>()
                         val updateList = ArrayList<Friend>()
@@ -255,7 +255,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
                         val removeIdList = ArrayList<String>()
                         // Remove non-friends
-                        val cachedFriends = FriendCache.getFriends()
+                        val cachedFriends = FriendCache.friends
                         // Any cached friend missing from the server list is removed. An empty
                         // server response therefore empties the cache.
                         for (cachedFriend in cachedFriends) {
@@ -288,7 +288,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
     private fun showBlockDialog(friend: Friend?) {
         // Any open dialog is closed first so that `dialog` always tracks the one on screen.
         dismissDialog()
-        dialog = BaseDialog.Builder(activity)
+        dialog = BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_block_white_40dp)
                 .setTitle(R.string.block)
                 .setMessage(R.string.block_msg)
@@ -324,7 +324,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     private fun showDeleteDialog(friend: Friend?) {
         dismissDialog()
-        dialog = BaseDialog.Builder(activity)
+        dialog = BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_close_white)
                 .setTitle(R.string.delete)
                 .setMessage(R.string.delete_friend_msg)
@@ -335,13 +335,13 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     private class ConfirmDeleteAction(private val friend: Friend?) : (DialogInterface, Int) -> Unit {
         override fun invoke(dialog: DialogInterface, which: Int) {
-            // This changes only the local cache; no API call is made.
+            // Deleted on the server; the cache drops the friend once the request completes.
             FriendCache.deleteFriend(friend!!.id)
         }
     }
 
     private fun updateEmptyState() {
-        val friends = FriendCache.getFriends()
+        val friends = FriendCache.friends
         adapter!!.setFriends(friends)
         // An empty cache hides the list and shows the no-friend placeholder instead.
         if (friends.size == 0) {

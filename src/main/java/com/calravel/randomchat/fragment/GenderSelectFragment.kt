@@ -27,10 +27,10 @@ class GenderSelectFragment() : SelectPartnerBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!! as ChatFilterBaseBinding).pointView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stars_red, 0, 0, 0)
-        (binding!! as ChatFilterBaseBinding).anyGenderView.setBackgroundResource(R.drawable.select_gender)
-        (binding!! as ChatFilterBaseBinding).maleView.setBackgroundResource(R.drawable.select_gender)
-        (binding!! as ChatFilterBaseBinding).femaleView.setBackgroundResource(R.drawable.select_gender)
+        (binding!! as ChatFilterBaseBinding).point.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stars_red, 0, 0, 0)
+        (binding!! as ChatFilterBaseBinding).anyone.setBackgroundResource(R.drawable.select_gender)
+        (binding!! as ChatFilterBaseBinding).male.setBackgroundResource(R.drawable.select_gender)
+        (binding!! as ChatFilterBaseBinding).female.setBackgroundResource(R.drawable.select_gender)
     }
 
     override fun showInsufficientPoints() {
@@ -41,7 +41,7 @@ class GenderSelectFragment() : SelectPartnerBaseFragment() {
             .setIcon(R.drawable.ic_stars_white)
             .setTitle(R.string.need_more_points)
             .setMessage(R.string.select_gender_need_more_points_msg)
-            .setPositiveButton(R.string.enter_shop) { _, _ -> startActivity(PointActivity.createIntent(activity)) }
+            .setPositiveButton(R.string.enter_shop) { _, _ -> startActivity(PointActivity.createIntent(requireActivity())) }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -52,10 +52,10 @@ class GenderSelectFragment() : SelectPartnerBaseFragment() {
     }
 
     override fun onPointsClicked() {
-        startActivity(PointActivity.createIntent(activity))
+        startActivity(PointActivity.createIntent(requireActivity()))
     }
 
     override fun onLanguageCancelled() {
-        startActivity(LanguagePointActivity.launcher.createIntent(activity))
+        startActivity(LanguagePointActivity.createIntent(requireActivity()))
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.view.View
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.ui.setDebounceClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.LoadingBaseBinding
 import com.trello.rxlifecycle.android.FragmentEvent
@@ -22,7 +22,7 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
         return R.layout.loading_fragment
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The cast throws ClassCastException if the host activity does not implement
@@ -32,11 +32,11 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
             isAnyone = it.getBoolean(isAnyoneKey)
         }
 
-        binding!!.back.setDebounceClickListener {
+        binding!!.back.setOnThrottledClickListener {
             listener?.onBackRequested(0)
         }
 
-        binding!!.stopWaiting.setDebounceClickListener {
+        binding!!.stopWaiting.setOnThrottledClickListener {
             listener?.onBackRequested(0)
         }
 
@@ -77,7 +77,7 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
      * the app.
      */
     private object LoadingErrorLogger : Action1<Throwable> {
-        override fun call(t: Throwable?) {
+        override fun call(t: Throwable) {
             Crashlytics.logException(FindBackPressureException(t))
         }
     }

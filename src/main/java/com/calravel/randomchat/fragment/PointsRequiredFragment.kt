@@ -17,23 +17,23 @@ class PointsRequiredFragment : OpenChatBaseFragment() {
         if (dialog2?.isShowing == true) return
 
         // The positive button opens the point shop. Cancel only dismisses the dialog.
-        dialog2 = BaseDialog.Builder(activity)
+        dialog2 = BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_stars_white)
                 .setTitle(R.string.need_more_points)
                 .setMessage(R.string.select_gender_need_more_points_msg)
                 .setPositiveButton(R.string.enter_shop) { dialog, _ ->
-                    startActivity(PointActivity.createIntent(activity))
+                    startActivity(PointActivity.createIntent(requireActivity()))
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .show()
     }
 
     override fun onLanguageCancelled() {
-        startActivity(LanguagePointActivity.createIntent(activity))
+        startActivity(LanguagePointActivity.createIntent(requireActivity()))
     }
 
     override fun onAddChat() {
-        startActivity(AddOpenChatActivity.createIntent(activity))
+        startActivity(AddOpenChatActivity.createIntent(requireActivity()))
     }
 
     override fun onDestroyView() {

@@ -8,6 +8,6 @@ import com.calravel.base.prefs.AppPreferences
  */
 internal object PopupSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        AppPreferences.setNotiPopup(isChecked)
+        AppPreferences.notiPopup = isChecked
     }
 }

@@ -23,7 +23,7 @@ import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.model.CountryResponse
 import com.calravel.base.model.Gender
 import com.calravel.base.model.User
-import com.calravel.base.ui.setOnDebouncedClick
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.DeviceInfo
 import com.calravel.base.util.MarketOpener
 import com.calravel.base.util.ShareHelper
@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
         // The stored user is drawn first so the screen fills at once; loadUser then replaces it
         // with the server copy.
-        bindUser(AppPreferences.getCurrentUser())
+        bindUser(AppPreferences.currentUser)
         loadUser()
         setupClickListeners()
     }
@@ -58,9 +58,9 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             .getUser()
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ApiSubscriber<User>(activity) {
+            .subscribe(object : ApiSubscriber<User>(requireActivity()) {
                 override fun handleResult(user: User) {
-                    AppPreferences.setCurrentUser(user)
+                    AppPreferences.currentUser = user
                     bindUser(user)
                 }
 
@@ -71,31 +71,31 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
     }
 
     private fun setupClickListeners() {
-        binding!!.nickNameWrapper.setOnDebouncedClick {
+        binding!!.nickNameWrapper.setOnThrottledClickListener {
             startActivityForResult(
                 ModifyNameActivity.createModeIntent(
-                    activity,
+                    requireActivity(),
                     ModifyNameActivity.ModificationMode.Me
                 ), modifyNameRequestCode
             )
         }
-        binding!!.blockFriend.setOnDebouncedClick {
-            startActivity(BlockFriendListActivity.createIntent(activity))
+        binding!!.blockFriend.setOnThrottledClickListener {
+            startActivity(BlockFriendListActivity.createIntent(requireActivity()))
         }
-        binding!!.invite.setOnDebouncedClick {
-            if (activity == null) return@setOnDebouncedClick
+        binding!!.invite.setOnThrottledClickListener {
+            if (activity == null) return@setOnThrottledClickListener
             val packageName = BaseApplication.instance.getPackageName()
-            ShareHelper.shareApp(activity, packageName)
+            ShareHelper.shareApp(requireActivity(), packageName)
         }
-        binding!!.contact.setOnDebouncedClick {
+        binding!!.contact.setOnThrottledClickListener {
             showContactDialog()
         }
-        binding!!.review.setOnDebouncedClick {
+        binding!!.review.setOnThrottledClickListener {
             // The review flag is stored before the market opens, whether or not a review is left.
-            AppPreferences.setHadBeenToReview(true)
+            AppPreferences.hadBeenToReview = true
             MarketOpener.openMarket(getString(R.string.app_name))
         }
-        binding!!.term.setOnDebouncedClick {
+        binding!!.term.setOnThrottledClickListener {
             // Korean devices get the Korean terms page. Every other locale gets the English one.
             val url = if (DeviceInfo.isKorean()) {
                 AppConfig.termsUrl
@@ -105,7 +105,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         }
-        binding!!.privacy.setOnDebouncedClick {
+        binding!!.privacy.setOnThrottledClickListener {
             // Korean devices get the Korean privacy page. Every other locale gets the English one.
             val url = if (DeviceInfo.isKorean()) {
                 AppConfig.privacyUrl
@@ -115,23 +115,23 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         }
-        binding!!.language.setOnDebouncedClick {
+        binding!!.language.setOnThrottledClickListener {
             loadCountryList()
         }
-        binding!!.alarm.setOnDebouncedClick {
+        binding!!.alarm.setOnThrottledClickListener {
             showNotificationDialog()
         }
-        binding!!.signOut.setOnDebouncedClick {
-            startActivity(Intent(activity, SignOutActivity::class.java))
+        binding!!.signOut.setOnThrottledClickListener {
+            startActivity(Intent(requireActivity(), SignOutActivity::class.java))
         }
-        binding!!.blockMessagesWrapper.setOnDebouncedClick {
+        binding!!.blockMessagesWrapper.setOnThrottledClickListener {
             showBlockMessageDialog()
         }
         binding!!.version.text = "1.0.1"
     }
 
     private fun showBlockMessageDialog() {
-        BaseDialog.Builder(activity)
+        BaseDialog.Builder(requireActivity())
             .setTitle(R.string.setting_block_message)
             .setMessage(R.string.setting_block_message_msg)
             .setPositiveButton(R.string.yes) { _, _ -> updateExposure(true) }
@@ -161,7 +161,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
         ApiClient.getService()
             .sendSearchExposure(!hidden)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ApiSubscriber<Void>(activity) {
+            .subscribe(object : ApiSubscriber<Void>(requireActivity()) {
                 override fun handleResult(aVoid: Void) {
                 }
 
@@ -191,17 +191,17 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
     private fun showContactDialog() {
         if (activity == null) return
-        val dialog = BottomSheetDialog(activity)
-        val bottomListDialogBinding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
+        val dialog = BottomSheetDialog(requireActivity())
+        val bottomListDialogBinding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
         val adapter = StringListAdapter()
         adapter.setItems(emailTitles)
         // position is passed along with the title. The sheet closes after the mail is prepared.
         adapter.setListener { title, position ->
-            ShareHelper.sendFeedbackEmail(activity, title, position)
+            ShareHelper.sendFeedbackEmail(requireActivity(), title, position)
             dialog.dismiss()
         }
-        bottomListDialogBinding.list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        bottomListDialogBinding.list.adapter = adapter
+        bottomListDialogBinding.recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
+        bottomListDialogBinding.recyclerView.adapter = adapter
         dialog.setContentView(bottomListDialogBinding.root)
         // Unbinding on dismiss releases the inflated binding together with the sheet.
         dialog.setOnDismissListener { bottomListDialogBinding.unbind() }
@@ -210,20 +210,20 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
     private val emailTitles: List<String>
         get() {
-            val context = RCApplication.getInstance()
+            val context = RCApplication.instance
             // Each read builds a new mutable copy of the string array from resources.
-            return ArrayList(Arrays.asList(*context!!.resources.getStringArray(R.array.email_title)))
+            return ArrayList(Arrays.asList(*context.resources.getStringArray(R.array.email_title)))
         }
 
     private fun showNotificationDialog() {
-        val dialog = BottomSheetDialog(activity)
-        val binding: NotificationSettingsBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.notification_dialog, null, false)
+        val dialog = BottomSheetDialog(requireActivity())
+        val binding: NotificationSettingsBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.notification_dialog, null, false)
         // Checked states are restored before any listener is attached, so restoring them writes
         // nothing back to preferences.
-        binding.enable.isChecked = AppPreferences.notiEnable()
-        binding.popup.isChecked = AppPreferences.notiPopup()
-        binding.sound.isChecked = AppPreferences.notiSound()
-        binding.vibrate.isChecked = AppPreferences.notiVibrate()
+        binding.enable.isChecked = AppPreferences.notiEnable
+        binding.popup.isChecked = AppPreferences.notiPopup
+        binding.sound.isChecked = AppPreferences.notiSound
+        binding.vibrate.isChecked = AppPreferences.notiVibrate
         // The popup, sound and vibrate switches are shown only while notifications are enabled.
         binding.popup.visibility = if (binding.enable.isChecked) View.VISIBLE else View.GONE
         binding.sound.visibility = if (binding.enable.isChecked) View.VISIBLE else View.GONE
@@ -231,7 +231,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
         // Turning notifications off hides the three switches but leaves their stored values
         // untouched.
         binding.enable.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.setNotiEnable(isChecked)
+            AppPreferences.notiEnable = isChecked
             binding.popup.visibility = if (isChecked) View.VISIBLE else View.GONE
             binding.sound.visibility = if (isChecked) View.VISIBLE else View.GONE
             binding.vibrate.visibility = if (isChecked) View.VISIBLE else View.GONE
@@ -246,9 +246,9 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
     private fun loadCountryList() {
         ApiClient.getService()
-            .countryList
+            .getCountryList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ApiSubscriber<CountryResponse>(activity) {
+            .subscribe(object : ApiSubscriber<CountryResponse>(requireActivity()) {
                 override fun handleResult(countryResponse: CountryResponse) {
                     // The sorted list, the user's own languages, the default language and the
                     // purchase flag all come from the same response.
@@ -272,7 +272,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
     // Moves the entries matching the user's locale to the front
     private fun sortByLocale(list: List<String>?): List<String>? {
-        val user = AppPreferences.getCurrentUser()
+        val user = AppPreferences.currentUser
         if (user != null) {
             val sorted = mutableListOf<String>()
             for (item in list!!) {
@@ -285,25 +285,25 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
     }
 
     private fun showLanguageDialog(languages: List<String>?, myLanguages: List<String>?, defaultLanguage: String, purchased: Boolean) {
-        val dialog = BottomSheetDialog(activity)
-        val binding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
+        val dialog = BottomSheetDialog(requireActivity())
+        val binding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
         val adapter = LanguageListAdapter()
         // The initial highlight is picked from the offered languages, using defaultLanguage as the
         // fallback.
         adapter.setSelectedLanguage(DeviceInfo.getPreferredLanguage(languages!!, defaultLanguage))
         adapter.setSelectionListener { language, mine ->
             if (!mine && !purchased) {
-                startActivity(LanguagePointActivity.createIntent(activity))
+                startActivity(LanguagePointActivity.createIntent(requireActivity()))
                 dialog.dismiss()
                 return@setSelectionListener
             }
-            AppPreferences.setLanguage(language)
+            AppPreferences.language = language
             adapter.setSelectedLanguage(language)
         }
-        binding.list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        binding.list.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.adapter = adapter
         // Both lists must be non-null here.
-        adapter.setLanguages(languages, myLanguages!!)
+        adapter.setLanguages(languages.toMutableList(), myLanguages!!)
         dialog.setContentView(binding.root)
         dialog.setOnDismissListener { binding.unbind() }
         dialog.show()
@@ -316,7 +316,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == modifyNameRequestCode && resultCode == Activity.RESULT_OK) {
-            val user = AppPreferences.getCurrentUser()
+            val user = AppPreferences.currentUser
             // The new name is read back from the stored current user, not from the result intent.
             binding!!.nickName.text = user?.nickName
         }

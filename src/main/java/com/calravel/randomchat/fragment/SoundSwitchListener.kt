@@ -8,6 +8,6 @@ import com.calravel.base.prefs.AppPreferences
  */
 internal object SoundSwitchListener : CompoundButton.OnCheckedChangeListener {
   override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-    AppPreferences.setNotiSound(isChecked)
+    AppPreferences.notiSound = isChecked
   }
 }

@@ -8,6 +8,6 @@ import com.calravel.base.prefs.AppPreferences
  */
 internal object VibrateSwitchListener : CompoundButton.OnCheckedChangeListener {
   override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-    AppPreferences.setNotiVibrate(isChecked)
+    AppPreferences.notiVibrate = isChecked
   }
 }

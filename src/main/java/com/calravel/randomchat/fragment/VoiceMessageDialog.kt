@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.ui.setDebounceClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.ImageTextBinding
 import com.trello.rxlifecycle.android.FragmentEvent
@@ -31,7 +31,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         super.onCreate(savedInstanceState)
         state = PlayState.ReadyToPlay
         // This needs the arguments set by newInstance. Without them, this call throws.
-        fileUrl = arguments.getString(fileUrlKey)
+        fileUrl = arguments!!.getString(fileUrlKey)
 
     }
 
@@ -43,11 +43,12 @@ class VoiceMessageDialog : RxDialogFragment() {
                 false)
 
 
-        binding!!.playButton.setDebounceClickListener {
+        binding!!.image.setOnThrottledClickListener {
             when (state) {
                 PlayState.ReadyToPlay -> startPlayback()
 
                 PlayState.Playing -> stopPlayback()
+                null -> {}
             }
         }
 
@@ -62,8 +63,8 @@ class VoiceMessageDialog : RxDialogFragment() {
             // the file could not be loaded; the dialog still opens
         }
 
-        binding!!.time.text = formatDuration(mediaPlayer!!.duration)
-        return BaseDialog.Builder(activity)
+        binding!!.text.text = formatDuration(mediaPlayer!!.duration)
+        return BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_mic_white)
                 .setCustomView(binding!!.root)
                 .setPositiveButton(R.string.close, null)
@@ -109,9 +110,7 @@ class VoiceMessageDialog : RxDialogFragment() {
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDataSource(fileUrl)
             mediaPlayer?.prepare()
-            mediaPlayer?.setOnPreparedListener({ mp ->
-                mediaPlayer!!.start()
-            })
+            mediaPlayer?.start()
         }
         catch (e: Exception) {
             // the file could not be loaded; the timer below resets the state
@@ -121,7 +120,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         // playing and calls stopPlayback.
         state = PlayState.Playing
 
-        binding!!.playButton.setImageResource(R.drawable.ic_stop_gray)
+        binding!!.image.setImageResource(R.drawable.ic_stop_gray)
 
         // Cancel the previous ticker so only one subscription updates the label.
         timerSubscription.unsubscribeIfActive()
@@ -135,11 +134,11 @@ class VoiceMessageDialog : RxDialogFragment() {
                             val p = mediaPlayer
 
                             if (p != null && binding != null) {
-                                binding!!.time.text = formatDuration(p.currentPosition)
+                                binding!!.text.text = formatDuration(p.currentPosition)
                                 // When playback has ended, show the full duration and reset to
                                 // ReadyToPlay.
                                 if (!p.isPlaying) {
-                                    binding!!.time.text = formatDuration(p.duration)
+                                    binding!!.text.text = formatDuration(p.duration)
                                     stopPlayback()
                                 }
                             }
@@ -155,7 +154,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         timerSubscription.unsubscribeIfActive()
 
         state = PlayState.ReadyToPlay
-        binding!!.playButton.setImageResource(R.drawable.ic_play_gray)
+        binding!!.image.setImageResource(R.drawable.ic_play_gray)
 
         if (mediaPlayer != null) {
             mediaPlayer?.stop()
@@ -204,7 +203,7 @@ class VoiceMessageDialog : RxDialogFragment() {
     }
 
     private object PlaybackErrorLogger : Action1<Throwable> {
-        override fun call(t: Throwable?) {
+        override fun call(t: Throwable) {
             Crashlytics.logException(FindBackPressureException(t))
         }
     }

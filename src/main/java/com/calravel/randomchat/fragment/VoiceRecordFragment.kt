@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.extension.setOnClickDebounced
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.ui.language.LanguageSelectionListener
 import com.calravel.base.util.MediaStorage
 import com.calravel.randomchat.R
@@ -69,7 +69,7 @@ class VoiceRecordFragment : RxDialogFragment() {
         super.onCreate(savedInstanceState)
         // Chosen once per instance. Recording writes here, playback reads here, and send hands
         // this same path to the listener.
-        filePath = MediaStorage.accessor.newAudioFilePath().absolutePath()
+        filePath = MediaStorage.getInstance().newAudioFilePath
         state = RecordState.ReadyToRecord
         elapsedMs = 0
     }
@@ -79,12 +79,13 @@ class VoiceRecordFragment : RxDialogFragment() {
             R.layout.record_dialog_fragment, null, false)
         // One button serves every step; the current state picks the action and the handlers move
         // the state on.
-        binding!!.recordButton.setOnClickDebounced {
+        binding!!.recordButton.setOnThrottledClickListener {
             when (state) {
                 RecordState.ReadyToRecord -> startRecording()
                 RecordState.Recording -> stopRecording()
                 RecordState.ReadyToPlay -> startPlayback()
                 RecordState.Playing -> stopPlayback()
+                null -> {}
             }
         }
         return BaseDialog.Builder(activity as Context)
@@ -96,7 +97,7 @@ class VoiceRecordFragment : RxDialogFragment() {
                     ToastHelper.showMessageRes(R.string.no_record_file)
                     return@setPositiveButton
                 }
-                listener?.onLanguageSelected(filePath)
+                listener?.onLanguageSelected(filePath!!)
             }.create()
     }
 
@@ -134,7 +135,7 @@ class VoiceRecordFragment : RxDialogFragment() {
         binding!!.recordButton.setImageResource(R.drawable.ic_stop_gray)
         binding!!.guide.visibility = View.GONE
         binding!!.time.visibility = View.VISIBLE
-        binding!!.time.setTextColor(activity.resources.getColor(R.color.colorPrimary))
+        binding!!.time.setTextColor(requireActivity().resources.getColor(R.color.colorPrimary))
 
         // Ticks once a second; stops the recording once the time limit is passed.
         unsubscribeQuietly(recordTimer)
@@ -168,7 +169,7 @@ class VoiceRecordFragment : RxDialogFragment() {
         // elapsedMs is kept as the recorded length; stopPlayback shows it again later.
         state = RecordState.ReadyToPlay
         binding!!.recordButton.setImageResource(R.drawable.ic_play_gray)
-        binding!!.time.setTextColor(activity.resources.getColor(R.color.gray_600))
+        binding!!.time.setTextColor(requireActivity().resources.getColor(R.color.gray_600))
         binding!!.time.text = formatDuration(elapsedMs)
     }
 

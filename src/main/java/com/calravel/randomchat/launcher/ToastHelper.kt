@@ -6,7 +6,7 @@ import com.crashlytics.android.Crashlytics
 import com.calravel.base.exception.FindBackPressureException
 import com.calravel.randomchat.RCApplication
 import rx.android.schedulers.AndroidSchedulers
-import rx.e_2
+import rx.Observable
 import rx.functions.Action1
 
 /**
@@ -27,7 +27,7 @@ object ToastHelper {
 
         // The toast is always shown on the main thread, and any error goes to CrashAction instead
         // of being thrown.
-        e_2.a(message).a(AndroidSchedulers.mainThread()).a(ToastAction(message), CrashAction)
+        Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe(ToastAction(message), CrashAction)
     }
 
     private class ToastAction internal constructor(private val message: CharSequence) : Action1<CharSequence> {
