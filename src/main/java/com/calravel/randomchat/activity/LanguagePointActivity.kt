@@ -87,6 +87,9 @@ class LanguagePointActivity : BaseActivity() {
     }
 
     private fun bindPrices() {
+        // Without a server price (an API error, or a status missing from the list) the defaults apply
+        firstProperty = firstProperty ?: defaultProperty(PointProperty.Status.LanguageOneDay)
+        secondProperty = secondProperty ?: defaultProperty(PointProperty.Status.LanguageSevenDay)
         binding!!.day1Text.text = String.format(getString(if (firstProperty!!.day == 1) R.string.number_day else R.string.number_days), firstProperty!!.day)
         binding!!.day2Text.text = String.format(getString(if (secondProperty!!.day == 1) R.string.number_day else R.string.number_days), secondProperty!!.day)
         binding!!.day1TotalCost.text = String.format(getString(R.string.language_total_cost), firstProperty!!.point)
@@ -115,6 +118,9 @@ class LanguagePointActivity : BaseActivity() {
             }
         }
     }
+
+    private fun defaultProperty(status: PointProperty.Status) =
+            PointProperty(status, PointProperties.instance.getPoint(status), PointProperties.instance.getDay(status))
 
     /**
      * Builds a bold number, a space, then the per-day label at 60% size, for example "4 per day".
