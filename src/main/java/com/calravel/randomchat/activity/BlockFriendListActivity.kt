@@ -53,10 +53,10 @@ class BlockFriendListActivity : BaseActivity(), FriendListAdapter.FriendClickLis
 
         adapter!!.setFriends(friends)
         if (friends.size == 0) {
-            binding!!.content.visibility = View.VISIBLE
+            binding!!.noFriendWrapper.visibility = View.VISIBLE
             binding!!.list.visibility = View.GONE
         } else {
-            binding!!.content.visibility = View.GONE
+            binding!!.noFriendWrapper.visibility = View.GONE
             binding!!.list.visibility = View.VISIBLE
         }
     }

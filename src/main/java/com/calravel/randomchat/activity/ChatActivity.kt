@@ -120,7 +120,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                     val reason = StringBuilder()
                     reason.append("[")
                     if (reasonCode == 5) {
-                        reason.append(button.text.toString() + " - " + binding.directInputReason.getText())
+                        reason.append(button.text.toString() + " - " + binding.reasonDirectInput.getText())
                     } else {
                         reason.append(button.text.toString())
                     }
@@ -209,7 +209,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
             // The free-text field is visible only while reason_etc is checked.
-            binding.directInputReason.visibility = if (checkedId == R.id.reason_etc) View.VISIBLE else View.GONE
+            binding.reasonDirectInput.visibility = if (checkedId == R.id.reason_etc) View.VISIBLE else View.GONE
         }
     }
 

@@ -153,15 +153,15 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
         // Each long click builds a new sheet and replaces the stored reference.
         bottomSheet = BottomSheetDialog(requireActivity())
         val chatBottomBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.chat_room_list_dialog, null, false) as ChatRoomEditBinding
-        chatBottomBinding.leaveText.setOnThrottledClickListener {
+        chatBottomBinding.leave.setOnThrottledClickListener {
             showLeaveDialog(chatRoom)
             bottomSheet!!.dismiss()
         }
-        chatBottomBinding.modifyNameText.setOnThrottledClickListener {
+        chatBottomBinding.modifyName.setOnThrottledClickListener {
             openModifyName(chatRoom)
             bottomSheet!!.dismiss()
         }
-        chatBottomBinding.chatRoomNameText.text = chatRoom.name
+        chatBottomBinding.chatRoomName.text = chatRoom.name
         bottomSheet!!.setContentView(chatBottomBinding.root)
         bottomSheet!!.setOnDismissListener (BottomSheetDismissListener(chatBottomBinding))
         bottomSheet!!.show()

@@ -75,8 +75,8 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
                     }
                 }, FriendEventErrorLogger)
 
-        binding!!.container.setOnThrottledClickListener {
-            val extra = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.container,
+        binding!!.findNewFriend.setOnThrottledClickListener {
+            val extra = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.findNewFriend,
                     getString(R.string.transition_find_friend))
             ActivityCompat.startActivity(requireActivity(), Intent(activity, FindNewFriendActivity::class.java),
                     extra.toBundle())
@@ -139,24 +139,24 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
         // A signed-out friend gets only the delete option. Other friends get block and
         // modify-name.
-        dialogBinding.blockButton.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
-        dialogBinding.deleteButton.visibility = if (friend.isSignOut) View.VISIBLE else View.GONE
-        dialogBinding.modifyNameText.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
-        dialogBinding.blockButton.setOnThrottledClickListener {
+        dialogBinding.block.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
+        dialogBinding.delete.visibility = if (friend.isSignOut) View.VISIBLE else View.GONE
+        dialogBinding.modifyName.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
+        dialogBinding.block.setOnThrottledClickListener {
             showBlockDialog(friend)
             blockDialog!!.dismiss()
         }
-        dialogBinding.deleteButton.setOnThrottledClickListener {
+        dialogBinding.delete.setOnThrottledClickListener {
             showDeleteDialog(friend)
             blockDialog!!.dismiss()
         }
-        dialogBinding.modifyNameText.setOnThrottledClickListener {
+        dialogBinding.modifyName.setOnThrottledClickListener {
             openModifyName(friend)
             blockDialog!!.dismiss()
         }
 
         // A signed-out friend shows the withdrawal label in place of the stored name.
-        dialogBinding.friendNameText.text = if (friend.isSignOut) getString(R.string.withdrawal_user) else friend.name
+        dialogBinding.friendName.text = if (friend.isSignOut) getString(R.string.withdrawal_user) else friend.name
         blockDialog!!.setContentView(dialogBinding.root)
         blockDialog!!.setOnDismissListener(DialogDismissListener(dialogBinding))
         blockDialog!!.show()

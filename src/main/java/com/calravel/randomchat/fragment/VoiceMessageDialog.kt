@@ -43,7 +43,7 @@ class VoiceMessageDialog : RxDialogFragment() {
                 false)
 
 
-        binding!!.image.setOnThrottledClickListener {
+        binding!!.playButton.setOnThrottledClickListener {
             when (state) {
                 PlayState.ReadyToPlay -> startPlayback()
 
@@ -63,7 +63,7 @@ class VoiceMessageDialog : RxDialogFragment() {
             // the file could not be loaded; the dialog still opens
         }
 
-        binding!!.text.text = formatDuration(mediaPlayer!!.duration)
+        binding!!.time.text = formatDuration(mediaPlayer!!.duration)
         return BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_mic_white)
                 .setCustomView(binding!!.root)
@@ -120,7 +120,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         // playing and calls stopPlayback.
         state = PlayState.Playing
 
-        binding!!.image.setImageResource(R.drawable.ic_stop_gray)
+        binding!!.playButton.setImageResource(R.drawable.ic_stop_gray)
 
         // Cancel the previous ticker so only one subscription updates the label.
         timerSubscription.unsubscribeIfActive()
@@ -134,11 +134,11 @@ class VoiceMessageDialog : RxDialogFragment() {
                             val p = mediaPlayer
 
                             if (p != null && binding != null) {
-                                binding!!.text.text = formatDuration(p.currentPosition)
+                                binding!!.time.text = formatDuration(p.currentPosition)
                                 // When playback has ended, show the full duration and reset to
                                 // ReadyToPlay.
                                 if (!p.isPlaying) {
-                                    binding!!.text.text = formatDuration(p.duration)
+                                    binding!!.time.text = formatDuration(p.duration)
                                     stopPlayback()
                                 }
                             }
@@ -154,7 +154,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         timerSubscription.unsubscribeIfActive()
 
         state = PlayState.ReadyToPlay
-        binding!!.image.setImageResource(R.drawable.ic_play_gray)
+        binding!!.playButton.setImageResource(R.drawable.ic_play_gray)
 
         if (mediaPlayer != null) {
             mediaPlayer?.stop()
