@@ -126,9 +126,9 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                     }
                     reason.append("]")
 
-                    val presenter = presenter
-                    // Without a presenter the text is empty and the second bracket is left out.
-                    val text = if (presenter == null) "" else presenter.lastYouText
+                    val adapter = adapter
+                    // Without an adapter the text is empty and the second bracket is left out.
+                    val text = if (adapter == null) "" else adapter.lastYouText
                     if (!TextUtils.isEmpty(text)) {
                         reason.append("[$text]")
                     }
@@ -176,8 +176,8 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
         startActivity(PhotoActivity.createUrlIntent(this, url))
     }
 
-    override fun onStatusChanged(url: String) {
-        if (isFinishing()) {
+    override fun onStatusChanged(url: String?) {
+        if (isFinishing() || url == null) {
             return
         }
 

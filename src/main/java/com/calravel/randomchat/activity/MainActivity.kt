@@ -217,6 +217,10 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
         adlibManager!!.setAdsContainer(R.id.banner)
     }
 
+    override fun showChatRoom(chatRoom: ChatRoom) {
+        onChatRoomClicked(chatRoom)
+    }
+
     override fun onChatRoomClicked(chatRoom: ChatRoom) {
         startActivity(ChatActivity.createIntent(this, chatRoom))
     }
