@@ -25,7 +25,7 @@ class GenderSelectFragment() : SelectPartnerBaseFragment() {
      */
     private var dialog: Dialog? = null
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding!! as ChatFilterBaseBinding).point.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stars_red, 0, 0, 0)
         (binding!! as ChatFilterBaseBinding).anyone.setBackgroundResource(R.drawable.select_gender)
