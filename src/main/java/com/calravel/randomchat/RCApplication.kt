@@ -26,6 +26,7 @@ class RCApplication : BaseApplication() {
 
 
     private var subscription: Subscription? = null
+    private var pushSubscription: Subscription? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -44,9 +45,9 @@ class RCApplication : BaseApplication() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BotEventHandler)
         // The bot's push-shaped data goes through PushHandler as a real push would
-        RxBus.toObservable(RawPushData::class.java)
+        pushSubscription = RxBus.toObservable(RawPushData::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { PushHandler.handle(it.data.filterValues { v -> v != null } as Map<String, String>) }
+                .subscribe { PushHandler.handle(it.data) }
     }
 
     /**
@@ -58,6 +59,8 @@ class RCApplication : BaseApplication() {
     }
 
     override fun onTerminate() {
+        subscription?.unsubscribe()
+        pushSubscription?.unsubscribe()
         subscription = null
         super.onTerminate()
     }
