@@ -11,7 +11,7 @@ import android.view.View
 import com.calravel.base.adapter.SignOutReasonAdapter
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.cache.CacheManager
 import com.calravel.base.prefs.AppPreferences
@@ -143,7 +143,7 @@ class SignOutActivity : BaseActivity() {
     private fun showReasonSheet() {
         val dialog = BottomSheetDialog(this)
 
-        val bottomListDialogBinding = DataBindingUtil.inflate<RecyclerListBinding>(LayoutInflater.from(this), R.layout.bottom_list_dialog, null, false)
+        val bottomListDialogBinding = DataBindingUtil.inflate<ListBinding>(LayoutInflater.from(this), R.layout.bottom_list_dialog, null, false)
 
         val adapter = SignOutReasonAdapter(this)
 
@@ -177,8 +177,8 @@ class SignOutActivity : BaseActivity() {
             dialog.dismiss()
         }
 
-        bottomListDialogBinding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        bottomListDialogBinding.recyclerView.adapter = adapter
+        bottomListDialogBinding.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        bottomListDialogBinding.list.adapter = adapter
 
         dialog.setContentView(bottomListDialogBinding.root)
         // Cleanup of the sheet's binding runs on dismiss.

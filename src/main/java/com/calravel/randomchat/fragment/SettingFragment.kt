@@ -16,7 +16,7 @@ import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.AbstractSettingsBinding
 import com.calravel.base.binding.NotificationSettingsBaseBinding
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 import com.calravel.base.core.AppConfig
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
@@ -192,7 +192,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
     private fun showContactDialog() {
         if (activity == null) return
         val dialog = BottomSheetDialog(requireActivity())
-        val bottomListDialogBinding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
+        val bottomListDialogBinding: ListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
         val adapter = StringListAdapter()
         adapter.setItems(emailTitles)
         // position is passed along with the title. The sheet closes after the mail is prepared.
@@ -200,8 +200,8 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             ShareHelper.sendFeedbackEmail(requireActivity(), title, position)
             dialog.dismiss()
         }
-        bottomListDialogBinding.recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        bottomListDialogBinding.recyclerView.adapter = adapter
+        bottomListDialogBinding.list.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
+        bottomListDialogBinding.list.adapter = adapter
         dialog.setContentView(bottomListDialogBinding.root)
         // Unbinding on dismiss releases the inflated binding together with the sheet.
         dialog.setOnDismissListener { bottomListDialogBinding.unbind() }
@@ -286,7 +286,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
 
     private fun showLanguageDialog(languages: List<String>?, myLanguages: List<String>?, defaultLanguage: String, purchased: Boolean) {
         val dialog = BottomSheetDialog(requireActivity())
-        val binding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
+        val binding: ListBinding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), R.layout.bottom_list_dialog, null, false)
         val adapter = LanguageListAdapter()
         // The initial highlight is picked from the offered languages, using defaultLanguage as the
         // fallback.
@@ -300,8 +300,8 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             AppPreferences.language = language
             adapter.setSelectedLanguage(language)
         }
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.adapter = adapter
+        binding.list.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
+        binding.list.adapter = adapter
         // Both lists must be non-null here.
         adapter.setLanguages(languages.toMutableList(), myLanguages!!)
         dialog.setContentView(binding.root)
