@@ -20,6 +20,7 @@ import com.calravel.randomchat.ReplacedServers;
 
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +89,11 @@ public class PointShopTest {
     private static int points() {
         User user = AppPreferences.INSTANCE.getCurrentUser();
         return user.getPoint();
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
     }
 
     private static void idle() {

@@ -18,6 +18,7 @@ import com.calravel.randomchat.R;
 import com.calravel.randomchat.ReplacedServers;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class SignOutTest {
         idle();
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppPreferences.INSTANCE.getCurrentUser());
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
     }
 
     private static void idle() {

@@ -16,6 +16,7 @@ import com.calravel.base.model.ChatMessage;
 import com.calravel.base.model.ChatRoom;
 import com.calravel.randomchat.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ public class FakePartnerTest {
         assertEquals(1, messages.size());
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.bad_first_chat_list))
                 .contains(messages.get(0).getContent()));
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
     }
 
     private static void idle() {

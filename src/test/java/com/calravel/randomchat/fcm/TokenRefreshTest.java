@@ -14,6 +14,7 @@ import com.calravel.randomchat.activity.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class TokenRefreshTest {
         idle();
         servers.server().broadcastNotice("hello");
         assertEquals(1, ReplacedServers.pumpPushes());
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
     }
 
     private static void idle() {
