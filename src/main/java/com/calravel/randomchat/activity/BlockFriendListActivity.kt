@@ -49,7 +49,7 @@ class BlockFriendListActivity : BaseActivity(), FriendListAdapter.FriendClickLis
      * empty-state view and hides the list.
      */
     private fun updateFriendList() {
-        val friends = FriendCache.getBlockedFriends()
+        val friends = FriendCache.blockedFriends
 
         adapter!!.setFriends(friends)
         if (friends.size == 0) {
@@ -62,11 +62,11 @@ class BlockFriendListActivity : BaseActivity(), FriendListAdapter.FriendClickLis
     }
 
     /**
-     * Passes the friend's id to FriendCache.deleteFriend2, then reloads so the screen matches the
+     * Passes the friend's id to FriendCache.removeFriend, then reloads so the screen matches the
      * cache. A null friend throws.
      */
-    override fun onFriendClicked(friend: Friend?) {
-        FriendCache.deleteFriend2(friend!!.id)
+    override fun onFriendClicked(friend: Friend) {
+        FriendCache.removeFriend(friend.id)
         updateFriendList()
     }
 }

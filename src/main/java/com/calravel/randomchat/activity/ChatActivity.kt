@@ -19,8 +19,8 @@ import com.calravel.base.model.Properties
 import com.calravel.randomchat.R
 import com.calravel.randomchat.adlib.AdConfig
 import com.calravel.randomchat.databinding.ReportReasonBaseBinding
-import com.calravel.randomchat.fragment.PlayVoiceDialogFragment
-import com.calravel.randomchat.fragment.RecordDialogFragment
+import com.calravel.randomchat.fragment.VoiceMessageDialog
+import com.calravel.randomchat.fragment.VoiceRecordFragment
 
 class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
@@ -58,7 +58,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
     private fun bindInputEvents() {
         // When showAds is off, adManager stays null and the lifecycle forwarding below does
         // nothing.
-        if (!Properties.getInstance().showAds) {
+        if (!Properties.instance.showAds) {
             return
         }
 
@@ -99,7 +99,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
     override fun createReportDialog(): Dialog {
         val view = LayoutInflater.from(this).inflate(R.layout.report_dialog, null)
-        val binding = DataBindingUtil.a<ReportReasonBaseBinding>(view)
+        val binding = DataBindingUtil.bind<ReportReasonBaseBinding>(view)
         binding!!.reasons.setOnCheckedChangeListener(ReasonChangeListener(binding))
         return BaseDialog.Builder(this)
                 .setIcon(R.drawable.ic_siren_white)
@@ -126,9 +126,9 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                     }
                     reason.append("]")
 
-                    val presenter = presenter
-                    // Without a presenter the text is empty and the second bracket is left out.
-                    val text = if (presenter == null) "" else presenter.lastYouText
+                    val adapter = adapter
+                    // Without an adapter the text is empty and the second bracket is left out.
+                    val text = if (adapter == null) "" else adapter.lastYouText
                     if (!TextUtils.isEmpty(text)) {
                         reason.append("[$text]")
                     }
@@ -144,9 +144,9 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
         // Reuses a fragment already registered under the tag, so repeated requests do not add a
         // second record dialog.
-        var dialogFragment: RecordDialogFragment? = supportFragmentManager.findFragmentByTag(recordDialogTag) as? RecordDialogFragment
+        var dialogFragment: VoiceRecordFragment? = supportFragmentManager.findFragmentByTag(recordDialogTag) as? VoiceRecordFragment
         if (dialogFragment == null) {
-            dialogFragment = RecordDialogFragment.getInstance() as RecordDialogFragment
+            dialogFragment = VoiceRecordFragment.newInstance()
             dialogFragment!!.setListener(this)
         }
 
@@ -169,23 +169,23 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
     }
 
     override fun onImagePicked(uri: Uri) {
-        startActivity(PhotoActivity.createIntent(this, uri))
+        startActivity(PhotoActivity.createUriIntent(this, uri))
     }
 
     override fun onTextSent(url: String) {
-        startActivity(PhotoActivity.createIntent(this, url))
+        startActivity(PhotoActivity.createUrlIntent(this, url))
     }
 
-    override fun onStatusChanged(url: String) {
-        if (isFinishing()) {
+    override fun onStatusChanged(url: String?) {
+        if (isFinishing() || url == null) {
             return
         }
 
         // A fragment found under the tag is reused as it is; the url is passed only when a new one
         // is created.
-        var dialogFragment: PlayVoiceDialogFragment? = supportFragmentManager.findFragmentByTag(playDialogTag) as? PlayVoiceDialogFragment
+        var dialogFragment: VoiceMessageDialog? = supportFragmentManager.findFragmentByTag(playDialogTag) as? VoiceMessageDialog
         if (dialogFragment == null) {
-            dialogFragment = PlayVoiceDialogFragment.factory.create(url) as PlayVoiceDialogFragment
+            dialogFragment = VoiceMessageDialog.newInstance(url)
         }
 
         if (!dialogFragment!!.isVisible()) {

@@ -1,13 +1,13 @@
 package com.calravel.randomchat.activity
 
 import android.content.DialogInterface
-import com.calravel.base.binding.RecyclerListBinding
+import com.calravel.base.binding.ListBinding
 
 /**
- * Calls binding.e() whenever the reason sheet is dismissed.
+ * Calls binding.unbind() whenever the reason sheet is dismissed.
  */
-internal class DismissListener(private val binding: RecyclerListBinding) : DialogInterface.OnDismissListener {
+internal class DismissListener(private val binding: ListBinding) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
-        binding.e()
+        binding.unbind()
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.exception.FindBackPressureException
-import com.calravel.base.ui.setDebounceClickListener
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.ImageTextBinding
 import com.trello.rxlifecycle.android.FragmentEvent
@@ -31,7 +31,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         super.onCreate(savedInstanceState)
         state = PlayState.ReadyToPlay
         // This needs the arguments set by newInstance. Without them, this call throws.
-        fileUrl = arguments.getString(fileUrlKey)
+        fileUrl = arguments!!.getString(fileUrlKey)
 
     }
 
@@ -43,11 +43,12 @@ class VoiceMessageDialog : RxDialogFragment() {
                 false)
 
 
-        binding!!.playButton.setDebounceClickListener {
+        binding!!.playButton.setOnThrottledClickListener {
             when (state) {
                 PlayState.ReadyToPlay -> startPlayback()
 
                 PlayState.Playing -> stopPlayback()
+                null -> {}
             }
         }
 
@@ -63,7 +64,7 @@ class VoiceMessageDialog : RxDialogFragment() {
         }
 
         binding!!.time.text = formatDuration(mediaPlayer!!.duration)
-        return BaseDialog.Builder(activity)
+        return BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_mic_white)
                 .setCustomView(binding!!.root)
                 .setPositiveButton(R.string.close, null)
@@ -109,9 +110,7 @@ class VoiceMessageDialog : RxDialogFragment() {
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDataSource(fileUrl)
             mediaPlayer?.prepare()
-            mediaPlayer?.setOnPreparedListener({ mp ->
-                mediaPlayer!!.start()
-            })
+            mediaPlayer?.start()
         }
         catch (e: Exception) {
             // the file could not be loaded; the timer below resets the state
@@ -204,7 +203,7 @@ class VoiceMessageDialog : RxDialogFragment() {
     }
 
     private object PlaybackErrorLogger : Action1<Throwable> {
-        override fun call(t: Throwable?) {
+        override fun call(t: Throwable) {
             Crashlytics.logException(FindBackPressureException(t))
         }
     }
