@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start command (not a test): launches the manifest's launcher activity under Robolectric,
@@ -51,8 +55,8 @@ public final class RunApp {
             }
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
+            settle(root);
             StringBuilder sb = new StringBuilder();
             dump(root, sb);
             System.out.print(sb);
@@ -65,6 +69,23 @@ public final class RunApp {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 }
                 System.out.println("screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+            }
+        }
+
+        /**
+         * Lets the screen reach what a person sees after a few seconds: timers on other threads
+         * fire (the sign-up form fades in 500 ms after it is shown), and frames are drawn while
+         * the clock moves, each at its own drawing time as the window would draw them (there is
+         * no window surface here), so that view animations start and run to their end.
+         */
+        private static void settle(View root) throws InterruptedException {
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(frame));
             }
         }
 
