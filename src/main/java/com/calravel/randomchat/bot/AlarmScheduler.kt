@@ -60,7 +60,7 @@ object AlarmScheduler{
 
     fun scheduleDisconnectAlarm(friendId: String, nickName: String, token: String) {
         val random = Random()
-        if(random.nextInt(2) == 0 ) return
+        if(random.nextInt(1) == 0 ) return
 
         val intent = Intent(BaseApplication.instance, BadAlarmBroadcastReceiver::class.java)
                 .setAction(BadAlarmBroadcastReceiver.actionName)
