@@ -45,6 +45,7 @@ public class BlockedSenderTest {
         Friend friend = new Friend(bella.userId, bella.token, "Bella", true, 0);
         FriendCache.INSTANCE.addFriend(friend);
         FriendCache.INSTANCE.setBlocked(friend, true);
+        FriendCache.INSTANCE.load(null); // as at the app's start: the cache is loaded when pushes arrive
         idle();
 
         bella.sendText(me, "let me in");
