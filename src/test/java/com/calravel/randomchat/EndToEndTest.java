@@ -25,6 +25,7 @@ import com.calravel.randomchat.activity.LoadingActivity;
 import com.calravel.randomchat.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class EndToEndTest {
         Map<String, String> last = null;
         for (Map<String, String> push : phone.pushes()) if (pushType.equals(push.get("pushType"))) last = push;
         return last;
+    }
+
+    @Before
+    public void clearCaches() {
+        CacheManager.INSTANCE.clearAll();
     }
 
     @After

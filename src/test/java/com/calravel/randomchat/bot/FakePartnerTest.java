@@ -26,6 +26,7 @@ import com.calravel.randomchat.activity.LoadingActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,11 @@ public class FakePartnerTest {
 
     private static List<String> lines(int arrayId) {
         return Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(arrayId));
+    }
+
+    @Before
+    public void clearCaches() {
+        CacheManager.INSTANCE.clearAll();
     }
 
     @After

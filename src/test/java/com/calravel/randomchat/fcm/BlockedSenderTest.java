@@ -20,6 +20,7 @@ import com.calravel.randomchat.ReplacedServers;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class BlockedSenderTest {
         idle();
         assertNull(ChatRoomCache.INSTANCE.getChatRoomByFriendId(bella.userId));
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Before
+    public void clearCaches() {
+        CacheManager.INSTANCE.clearAll();
     }
 
     @After
