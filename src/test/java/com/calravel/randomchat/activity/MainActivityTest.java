@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calravel.base.api.ApiClient;
 import com.calravel.base.api.ApiClient2;
+import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.model.Gender;
 import com.calravel.base.model.GetUser;
 import com.calravel.base.model.Properties;
@@ -158,6 +159,7 @@ public class MainActivityTest {
         idle();
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatRoomCache.INSTANCE.clearAll(); // the room store outlives the test
     }
 
     private static MainActivity launch(Intent intent) {
