@@ -78,6 +78,7 @@ public class ChatScreenTest {
     private User me;
     private ChatRoom room;
     private ChatActivity screen;
+    private ActivityController<ChatActivity> controller;
 
     @Before
     public void matchAndOpenTheChat() throws IOException {
@@ -166,10 +167,19 @@ public class ChatScreenTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.icon_sent_fail).getVisibility());
         image.performClick();
-        awaitTheBlur();
         Intent photo = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(PhotoActivity.class, photo).setup().get().isFinishing());
+        ActivityController<PhotoActivity> viewer = Robolectric.buildActivity(PhotoActivity.class, photo);
+        passingTheBlur(viewer::setup);
+        assertFalse(viewer.get().isFinishing());
+
+        // both screens go, then the blurs under way arrive here rather than in another test
+        viewer.destroy();
+        controller.destroy();
+        for (int i = 0; i < 50; i++) {
+            passingTheBlur(ChatScreenTest::idle);
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -262,25 +272,23 @@ public class ChatScreenTest {
     }
 
     private ChatActivity open() {
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, ChatActivity.Companion.createIntent(app, room));
-        ChatActivity activity = c.setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, ChatActivity.Companion.createIntent(app, room));
+        ChatActivity activity = controller.setup().get();
         clock.triggerActions();
         idle();
         return activity;
     }
 
     /**
-     * The row's picture is blurred on Picasso's thread; the legacy bitmaps under test hold no
-     * pixels, so the blur fails there and Picasso rethrows on the main looper. Waits those out.
+     * Runs a step that idles the main looper while the picture row's blur may be due: the row's
+     * picture is blurred on Picasso's thread, the legacy bitmaps under test hold no pixels, so the
+     * blur fails there and Picasso rethrows its failure on the main looper.
      */
-    private static void awaitTheBlur() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            try {
-                idle();
-            } catch (RuntimeException e) {
-                if (!String.valueOf(e.getMessage()).startsWith("Transformation")) throw e;
-            }
-            Thread.sleep(20);
+    private static void passingTheBlur(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("Transformation")) throw e;
         }
     }
 
