@@ -262,13 +262,22 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void thePartnerLeavingEndsTheChat() throws IOException {
+    public void thePartnerLeavingEndsTheChatAndAReconnectCostsPoints() throws IOException {
         bella.post("v1/disconnect", "{\"opponentUserId\":" + me.getUserId() + "}");
         ReplacedServers.pumpPushes();
         idle();
         assertFalse(adapter().isChatEnabled());
         assertNotNull(row(1).findViewById(R.id.reconnect));
         assertFalse(ChatRoomCache.INSTANCE.getChatRoom(room.getId()).isChatting());
+
+        // a reconnect to the former partner, with a message, for the reconnect price in points
+        type("come back?");
+        row(1).findViewById(R.id.reconnect).performClick();
+        tick();
+        assertEquals("come back?", only(bella.pushes(), "chatReconnect").get("message"));
+        assertTrue(adapter().isChatEnabled());
+        assertEquals("come back?", ((TextView) row(1).findViewById(R.id.text)).getText().toString());
+        assertEquals(100 - 35, AppPreferences.INSTANCE.getCurrentUser().getPoint());
     }
 
     private ChatActivity open() {
