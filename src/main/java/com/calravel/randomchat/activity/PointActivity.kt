@@ -16,10 +16,12 @@ import com.calravel.base.core.BaseActivity
 import com.calravel.base.model.PointValidationResponse
 import com.calravel.base.model.Product
 import com.calravel.base.prefs.AppPreferences
+import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.AppConfig
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.PointStoreBaseBinding
 import com.calravel.randomchat.decoration.DividerDecoration
+import com.tnkfactory.ad.TnkSession
 import com.trello.rxlifecycle.android.ActivityEvent
 import retrofit2.adapter.rxjava.HttpException
 import rx.android.schedulers.AndroidSchedulers
@@ -48,6 +50,10 @@ class PointActivity : BaseActivity(), BillingProcessor.IBillingHandler {
         binding!!.list.layoutManager = GridLayoutManager(this, spanCount)
         binding!!.list.addItemDecoration(DividerDecoration(this, spanCount))
         binding!!.list.adapter = adapter
+        // The free-point entries lead to the reward ads.
+        for (entry in listOf(binding!!.freePointVideo1, binding!!.freePointInstall1, binding!!.freePointInstall2)) {
+            entry.setOnThrottledClickListener { TnkSession.showAdList(this) }
+        }
         showPoints()
         billingProcessor = BillingProcessor(this, AppConfig.publicKey, this)
     }
