@@ -5,6 +5,7 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
+import android.view.View
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseData
 import com.anjlab.android.iab.v3.SkuDetails
@@ -13,8 +14,10 @@ import com.calravel.base.adapter.SkuAdapter
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.core.BaseActivity
+import com.calravel.base.model.Event
 import com.calravel.base.model.PointValidationResponse
 import com.calravel.base.model.Product
+import com.calravel.base.model.Properties
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.AppConfig
@@ -55,6 +58,7 @@ class PointActivity : BaseActivity(), BillingProcessor.IBillingHandler {
             entry.setOnThrottledClickListener { TnkSession.showAdList(this) }
         }
         showPoints()
+        showStarPlus()
         billingProcessor = BillingProcessor(this, AppConfig.publicKey, this)
     }
 
@@ -71,6 +75,21 @@ class PointActivity : BaseActivity(), BillingProcessor.IBillingHandler {
 
     private fun showPoints() {
         binding!!.pointText.text = (AppPreferences.currentUser?.point ?: 0).toString()
+    }
+
+    /** During a StarPlus event the event line shows and each product row gets its bonus ("+n"). */
+    private fun showStarPlus() {
+        val starPlus = Properties.instance.events?.any { it?.type == Event.EventType.StarPlus } == true
+        binding!!.event.visibility = if (starPlus) View.VISIBLE else View.GONE
+        if (!starPlus) return
+        ApiClient.getService().getStarPlus()
+                .compose(bindUntilEvent<List<Int>>(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<List<Int>>() {
+                    override fun handleResult(result: List<Int>) {
+                        adapter?.setStarPlusCounts(result)
+                    }
+                })
     }
 
     override fun onBillingInitialized() {

@@ -15,7 +15,9 @@ import com.android.vending.billing.IInAppBillingService;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.calravel.base.api.ApiClient;
+import com.calravel.base.model.Event;
 import com.calravel.base.model.GetUser;
+import com.calravel.base.model.Properties;
 import com.calravel.base.model.User;
 import com.calravel.base.prefs.AppPreferences;
 import com.calravel.base.util.DeviceInfo;
@@ -101,6 +103,7 @@ public class PointShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Properties.Companion.getInstance().setEvents(Collections.singletonList(new Event(Event.EventType.StarPlus, "", 0)));
         PointActivity shop = Robolectric.buildActivity(PointActivity.class).setup().get();
         idle();
         assertEquals("100", ((TextView) shop.findViewById(R.id.point_text)).getText().toString());
@@ -111,6 +114,7 @@ public class PointShopTest {
         assertEquals(3, list.getChildCount());
         assertEquals("500 points ", ((TextView) list.getChildAt(1).findViewById(R.id.sku_title)).getText().toString());
         assertEquals("$500", ((TextView) list.getChildAt(1).findViewById(R.id.sku_price)).getText().toString());
+        assertEquals("+50", ((TextView) list.getChildAt(1).findViewById(R.id.sku_promotion)).getText().toString()); // the event's bonus
 
         list.getChildAt(0).findViewById(R.id.container).performClick(); // bought at the store, which is not paid
         idle();
@@ -170,6 +174,7 @@ public class PointShopTest {
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+        Properties.Companion.getInstance().setEvents(null);
     }
 
     private static void idle() {
