@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calravel.base.api.ApiClient;
+import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.model.AddOpenChat;
 import com.calravel.base.model.GetUser;
 import com.calravel.base.model.User;
@@ -71,6 +72,7 @@ public class OpenChatTabTest {
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+        ChatRoomCache.INSTANCE.clearAll(); // the room that a message opened
     }
 
     @Test
