@@ -101,6 +101,8 @@ public final class RunApp {
                 }
                 if (t != null && t.length() > 0) {
                     sb.append(t).append('\n');
+                } else if (tv.getHint() != null && tv.getHint().length() > 0) {
+                    sb.append(tv.getHint()).append(" (hint)\n"); // an empty field shows its hint
                 }
             }
             if (v instanceof ViewGroup) {
