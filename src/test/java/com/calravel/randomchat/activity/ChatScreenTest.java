@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -237,6 +238,25 @@ public class ChatScreenTest {
         assertEquals(1, all(bella.pushes(), "friendAccept").size());
         assertNotNull(FriendCache.INSTANCE.getFriend(bella.userId));
         assertEquals(View.GONE, screen.findViewById(R.id.add_friend_wrapper).getVisibility());
+    }
+
+    @Test
+    public void theRoomIsRenamedAndKeepsTheName() {
+        drawer(R.id.nav_edit_name);
+        // the intent crosses to the new screen as a parcel, as the system carries it
+        Parcel parcel = Parcel.obtain();
+        shadowOf(screen).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent rename = Intent.CREATOR.createFromParcel(parcel);
+        ModifyNameActivity editor = Robolectric.buildActivity(ModifyNameActivity.class, rename).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_name)).setText("Bee");
+        editor.findViewById(R.id.confirm).performClick();
+        tick();
+        assertEquals("Bee", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+
+        type("hi Bee");
+        click(R.id.send);
+        assertEquals("Bee", ChatRoomCache.INSTANCE.getChatRoom(room.getId()).getName());
     }
 
     @Test

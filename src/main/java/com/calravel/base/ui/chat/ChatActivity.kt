@@ -507,14 +507,16 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     showRoomNotices(r)
                 }, BackPressureLogger)
 
-        // A rename through ModifyNameActivity updates the cached room.
+        // A rename through ModifyNameActivity puts its copy of the room in the cache; this screen
+        // takes that copy, so its own later updates keep the new name.
         RxBus.toObservable(RowChangeEvent::class.java)
                 .filter(NonNullDataFilter)
                 .compose(bindUntilEvent<RowChangeEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     if (event.event == RowChangeEvent.RowAction.Update && event.rowId == room?.id) {
-                        showName(ChatRoomCache.getChatRoom(event.rowId)?.name)
+                        ChatRoomCache.getChatRoom(event.rowId)?.let { room = it }
+                        showName(room?.name)
                     }
                 }, BackPressureLogger)
     }
