@@ -273,6 +273,13 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void blockingThePartnerClosesTheChat() {
+        drawer(R.id.nav_block);
+        assertTrue(screen.isFinishing());
+        assertTrue(FriendCache.INSTANCE.getFriend(bella.userId).isBlocked());
+    }
+
+    @Test
     public void leavingTellsThePartnerAndCloses() throws IOException {
         drawer(R.id.nav_leave);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();

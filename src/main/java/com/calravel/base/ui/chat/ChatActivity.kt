@@ -198,7 +198,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                 R.id.nav_add_friend -> room?.let { presenter?.requestFriend(it.friendId) }
                 R.id.nav_report -> createReportDialog()
                 R.id.nav_block -> room?.let {
-                    presenter?.updateFriend(Friend(it.friendId, it.friendToken, it.name ?: "", true, it.color), true)
+                    presenter?.updateFriend(Friend(it.friendId, it.friendToken, it.name ?: "", true, it.color).apply { isBlocked = true }, true)
                 }
                 R.id.nav_leave -> confirmLeave()
             }
