@@ -28,7 +28,6 @@ import com.calravel.base.cache.CacheManager;
 import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.cache.FriendCache;
 import com.calravel.base.dao.ChatMessageDao;
-import com.calravel.base.model.ChatMessage;
 import com.calravel.base.model.ChatRoom;
 import com.calravel.base.model.Gender;
 import com.calravel.base.model.GetUser;
@@ -113,6 +112,7 @@ public class ChatScreenTest {
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+        CacheManager.INSTANCE.setCurrentUserId(null);
     }
 
     @Test
