@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,6 @@ import com.calravel.base.cache.CacheManager;
 import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.cache.FriendCache;
 import com.calravel.base.dao.ChatMessageDao;
-import com.calravel.base.model.ChatMessage;
 import com.calravel.base.model.ChatRoom;
 import com.calravel.base.model.Gender;
 import com.calravel.base.model.GetUser;
@@ -112,6 +112,7 @@ public class ChatScreenTest {
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+        CacheManager.INSTANCE.setCurrentUserId(null);
     }
 
     @Test
@@ -240,6 +241,25 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void theRoomIsRenamedAndKeepsTheName() {
+        drawer(R.id.nav_edit_name);
+        // the intent crosses to the new screen as a parcel, as the system carries it
+        Parcel parcel = Parcel.obtain();
+        shadowOf(screen).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent rename = Intent.CREATOR.createFromParcel(parcel);
+        ModifyNameActivity editor = Robolectric.buildActivity(ModifyNameActivity.class, rename).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_name)).setText("Bee");
+        editor.findViewById(R.id.confirm).performClick();
+        tick();
+        assertEquals("Bee", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+
+        type("hi Bee");
+        click(R.id.send);
+        assertEquals("Bee", ChatRoomCache.INSTANCE.getChatRoom(room.getId()).getName());
+    }
+
+    @Test
     public void aReportIsSent() {
         drawer(R.id.nav_report);
         Dialog report = ShadowDialog.getLatestDialog();
@@ -250,6 +270,13 @@ public class ChatScreenTest {
         assertEquals(1, log.size());
         assertTrue(log.get(0), log.get(0).startsWith(me.getUserId() + " report " + bella.userId));
         assertTrue(log.get(0), log.get(0).contains("\"reportType\":3"));
+    }
+
+    @Test
+    public void blockingThePartnerClosesTheChat() {
+        drawer(R.id.nav_block);
+        assertTrue(screen.isFinishing());
+        assertTrue(FriendCache.INSTANCE.getFriend(bella.userId).isBlocked());
     }
 
     @Test

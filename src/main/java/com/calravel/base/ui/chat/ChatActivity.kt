@@ -198,7 +198,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                 R.id.nav_add_friend -> room?.let { presenter?.requestFriend(it.friendId) }
                 R.id.nav_report -> createReportDialog()
                 R.id.nav_block -> room?.let {
-                    presenter?.updateFriend(Friend(it.friendId, it.friendToken, it.name ?: "", true, it.color), true)
+                    presenter?.updateFriend(Friend(it.friendId, it.friendToken, it.name ?: "", true, it.color).apply { isBlocked = true }, true)
                 }
                 R.id.nav_leave -> confirmLeave()
             }
@@ -507,14 +507,16 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     showRoomNotices(r)
                 }, BackPressureLogger)
 
-        // A rename through ModifyNameActivity updates the cached room.
+        // A rename through ModifyNameActivity puts its copy of the room in the cache; this screen
+        // takes that copy, so its own later updates keep the new name.
         RxBus.toObservable(RowChangeEvent::class.java)
                 .filter(NonNullDataFilter)
                 .compose(bindUntilEvent<RowChangeEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     if (event.event == RowChangeEvent.RowAction.Update && event.rowId == room?.id) {
-                        showName(ChatRoomCache.getChatRoom(event.rowId)?.name)
+                        ChatRoomCache.getChatRoom(event.rowId)?.let { room = it }
+                        showName(room?.name)
                     }
                 }, BackPressureLogger)
     }
