@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import rx.plugins.RxJavaHooks;
@@ -58,8 +59,9 @@ public class ChatCacheTest {
         room.setLastMessage("hello");
         rooms.updateChatRoom(room);
         ChatMessageDao dao = ChatMessageDao.Companion.getInstance();
-        dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.YouText, "hello", false), false);
-        dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.MeText, "hi", false), false);
+        long now = System.currentTimeMillis(); // distinct creation times: messages are read back in that order
+        dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.YouText, "hello", null, null, new Date(now), false), false);
+        dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.MeText, "hi", null, null, new Date(now + 1), false), false);
 
         ChatRoom stored = ChatRoomDao.Companion.getInstance().getChatRoomByFriendId("room-friend");
         assertEquals(room.getId(), stored.getId());

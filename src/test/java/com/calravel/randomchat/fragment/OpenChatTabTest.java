@@ -91,6 +91,7 @@ public class OpenChatTabTest {
         assertEquals("#Fútbol", title(0));
         assertEquals(LanguageHelper.INSTANCE.getLanguageName("GLOBAL"), ((TextView) view(R.id.locale)).getText().toString());
 
+        Thread.sleep(600); // past the click throttle of the language button, tapped just before
         pickLanguage("es"); // not free without a pass: the pass shop instead
         assertEquals(LanguagePointActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("#Fútbol", title(0));
@@ -113,6 +114,7 @@ public class OpenChatTabTest {
         User me = AppPreferences.INSTANCE.getCurrentUser();
         me.setPoint(9);
         AppPreferences.INSTANCE.setCurrentUser(me);
+        Thread.sleep(600); // past the click throttle of the row, tapped just before
         Dialog shortage = tapRow(0, R.id.send_message);
         assertEquals(home.getString(R.string.select_gender_need_more_points_msg),
                 ((TextView) shortage.findViewById(R.id.message)).getText().toString());
