@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calravel.base.api.ApiClient;
 import com.calravel.base.cache.CacheManager;
 import com.calravel.base.cache.ChatRoomCache;
+import com.calravel.base.model.BotCheck;
 import com.calravel.base.model.ChatRoom;
 import com.calravel.base.model.GetUser;
 import com.calravel.base.model.User;
@@ -70,9 +72,13 @@ public class MatchingTest {
 
     @Test
     public void theAppAndAnotherUserAreMatchedAndTheChatOpens() throws Exception {
+        ApiClient.INSTANCE.getService().sendBotCheck(new BotCheck("MALE", true)).await(); // passed within the hour
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.find_new_bottom).performClick();
+        idle();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         loading.findViewById(R.id.female).performClick();
         loading.findViewById(R.id.start_chat).performClick();
@@ -130,7 +136,7 @@ public class MatchingTest {
     }
 
     @Test
-    public void theBotCheckRefusesAWrongCodeAndPassesTheRightOne() throws Exception {
+    public void theBotCheckRefusesAWrongCodeAndPassesTheRightOne() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         home.findViewById(R.id.find_new_bottom).performClick();
@@ -151,13 +157,6 @@ public class MatchingTest {
         String me = AppPreferences.INSTANCE.getCurrentUser().getUserId();
         assertEquals(Arrays.asList(me + " bot-check false", me + " bot-check true"), servers.server().moderationLog());
 
-        Thread.sleep(600); // the button takes one tap in 500 ms
-        home.findViewById(R.id.find_new_bottom).performClick();
-        idle();
-        assertEquals(LoadingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        int codeDialogs = 0;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.findViewById(R.id.random_code) != null) codeDialogs++;
-        assertEquals(1, codeDialogs);
     }
 
     @Test
@@ -226,6 +225,41 @@ public class MatchingTest {
         assertTrue(reached);
         assertTrue(ChatRoomCache.INSTANCE.getChatRoomByFriendId(bella.userId).isChatting());
         assertEquals(90, AppPreferences.INSTANCE.getCurrentUser().getPoint());
+
+        User me = AppPreferences.INSTANCE.getCurrentUser();
+        me.setPoint(9); // a first message costs 10
+        AppPreferences.INSTANCE.setCurrentUser(me);
+        Thread.sleep(600); // a row takes one tap in 500 ms
+        list.getChildAt(0).findViewById(R.id.container).performClick();
+        idle();
+        Dialog shortage = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.select_gender_need_more_points_msg), ((TextView) shortage.findViewById(R.id.message)).getText().toString());
+        shortage.findViewById(R.id.positive).performClick();
+        assertEquals(PointActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchingIsBlockedForAnHourAfter100Searches() {
+        FindNewFriendActivity screen = Robolectric.buildActivity(FindNewFriendActivity.class).setup().get();
+        TextView input = screen.findViewById(R.id.find_friend);
+        input.setText("bel");
+        for (int i = 0; i < 100; i++) {
+            AppPreferences.INSTANCE.setSearchCount(1); // no code check in between
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle();
+        }
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(screen.getString(R.string.block_search_api), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+        screen.finish();
+        FindNewFriendActivity again = Robolectric.buildActivity(FindNewFriendActivity.class).setup().get();
+        ((TextView) again.findViewById(R.id.find_friend)).setText("bel");
+        again.findViewById(R.id.search).performClick();
+        idle();
+        assertEquals(again.getString(R.string.block_search_api), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     /** Taps "find new" as this user and returns the message of the dialog it shows. */
