@@ -50,7 +50,7 @@ public class ChatCacheTest {
     }
 
     @Test
-    public void roomsAndMessagesAreStoredAndReadBack() {
+    public void roomsAndMessagesAreStoredAndReadBack() throws InterruptedException {
         ChatRoom room = new ChatRoom("room-friend", "token-1", "Alice", 5);
         rooms.addChatRoom(room);
         assertTrue(room.getId() > 0);
@@ -59,6 +59,7 @@ public class ChatCacheTest {
         rooms.updateChatRoom(room);
         ChatMessageDao dao = ChatMessageDao.Companion.getInstance();
         dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.YouText, "hello", false), false);
+        Thread.sleep(2); // messages are read back in createdAt order (ms): two in one ms tie
         dao.insertMessage(room.getId(), room.getFriendId(), new ChatMessage(ChatMessage.MessageType.MeText, "hi", false), false);
 
         ChatRoom stored = ChatRoomDao.Companion.getInstance().getChatRoomByFriendId("room-friend");

@@ -156,7 +156,6 @@ public class MatchingTest {
         assertEquals(LoadingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         String me = AppPreferences.INSTANCE.getCurrentUser().getUserId();
         assertEquals(Arrays.asList(me + " bot-check false", me + " bot-check true"), servers.server().moderationLog());
-
     }
 
     @Test
