@@ -263,13 +263,13 @@ public class ChatScreenTest {
     public void aReportIsSent() {
         drawer(R.id.nav_report);
         Dialog report = ShadowDialog.getLatestDialog();
-        report.findViewById(R.id.reason_bot).performClick();
-        report.findViewById(R.id.positive).performClick();
+        assertTrue(report.findViewById(R.id.reasons).isShown());
+        report.findViewById(R.id.positive).performClick(); // no reason touched: the first one goes out
         idle();
         List<String> log = servers.server().moderationLog();
         assertEquals(1, log.size());
         assertTrue(log.get(0), log.get(0).startsWith(me.getUserId() + " report " + bella.userId));
-        assertTrue(log.get(0), log.get(0).contains("\"reportType\":3"));
+        assertTrue(log.get(0), log.get(0).contains("\"reportType\":0"));
     }
 
     @Test

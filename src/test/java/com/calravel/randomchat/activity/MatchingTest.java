@@ -144,6 +144,7 @@ public class MatchingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String code = ((TextView) dialog.findViewById(R.id.random_code)).getText().toString();
         TextView input = dialog.findViewById(R.id.code_input);
+        assertTrue(input.isShown());
         assertRefused(dialog, input, "12", R.string.code_length_wrong);
         assertRefused(dialog, input, "12a4", R.string.code_not_number);
         assertRefused(dialog, input, code.equals("1000") ? "1001" : "1000", R.string.code_wrong);
