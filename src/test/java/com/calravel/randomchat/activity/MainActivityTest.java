@@ -107,6 +107,8 @@ public class MainActivityTest {
         idle();
         assertEquals("https://events.example/double", shadowOf(home).getNextStartedActivity().getDataString());
         assertEquals(1, servers.server().adClicks(5));
+        home.findViewById(R.id.notice_close).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.notice_wrapper).getVisibility());
 
         EventWebViewActivity web = Robolectric.buildActivity(EventWebViewActivity.class, popup).setup().get();
         web.findViewById(R.id.do_not_show_again).performClick();

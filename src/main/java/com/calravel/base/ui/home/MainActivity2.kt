@@ -527,6 +527,7 @@ abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChan
     }
 
     binding?.noticeWrapper?.visibility = View.VISIBLE
+    binding?.noticeClose?.setOnThrottledClickListener { binding?.noticeWrapper?.visibility = View.GONE }
 
     // A single banner is set once with no timer. It returns before bannerSubscription is assigned,
     // so a later call runs this setup again.
