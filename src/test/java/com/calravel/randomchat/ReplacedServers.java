@@ -1,9 +1,16 @@
 package com.calravel.randomchat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.vending.InAppBillingService;
 import com.calravel.stubserver.StubServer;
 import com.google.firebase.messaging.PushHost;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test harness: runs the replacement servers (stubs/com/calravel/stubserver) in-process on a free
@@ -18,11 +25,19 @@ import org.junit.rules.ExternalResource;
  * </pre>
  */
 public final class ReplacedServers extends ExternalResource {
+    private static InAppBillingService store;
     private StubServer server;
     private int phones;
 
-    /** Starts the servers (once per class loader) and sets the settings; for the start command. */
+    /**
+     * Starts the servers (once per class loader) and sets the settings, and binds the Play Store's
+     * billing stand-in (stubs/com/android/vending) for the billing library's bind intent; for the start command.
+     */
     public static StubServer start() {
+        store = new InAppBillingService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), store);
         return StubServer.start();
     }
 
@@ -34,6 +49,11 @@ public final class ReplacedServers extends ExternalResource {
 
     public StubServer server() {
         return server;
+    }
+
+    /** The Play Store's billing stand-in bound for this test. */
+    public InAppBillingService store() {
+        return store;
     }
 
     /** A second phone (own device id and push token) that talks to the servers over HTTP as the app does. */

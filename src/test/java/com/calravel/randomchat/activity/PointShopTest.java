@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.calravel.base.api.ApiClient;
@@ -35,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -55,53 +50,8 @@ public class PointShopTest {
                 .getUser(new GetUser(null, device, "en", "MALE", "Neo", 1)).toBlocking().first());
     }
 
-    /** The test's store (a bound in-app billing service): it prices what it is asked about and is never paid. */
-    private static class Store extends IInAppBillingService.Stub {
-        final List<String> sold = new ArrayList<>();
-
-        private static Bundle answer(int code) {
-            Bundle b = new Bundle();
-            b.putInt("RESPONSE_CODE", code);
-            return b;
-        }
-
-        @Override public Bundle getSkuDetails(int v, String pkg, String type, Bundle skus) {
-            ArrayList<String> details = new ArrayList<>();
-            for (String id : skus.getStringArrayList("ITEM_ID_LIST")) {
-                details.add("{\"productId\":\"" + id + "\",\"type\":\"inapp\",\"title\":\"" + id.substring(6)
-                        + " points (Random Chat)\",\"price\":\"$" + id.substring(6) + "\"}");
-            }
-            Bundle b = answer(0);
-            b.putStringArrayList("DETAILS_LIST", details);
-            return b;
-        }
-
-        @Override public Bundle getBuyIntent(int v, String pkg, String sku, String type, String payload) {
-            sold.add(sku);
-            return answer(1); // the buyer backed out: nothing paid
-        }
-
-        @Override public Bundle getPurchases(int v, String pkg, String type, String token) {
-            Bundle b = answer(0);
-            b.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
-            b.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
-            return b;
-        }
-
-        @Override public int isBillingSupported(int v, String pkg, String type) { return 0; }
-        @Override public int consumePurchase(int v, String pkg, String token) { return 0; }
-        @Override public int stub(int v, String pkg, String type) { return 0; }
-        @Override public Bundle getBuyIntentToReplaceSkus(int v, String pkg, List<String> old, String sku, String type, String payload) { return answer(3); }
-        @Override public Bundle getBuyIntentExtraParams(int v, String pkg, String sku, String type, String payload, Bundle extra) { return answer(3); }
-        @Override public Bundle getPurchaseHistory(int v, String pkg, String type, String token, Bundle extra) { return answer(3); }
-        @Override public int isBillingSupportedExtraParams(int v, String pkg, String type, Bundle extra) { return 3; }
-    }
-
     @Test
     public void theShopShowsThePointsAndTheProductsThatTheStorePrices() {
-        Store store = new Store();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Properties.Companion.getInstance().setEvents(Collections.singletonList(new Event(Event.EventType.StarPlus, "", 0)));
         PointActivity shop = Robolectric.buildActivity(PointActivity.class).setup().get();
@@ -118,7 +68,7 @@ public class PointShopTest {
 
         list.getChildAt(0).findViewById(R.id.container).performClick(); // bought at the store, which is not paid
         idle();
-        assertEquals(Collections.singletonList("point_100"), store.sold);
+        assertEquals(Collections.singletonList("point_100"), servers.store().buyRequests);
         assertEquals(100, ApiClient.INSTANCE.getService().getUser().toBlocking().first().getPoint());
         assertEquals(100, points());
     }
