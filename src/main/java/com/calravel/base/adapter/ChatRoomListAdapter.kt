@@ -88,8 +88,8 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
         // hasLastMessage alone decides whether the new-message badge is shown.
         holder.newMessageView.visibility = if (chatRoom.hasLastMessage) View.VISIBLE else View.GONE
         holder.messageView.visibility = if (TextUtils.isEmpty(chatRoom.lastMessage)) View.GONE else View.VISIBLE
-        // The time is shown only when there is a last message.
-        holder.updatedTimeView.visibility = if (TextUtils.isEmpty(chatRoom.lastMessage) || TextUtils.isEmpty(chatRoom.lastMessage))
+        // The time is shown only when there is a last message and an update time.
+        holder.updatedTimeView.visibility = if (TextUtils.isEmpty(chatRoom.lastMessage) || chatRoom.updatedAt == null)
             View.GONE
         else
             View.VISIBLE
@@ -112,10 +112,12 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
 
     private fun loadRoomImage(chatRoom: ChatRoom, roomViewHolder: ChatRoomListAdapter.ChatRoomViewHolder) {
         // A room image replaces the placeholder. Only the placeholder path tints the image and
-        // sets the type icon.
+        // shows the type icon.
         if (!TextUtils.isEmpty(chatRoom.image)) {
-            // A recycled holder may still carry the placeholder tint, which would paint over the photo.
+            // A recycled holder may still carry the placeholder tint and type icon, which would
+            // paint over the photo and mark the wrong type.
             roomViewHolder.profileImage.clearColorFilter()
+            roomViewHolder.typeIcon.visibility = View.GONE
             Picasso.with(activity).load(chatRoom.image).fit()
                     .into(roomViewHolder.profileImage)
         } else {

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.jakewharton.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.calravel.base.R
 import com.calravel.base.binding.ChatItemBaseBinding
@@ -42,9 +41,7 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
 
     var enabled: Boolean = true
 
-    private val picasso: Picasso = Picasso.Builder(context)
-            .downloader(OkHttp3Downloader(context))
-            .build()
+    private val picasso: Picasso = Picasso.with(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpenChatViewHolder {
         val holder: OpenChatViewHolder

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.jakewharton.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.calravel.base.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -22,9 +21,7 @@ class ProfileImageAdapter(private val activity: Activity) : RecyclerView.Adapter
      */
     private var selectedPosition: Int = 0
 
-    private val picasso: Picasso = Picasso.Builder(activity)
-            .downloader(OkHttp3Downloader(activity))
-            .build()
+    private val picasso: Picasso = Picasso.with(activity)
 
     fun getSelectedPosition(): Int {
         return selectedPosition

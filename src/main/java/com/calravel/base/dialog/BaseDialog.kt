@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatDialog
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -192,8 +193,9 @@ class BaseDialog {
       }
 
       if (customView != null) {
-        // A view can have only one parent, so calling create() twice with the same custom view
-        // fails on the second add.
+        // A view can have only one parent, so a second create() moves the custom view out of the
+        // earlier dialog into the new one.
+        (customView.parent as? ViewGroup)?.removeView(customView)
         customContainer.addView(customView)
       } else {
         customPanel.visibility = View.GONE
@@ -202,6 +204,7 @@ class BaseDialog {
       // Buttons
       val negativeButton = this.negativeButton
       val positiveButton = this.positiveButton
+      val dismissOnClick = this.dismissOnClick
       val hasButtons = negativeButton != null || positiveButton != null
       if (!hasButtons) {
         buttonPanel.visibility = View.GONE
@@ -217,10 +220,9 @@ class BaseDialog {
               if (dismissOnClick) {
                 dialog.dismiss()
               }
-              // This reads the builder field at click time, so a later setNegativeButton changes
-              // which listener runs but not the label shown. The field is never set back to null,
-              // so !! holds once a button was set.
-              this@Builder.negativeButton!!.listener?.invoke(dialog, DialogInterface.BUTTON_NEGATIVE)
+              // The button and dismiss flag are those taken when this dialog was created, so a
+              // later change to the builder affects only dialogs created after it.
+              negativeButton.listener?.invoke(dialog, DialogInterface.BUTTON_NEGATIVE)
             }
           })
         }
@@ -233,7 +235,7 @@ class BaseDialog {
               if (dismissOnClick) {
                 dialog.dismiss()
               }
-              this@Builder.positiveButton!!.listener?.invoke(dialog, DialogInterface.BUTTON_POSITIVE)
+              positiveButton.listener?.invoke(dialog, DialogInterface.BUTTON_POSITIVE)
             }
           })
         }

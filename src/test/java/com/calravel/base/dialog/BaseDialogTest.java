@@ -2,6 +2,7 @@ package com.calravel.base.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,15 @@ public class BaseDialogTest {
         dialog.findViewById(R.id.positive).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(DialogInterface.BUTTON_POSITIVE, (int) clicks.get(0));
+    }
+
+    @Test
+    public void aBuilderWithACustomViewCreatesASecondDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView custom = new TextView(activity);
+        BaseDialog.Builder builder = new BaseDialog.Builder(activity).setCustomView(custom);
+        builder.create();
+        Dialog second = builder.create();
+        assertSame(second.findViewById(R.id.custom), custom.getParent());
     }
 }
