@@ -38,11 +38,10 @@ object ApiClient2 {
 
     private val uuidInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // Requires a current screenState with a non-null token; otherwise the !! throws
-            // NullPointerException while the request is being built.
+            // The screen state's token, or empty when there is no screen state or no token.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .header(AppConfig.uuidHeader, getAccessToken()!!)
+                    .header(AppConfig.uuidHeader, getAccessToken() ?: "")
                     .build()
             )
         }

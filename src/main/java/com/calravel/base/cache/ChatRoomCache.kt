@@ -82,7 +82,7 @@ object ChatRoomCache {
 
         fun getChatRoomByFriend(friend: Friend): ChatRoom? {
             // Unless a room with id -1 exists, the id lookup finds nothing. The match then comes
-            // from the friend-id scan, or a new room is created.
+            // from the friend-id scan or the database, or a new room is created.
             return getOrCreateChatRoom(-1L, friend)
         }
 
@@ -98,16 +98,19 @@ object ChatRoomCache {
             // when the cache hasn't loaded all results yet
             for (cr in chatRoomList) {
                 val roomId = cr.id
-                // A room matches by id or, failing that, by friend id. `friend!!` throws if friend
-                // is null and the list holds any room with another id.
+                // A room matches by id or, failing that, by friend id. With no friend only the id
+                // can match.
                 if ((roomId != id)) {
                     val crFriendId: String? = cr.friendId
-                    if ((crFriendId != friend!!.id)) {
+                    if (friend == null || (crFriendId != friend.id)) {
                         continue
                     }
                 }
                 return cr
             }
+
+            // next check the database in case the cache just hasn't loaded yet
+            if (friend != null) getChatRoomByFriendId(friend.id)?.let { return it }
 
             // if not found, create for a new friend
             if (friend != null) {

@@ -23,7 +23,8 @@ object FriendCache {
 
     private val friendMap = ConcurrentHashMap<String, Friend>()
     /**
-     * Both lists are cleared and refilled in place. Getters return copies.
+     * Both lists are cleared and refilled in place, always under this object's lock, because the
+     * first load fills them on an IO thread. Getters return copies.
      */
     private val friendList = ArrayList<Friend>()
     private val blockedFriendList = ArrayList<Friend>()
@@ -35,10 +36,10 @@ object FriendCache {
     }
 
     val friends: List<Friend>
-        get() = ArrayList(friendList)
+        @Synchronized get() = ArrayList(friendList)
 
     val blockedFriends: List<Friend>
-        get() = ArrayList(blockedFriendList)
+        @Synchronized get() = ArrayList(blockedFriendList)
 
     /**
      * If already loaded, the listener runs at once. Otherwise it runs after loading completes. If
@@ -52,6 +53,7 @@ object FriendCache {
         }
     }
 
+    @Synchronized
     private fun checkBlockedLocal(friendId: String, listener: (Boolean) -> Unit) {
         for (blockFriend in blockedFriendList) {
             if (blockFriend != null && blockFriend.id == friendId) {
@@ -176,6 +178,7 @@ object FriendCache {
         updateFriend(friend)
     }
 
+    @Synchronized
     private fun rebuildLists(action: ListChangeEvent.ListAction) {
         val friends = ArrayList(friendMap.values)
         // Blocked wins over added, so a blocked friend never shows in friendList. Friends that are
@@ -198,6 +201,7 @@ object FriendCache {
         blockedFriendList.clear()
     }
 
+    @Synchronized
     fun clearAll() {
         FriendDao.instance.deleteAll()
 
@@ -224,7 +228,7 @@ object FriendCache {
         private fun loadFriends(requestType: String): MutableList<Friend> {
             val friends = FriendDao.instance.friends.toMutableList()
 
-            for (friend in friends) {
+            for (friend in friends) synchronized(FriendCache) {
                     // Runs on the IO thread. Friends already in the map, such as those cached by
                     // getFriend, are left out of the lists until a rebuild. Lists keep database
                     // order, not name order.

@@ -3,6 +3,7 @@ package com.calravel.base.core
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * wrapper class of SharedPreferences, one shared instance per preference file.
@@ -88,7 +89,7 @@ class Preferences private constructor(context: Context, private val prefName: St
 
     companion object {
 
-        private val instances = HashMap<String, Preferences>()
+        private val instances = ConcurrentHashMap<String, Preferences>()
 
         /**
          * Creates at most one instance per file name under the class lock; later calls get the

@@ -194,12 +194,15 @@ abstract class BaseDao {
         }
 
         /**
-         * Emits at most one value. When the Callable throws, nothing is emitted.
+         * Emits the Callable's one value and completes. When the Callable throws, the error is
+         * passed on instead.
          */
         fun emitCallableResult(subscriber: Subscriber<in T>) {
             try {
                 subscriber.onNext(func.call())
+                subscriber.onCompleted()
             } catch (e: Exception) {
+                subscriber.onError(e)
             }
         }
     }

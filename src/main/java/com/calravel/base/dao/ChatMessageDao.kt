@@ -205,7 +205,8 @@ class ChatMessageDao : BaseDao {
                             ChatMessage::class.java
                     )
                     // The column values for createdAt and id replace whatever the JSON held.
-                    message.createdAt = Date(cursor.getLong(cursor.getColumnIndex(getCreatedAtColumn())))
+                    val createdAtIndex = cursor.getColumnIndex(getCreatedAtColumn())
+                    message.createdAt = if (cursor.isNull(createdAtIndex)) null else Date(cursor.getLong(createdAtIndex))
 
                     message.id = cursor.getLong(cursor.getColumnIndex(getIdColumn()))
                     // Prepending reverses the DESC order, so the list runs from oldest to newest.

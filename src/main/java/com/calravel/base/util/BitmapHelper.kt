@@ -6,7 +6,10 @@ import android.graphics.BitmapFactory
 class BitmapHelper {
 
     companion object {
-        fun decodeSampled(path: String, reqWidth: Int, reqHeight: Int): Bitmap {
+        /**
+         * Null when the file is missing, unreadable or not an image.
+         */
+        fun decodeSampled(path: String, reqWidth: Int, reqHeight: Int): Bitmap? {
 
             // First decode with inJustDecodeBounds=true to check dimensions
 

@@ -9,7 +9,7 @@ object LanguageHelper {
     fun getLanguageName(languageCode: String?): String {
         return if (languageCode.equals("GLOBAL", true)) {
             BaseApplication.instance!!.getString(R.string.global)
-        } else Locale(languageCode).displayLanguage
+        } else Locale(languageCode.orEmpty()).displayLanguage
 
     }
     fun prioritizeLanguages(list: List<String>?): List<String> {

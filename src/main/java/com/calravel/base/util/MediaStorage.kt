@@ -6,10 +6,8 @@ import android.media.ThumbnailUtils
 import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 
 @Suppress("unused")
 class MediaStorage {
@@ -83,7 +81,7 @@ class MediaStorage {
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
         val imageFilePath = sourceFile.path
-        bp = BitmapHelper.decodeSampled(imageFilePath, 1024, 768)
+        bp = BitmapHelper.decodeSampled(imageFilePath, 1024, 768) ?: return null
 
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File(rootDir)
@@ -104,9 +102,8 @@ class MediaStorage {
 
     fun saveBitmap(bitmap: Bitmap?, file: File, quality: Int): File {
         try {
-            val stream: OutputStream = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, stream)
-        } catch (e: FileNotFoundException) {
+            FileOutputStream(file).use { stream -> bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, stream) }
+        } catch (e: IOException) {
             e.printStackTrace()
         }
 

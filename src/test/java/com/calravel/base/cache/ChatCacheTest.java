@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 
@@ -68,10 +69,22 @@ public class ChatCacheTest {
         assertEquals("Alice", stored.getName());
         assertEquals("hello", stored.getLastMessage());
         assertEquals(Arrays.asList("hello", "hi"), messageTexts(room.getId()));
+        assertTrue(dao.getMessages(room.getId(), Long.MAX_VALUE, 20).toCompletable().await(5, TimeUnit.SECONDS));
 
         rooms.deleteChatRoom(room);
         assertNull(ChatRoomDao.Companion.getInstance().getChatRoomById(room.getId()));
         assertTrue(messageTexts(room.getId()).isEmpty());
+    }
+
+    @Test
+    public void aStoredRoomIsFoundForItsFriendBeforeTheCacheListHoldsIt() {
+        rooms.addChatRoom(new ChatRoom("friend-3", "token-4", "Dan", 2));
+        // a room stored earlier that the cache has not read yet
+        long stored = ChatRoomDao.Companion.getInstance().insertChatRoom(new ChatRoom("friend-2", "token-3", "Carol", 4));
+        assertEquals(stored, rooms.getChatRoomByFriend(new Friend("friend-2", "token-3", "Carol", true, 4)).getId());
+
+        // with no friend, an unknown id finds no room and makes none
+        assertNull(rooms.getOrCreateChatRoom(-5L, null));
     }
 
     @Test
