@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import com.calravel.base.api.ApiClient;
 import com.calravel.base.api.ApiClient2;
 import com.calravel.base.cache.ChatRoomCache;
+import com.calravel.base.model.ClientInfo;
 import com.calravel.base.model.Gender;
 import com.calravel.base.model.GetUser;
 import com.calravel.base.model.Properties;
 import com.calravel.base.model.User;
 import com.calravel.base.model.UserInfo;
 import com.calravel.base.prefs.AppPreferences;
+import com.calravel.base.ui.home.HomeContract;
+import com.calravel.base.ui.home.HomePresenter;
 import com.calravel.base.ui.webview.EventWebViewActivity;
 import com.calravel.base.util.DeviceInfo;
 import com.calravel.randomchat.OtherPhone;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -162,6 +167,21 @@ public class MainActivityTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatRoomCache.INSTANCE.clearAll(); // the room store outlives the test
+    }
+
+    @Test
+    public void attendancePointsAreKeptWhenTheHomeScreenIsLeftBeforeTheyArrive() {
+        int points = user.getPoint();
+        HomePresenter<HomeContract.View2> presenter = new HomePresenter<>();
+        presenter.attachView((HomeContract.View2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HomeContract.View2.class}, (proxy, method, args) -> null));
+        presenter.loadProperties(Robolectric.buildActivity(Activity.class).get(), new ClientInfo(1, "en"));
+        for (int task = 0; task < 20 && ApiClient.INSTANCE.getService().getUser().toBlocking().first().getPoint() == points; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // until the properties have asked for the attendance
+        }
+        presenter.detachView(); // the screen is left before the attendance arrives
+        idle();
+        assertEquals(points + 10, AppPreferences.INSTANCE.getCurrentUser().getPoint());
     }
 
     private static MainActivity launch(Intent intent) {

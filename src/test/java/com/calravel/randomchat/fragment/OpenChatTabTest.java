@@ -187,6 +187,32 @@ public class OpenChatTabTest {
         assertEquals(String.format(home.getString(R.string.open_chat_add_limit_time), 4), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aSecondTopicTappedBeforeTheListIsRedrawnIsPickedToo() {
+        AddOpenChatActivity screen = Robolectric.buildActivity(AddOpenChatActivity.class).setup().get();
+        screen.findViewById(R.id.topics).performClick();
+        Dialog topics = ShadowDialog.getLatestDialog();
+        RecyclerView choices = layOut(topics.findViewById(R.id.recycler_view), 5000);
+        choices.getChildAt(2).performClick(); // Music
+        choices.getChildAt(4).performClick(); // Games, quickly
+        topics.findViewById(R.id.btn_dialog_top).performClick();
+        assertEquals("#Music  #Games ", ((TextView) screen.findViewById(R.id.topics)).getText().toString());
+    }
+
+    @Test
+    public void dialogsOpenOnTheTabCloseWithIt() throws Exception {
+        post(bella, "#Music", "en");
+        openTab();
+        Dialog message = tapRow(0, R.id.send_message);
+        ((View) view(R.id.locale)).performClick();
+        idle();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        assertTrue(languages != message && languages.isShowing());
+        homeController.pause().stop().destroy();
+        assertFalse(message.isShowing());
+        assertFalse(languages.isShowing());
+    }
+
     private void openTab() {
         homeController = Robolectric.buildActivity(MainActivity.class).setup();
         home = homeController.get();

@@ -141,7 +141,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                     } else {
                         // The count goes up before a search that needs no code. When a code is
                         // due, the dialog's confirm button does the increment instead.
-                        AppPreferences.searchCount = AppPreferences.searchCount + 1
+                        if (find_friend.text.isNotEmpty()) AppPreferences.searchCount = AppPreferences.searchCount + 1
                         search(find_friend.text.toString())
                     }
 
@@ -159,7 +159,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                     search(find_friend.text.toString())
                 }
             } else {
-                AppPreferences.searchCount = AppPreferences.searchCount + 1
+                if (find_friend.text.isNotEmpty()) AppPreferences.searchCount = AppPreferences.searchCount + 1
                 search(find_friend.text.toString())
             }
         }
@@ -183,6 +183,7 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
      */
     override fun onDestroy() {
         hideLoading()
+        messageDialog?.dismiss()
         randomCodeDialog?.dismiss()
         blockDialog?.dismiss()
 

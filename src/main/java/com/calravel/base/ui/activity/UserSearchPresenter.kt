@@ -41,6 +41,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
             // Stamping the current time starts the window checked by the next branch, so later
             // calls stay blocked even after searchCount is reset.
             AppPreferences.blockSearchApiTime = System.currentTimeMillis()
+            searchCount = 0
             this.mvpView!!.showSearchLimitReached()
             return
         } else if (this.mvpView != null && System.currentTimeMillis() - AppPreferences.blockSearchApiTime < 3600000L) {

@@ -130,6 +130,7 @@ class ChatAdapter(private val context: Context,
         }
 
         addMessage(ChatMessage(ChatMessage.MessageType.Typing, null, null, null, null, false))
+        typingShown = true
     }
 
     fun removeTypingIndicator() {
@@ -247,12 +248,9 @@ class ChatAdapter(private val context: Context,
         }
 
         if (message.messageType === ChatMessage.MessageType.Typing) {
-            // typingShown is set here, on the first bind of the typing row, not when the row is
-            // added. removeTypingIndicator clears it.
-            if (!typingShown) {
-                (holder as ChatTypingViewHolder).typingAnimation.show()
-                typingShown = true
-            }
+            // typingShown is set when the row is added, so every bind of the typing row shows its
+            // animation. removeTypingIndicator clears it.
+            (holder as ChatTypingViewHolder).typingAnimation.show()
             return
         }
 
@@ -493,9 +491,9 @@ class ChatAdapter(private val context: Context,
     }
 
     fun removeEndMessage() {
-        // endMessageIndex comes from the last bind of an End row. If the row at that index is no
-        // longer an End message, nothing is removed.
-        if (messages!![endMessageIndex] != null && messages!![endMessageIndex].messageType !== ChatMessage.MessageType.End) {
+        // endMessageIndex comes from the last bind of an End row. If the list no longer reaches
+        // that index, or the row there is no longer an End message, nothing is removed.
+        if (endMessageIndex >= messages!!.size || messages!![endMessageIndex] != null && messages!![endMessageIndex].messageType !== ChatMessage.MessageType.End) {
             return
         }
         messages!!.removeAt(endMessageIndex)

@@ -87,9 +87,11 @@ class ChoiceAdapter<T>(
             holder.itemView.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        // adapterPosition is read when the tap happens, not when the row was
-                        // bound. It can be NO_POSITION (-1) while a rebind is pending.
-                        listener?.onItemClick(holder.itemView, holder.adapterPosition)
+                        // The position is read when the tap happens, not when the row was bound.
+                        // The laid-out position is used because adapterPosition is NO_POSITION
+                        // (-1) while the refresh after a previous tap is pending; dataList keeps
+                        // its order, so both name the same row.
+                        listener?.onItemClick(holder.itemView, holder.layoutPosition)
                     }
                 }
             )

@@ -226,11 +226,13 @@ class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.P
         ApiClient.getService().getAttendance(timeZone.id).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<AttendanceEvent>() {
                 override fun handleResult(result: AttendanceEvent) {
-                    mvpView!!.showAttendance(result)
+                    mvpView?.showAttendance(result)
                     // Copies the returned total onto the cached user and persists it before the
                     // view refreshes.
-                    user!!.point = result.totalPoint
-                    AppPreferences.currentUser = user!!
+                    user?.let {
+                        it.point = result.totalPoint
+                        AppPreferences.currentUser = it
+                    }
                     if (mvpView != null) {
                         mvpView?.refreshUser()
                     }

@@ -154,6 +154,8 @@ abstract class OpenChatBaseFragment :
         showError()
         if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing)
             bottomSheetDialog!!.dismiss()
+        if (dialog != null && dialog!!.isShowing)
+            dialog!!.dismiss()
 
         presenter?.detachView()
         super.onDestroyView()
@@ -375,9 +377,11 @@ abstract class OpenChatBaseFragment :
 
     override fun showTopics(languageList: MutableList<String>, myLanguageList: List<String>, defaultLanguage: String, canCancel: Boolean) {
 
-        // This local dialog shadows the field, so onDestroyView's dismissal does not reach it.
+        // This local dialog shadows the field; it is also kept in the field so that
+        // onDestroyView's dismissal reaches it.
         val bottomSheetDialog: BottomSheetDialog?
         bottomSheetDialog = BottomSheetDialog(activity!!)
+        this.bottomSheetDialog = bottomSheetDialog
         val binding = DataBindingUtil.inflate<ListBinding>(LayoutInflater.from(activity), R.layout.bottom_list_dialog, null, false)
 
         // Korean users default to global

@@ -221,13 +221,11 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
                         override fun onAnimationEnd(animation: Animation) {
                             // Keeps the welcome visible another 500 ms after the fade ends before
                             // handing off.
-                            AndroidSchedulers.mainThread().createWorker().schedule(
-                                    {
+                            Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                    .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
+                                    .subscribe(Action1<Long> {
                                         onSplashFinished()
-                                    },
-                                    500,
-                                    TimeUnit.MILLISECONDS
-                            )
+                                    }, ThrowableLogAction2)
                         }
 
                         override fun onAnimationStart(animation: Animation) {

@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The chat screen adds an outgoing row, sends it with the position addMessage returns, and marks
- * that same position when the send fails; an incoming message replaces the shown typing row.
+ * that same position when the send fails; an incoming message replaces the shown typing row; the
+ * end row of a reopened chat is removed once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +49,7 @@ public class ChatAdapterTest {
         adapter.addTypingIndicator();
         assertEquals(3, adapter.getItemCount());
 
-        // The typing row counts as shown once it is bound.
+        // The typing row is bound as the list shows it; a second indicator is still not added.
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         int typingRow = 2;
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(typingRow));
@@ -60,5 +61,33 @@ public class ChatAdapterTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals("second", adapter.getLastYouText());
         assertEquals(adapter.getItemViewType(1), adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void aTypingRowNotYetBoundIsAddedOnceAndReplacedByAnIncomingMessage() {
+        ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.addTypingIndicator();
+        adapter.addTypingIndicator();
+        assertEquals(2, adapter.getItemCount());
+
+        adapter.addMessage(new ChatMessage(MessageType.YouText, "hi", false));
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("hi", adapter.getLastYouText());
+    }
+
+    @Test
+    public void theEndRowIsRemovedOnceAndAnEmptyListIsLeftAlone() {
+        ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.removeEndMessage();
+        assertEquals(1, adapter.getItemCount());
+
+        adapter.addMessage(new ChatMessage(MessageType.YouText, "bye", false));
+        adapter.addEndMessage();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(holder, 2);
+        adapter.removeEndMessage();
+        adapter.removeEndMessage();
+        assertEquals(2, adapter.getItemCount());
     }
 }
