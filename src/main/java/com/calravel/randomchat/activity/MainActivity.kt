@@ -127,7 +127,8 @@ class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendL
         // the receiver is set up.
         if (mPresenter == null) return
         val instanceId = FirebaseInstanceId.getInstance()
-        Observable.just(instanceId.token)
+        // Read again on each retry, so a token that arrives later is picked up
+        Observable.fromCallable { instanceId.token }
                 .compose(bindToLifecycle())
                 .flatMap {
                     // A null token becomes an error so that retryWhen below can retry it.

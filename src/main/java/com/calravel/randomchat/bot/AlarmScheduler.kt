@@ -60,8 +60,8 @@ object AlarmScheduler{
 
     fun scheduleDisconnectAlarm(friendId: String, nickName: String, token: String) {
         val random = Random()
-        // nextInt(1) is always 0: the fake partner's leaving is switched off here (kept as written)
-        if(random.nextInt(1) == 0 ) return
+        // Half of the fake partners leave after their last line
+        if(random.nextInt(2) == 0 ) return
 
         val intent = Intent(BaseApplication.instance, BadAlarmBroadcastReceiver::class.java)
                 .setAction(BadAlarmBroadcastReceiver.actionName)

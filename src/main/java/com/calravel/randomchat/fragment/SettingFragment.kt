@@ -34,6 +34,7 @@ import com.calravel.randomchat.activity.BlockFriendListActivity
 import com.calravel.randomchat.activity.LanguagePointActivity
 import com.calravel.randomchat.activity.ModifyNameActivity
 import com.calravel.randomchat.activity.SignOutActivity
+import com.trello.rxlifecycle.android.FragmentEvent
 import retrofit2.adapter.rxjava.HttpException
 import rx.android.schedulers.AndroidSchedulers
 import java.util.Arrays
@@ -168,7 +169,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
                 // The label is changed only in onCompleted, which runs only on success. A failed
                 // request keeps the old label.
                 override fun onCompleted() {
-                    binding!!.blockMessage.text = getString(if (hidden) R.string.on else R.string.off)
+                    binding?.blockMessage?.setText(if (hidden) R.string.on else R.string.off)
                 }
 
                 // An error toast is shown before the base subscriber's own client-error handling.
@@ -248,6 +249,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
         ApiClient.getService()
             .getCountryList()
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : ApiSubscriber<CountryResponse>(requireActivity()) {
                 override fun handleResult(countryResponse: CountryResponse) {
                     // The sorted list, the user's own languages, the default language and the

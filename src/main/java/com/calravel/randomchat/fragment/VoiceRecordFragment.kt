@@ -97,6 +97,8 @@ class VoiceRecordFragment : RxDialogFragment() {
                     ToastHelper.showMessageRes(R.string.no_record_file)
                     return@setPositiveButton
                 }
+                // A recording still under way is finished first, so the file sent is complete
+                if (state == RecordState.Recording) stopRecording()
                 listener?.onLanguageSelected(filePath!!)
             }.create()
     }
@@ -128,7 +130,13 @@ class VoiceRecordFragment : RxDialogFragment() {
         try {
             recorder!!.prepare()
             recorder!!.start()
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            // The microphone could not be had: the recorder is released and the state stays
+            // ReadyToRecord
+            recorder!!.release()
+            recorder = null
+            return
+        }
 
         state = RecordState.Recording
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -39,6 +40,7 @@ import com.calravel.base.util.DeviceInfo;
 import com.calravel.randomchat.OtherPhone;
 import com.calravel.randomchat.R;
 import com.calravel.randomchat.ReplacedServers;
+import com.calravel.randomchat.fragment.VoiceRecordFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
@@ -52,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,6 +217,20 @@ public class ChatScreenTest {
         player.findViewById(R.id.play_button).performClick();
         tick();
         assertEquals("00:00", ((TextView) player.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void sendingWhileStillRecordingFinishesTheRecordingFirst() {
+        click(R.id.send_voice);
+        VoiceRecordFragment recorder = (VoiceRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("record_dialog_tag");
+        Dialog dialog = recorder.getDialog();
+        dialog.findViewById(R.id.record_button).performClick();
+        tick();
+        MediaRecorder mic = ReflectionHelpers.getField(recorder, "recorder");
+        int[] micWhenSent = {-1};
+        recorder.setListener(path -> micWhenSent[0] = shadowOf(mic).getState());
+        dialog.findViewById(R.id.positive).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, micWhenSent[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calravel.randomchat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -54,6 +59,7 @@ public class HomeTabsTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
     private String device;
     private MainActivity home;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void signUp() {
@@ -193,6 +199,22 @@ public class HomeTabsTest {
         assertFalse(ApiClient.INSTANCE.getService().getUser().toBlocking().first().getExposure());
     }
 
+    @Test
+    public void answersThatArriveAfterTheHomeScreenHasGoneAreLeftAlone() {
+        List<Throwable> crashes = new ArrayList<>(); // what would stop the app
+        RxJavaHooks.setOnError(crashes::add);
+        View tab = launch(SettingFragment.class);
+        tab.findViewById(R.id.block_messages_wrapper).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // its answer waits on the main looper
+        tab.findViewById(R.id.language).performClick(); // and so does the language list
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(Collections.emptyList(), crashes);
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error shown for a list nobody waits for
+        assertFalse(ApiClient.INSTANCE.getService().getUser().toBlocking().first().getExposure());
+    }
+
     private OtherPhone befriend(String name) throws Exception {
         OtherPhone phone = servers.newPhone();
         phone.signUp("FEMALE", name);
@@ -202,7 +224,8 @@ public class HomeTabsTest {
     }
 
     private View launch(Class<? extends Fragment> tab) {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return f.getView();

@@ -49,9 +49,11 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /** The home screen against the replaced servers: sign-in, properties, points, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,26 @@ public class MainActivityTest {
         Dialog attendance = ShadowDialog.getLatestDialog();
         assertEquals("1", ((TextView) attendance.findViewById(R.id.stamp)).getText().toString());
         assertEquals(String.valueOf(user.getPoint() + 10), ((TextView) home.findViewById(R.id.point)).getText().toString());
+    }
+
+    @Test
+    public void aPushTokenThatArrivesAfterTheStartIsStillUsedToSignIn() {
+        FirebaseInstanceId host = FirebaseInstanceId.getInstance();
+        boolean[] ready = {false};
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", new FirebaseInstanceId() {
+            @Override public String getToken() { return ready[0] ? host.getToken() : null; }
+        });
+        try {
+            launch(new Intent());
+            ready[0] = true; // the token comes before the first retry, 3 seconds on
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            idle();
+            assertEquals(host.getToken(), AppPreferences.INSTANCE.getToken());
+        } finally {
+            ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", host);
+        }
     }
 
     @Test

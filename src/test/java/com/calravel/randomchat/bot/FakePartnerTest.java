@@ -1,17 +1,20 @@
 package com.calravel.randomchat.bot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calravel.base.api.ApiClient;
 import com.calravel.base.cache.CacheManager;
 import com.calravel.base.cache.ChatRoomCache;
+import com.calravel.base.chat.PushKeys;
 import com.calravel.base.dao.ChatMessageDao;
 import com.calravel.base.model.ChatMessage;
 import com.calravel.base.model.ChatRoom;
@@ -88,6 +91,16 @@ public class FakePartnerTest {
         assertEquals(2, messages.size());
         assertTrue(lines(R.array.bad_first_chat_list).contains(messages.get(0).getContent()));
         assertTrue(lines(R.array.bad_last_chat_list).contains(messages.get(1).getContent()));
+    }
+
+    @Test
+    public void aFakePartnerIsAtTimesSetToLeaveAfterItsLastLine() {
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 30; i++) AlarmScheduler.INSTANCE.scheduleDisconnectAlarm("bot-" + i, "Sky", "token-" + i);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        assertFalse(alarms.getScheduledAlarms().isEmpty()); // each one is a coin toss: 30 tails are one in a billion
+        Intent leave = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(PushKeys.INSTANCE.getDisconnect(), leave.getStringExtra(AlarmScheduler.INSTANCE.getKeyType()));
     }
 
     private static List<String> lines(int arrayId) {
