@@ -35,6 +35,7 @@ class SignOutActivity : BaseActivity() {
     private var selectedReason: SignOutReason? = null
 
     private var confirmDialog: Dialog? = null
+    private var reasonSheet: Dialog? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -62,10 +63,12 @@ class SignOutActivity : BaseActivity() {
     }
 
     /**
-     * Dismiss the confirm dialog before destruction so its window does not outlive the activity.
+     * Dismiss the confirm dialog and the reason sheet before destruction so their windows do not
+     * outlive the activity.
      */
     override fun onDestroy() {
         dismissDialog()
+        reasonSheet?.dismiss()
 
         super.onDestroy()
     }
@@ -142,6 +145,7 @@ class SignOutActivity : BaseActivity() {
 
     private fun showReasonSheet() {
         val dialog = BottomSheetDialog(this)
+        reasonSheet = dialog
 
         val bottomListDialogBinding = DataBindingUtil.inflate<ListBinding>(LayoutInflater.from(this), R.layout.bottom_list_dialog, null, false)
 

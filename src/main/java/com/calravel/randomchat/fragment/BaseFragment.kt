@@ -62,6 +62,7 @@ abstract class BaseFragment<B : ViewDataBinding> : com.trello.rxlifecycle.compon
     abstract fun getLayoutRes(): Int
 
     override fun onDestroyView() {
+        hideProgress()
         super.onDestroyView()
     }
 }

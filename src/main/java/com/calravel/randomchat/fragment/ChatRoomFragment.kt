@@ -116,6 +116,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
         presenter!!.detachView()
         dismissDialog()
         bottomSheet?.dismiss()
+        codeDialog?.dismiss()
         super.onDestroyView()
     }
 

@@ -122,11 +122,12 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
     }
 
     override fun onDestroyView() {
-        // The sheet is dismissed before the view goes so its window does not outlive the
-        // fragment's view.
+        // The sheet and any block, delete or limit dialog are dismissed before the view goes so
+        // their windows do not outlive the fragment's view.
         if (blockDialog != null && blockDialog!!.isShowing) {
             blockDialog!!.dismiss()
         }
+        dismissDialog()
 
         super.onDestroyView()
     }
@@ -306,8 +307,8 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
     class DeleteFriendSubscriber(private val friend: Friend) : ApiSubscriber<Void>() {
         /**
          * The friend is marked blocked only on completion. Under the Rx contract, onCompleted does
-         * not follow onError, and handleError does nothing, so a failed request leaves the cache
-         * unchanged.
+         * not follow onError, so a failed request leaves the cache unchanged and handleError tells
+         * the user.
          */
         override fun onCompleted() {
             FriendCache.setBlocked(friend, true)
@@ -318,7 +319,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
         }
 
         override fun handleError(e: Throwable) {
-            // Failures are ignored
+            super.handleError(e)
         }
     }
 
