@@ -12,6 +12,8 @@ public class TestApplication extends BaseApplication {
     /** API base URL (ChatRoomInfo.friendId) and match base URL (ChatRoomInfo.name). */
     public static String apiUrl;
     public static String matchUrl;
+    /** The screen state's token (ChatRoomInfo.token). */
+    public static String token = "device-1";
 
     @Override
     public ChatRoomInfo getAppComponent() {
@@ -19,7 +21,7 @@ public class TestApplication extends BaseApplication {
             @Override public int getRoomType() { return 17; }
             @Override public String getFriendId() { return apiUrl; }
             @Override public String getName() { return matchUrl; }
-            @Override public String getToken() { return "device-1"; }
+            @Override public String getToken() { return token; }
         };
     }
 

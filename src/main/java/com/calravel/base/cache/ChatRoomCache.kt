@@ -109,11 +109,10 @@ object ChatRoomCache {
                 return cr
             }
 
-            // next check the database in case the cache just hasn't loaded yet
-            if (friend != null) getChatRoomByFriendId(friend.id)?.let { return it }
-
-            // if not found, create for a new friend
+            // if not found, check the database in case the cache just hasn't loaded yet, then
+            // create for a new friend
             if (friend != null) {
+                getChatRoomByFriendId(friend.id)?.let { return it }
                 chatRoom = ChatRoom(
                         friend.id, friend.token,
                         friend.name, Date(), Date(),

@@ -3,7 +3,6 @@ package com.calravel.base.api;
 import static org.junit.Assert.assertEquals;
 
 import com.calravel.base.TestApplication;
-import com.calravel.base.callback.ChatRoomInfo;
 import com.calravel.base.model.Gender;
 import com.calravel.base.model.User;
 import com.calravel.base.model.UserInfo;
@@ -35,39 +34,6 @@ public class ApiClientTest {
             java.lang.reflect.Field service = client.getDeclaredField("service");
             service.setAccessible(true);
             service.set(null, null);
-        }
-    }
-
-    /** A screen state without a token, which ChatRoomInfo allows. */
-    public static class NoTokenApplication extends TestApplication {
-        @Override
-        public ChatRoomInfo getAppComponent() {
-            return new ChatRoomInfo() {
-                @Override public int getRoomType() { return 17; }
-                @Override public String getFriendId() { return apiUrl; }
-                @Override public String getName() { return matchUrl; }
-                @Override public String getToken() { return null; }
-            };
-        }
-    }
-
-    @Test
-    @Config(application = NoTokenApplication.class)
-    public void theMatchServerIsCalledWithAnEmptyUuidWhenTheScreenStateHasNoToken() throws Exception {
-        List<Headers> headers = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            headers.add(exchange.getRequestHeaders());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            TestApplication.matchUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            ApiClient2.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
-            assertEquals("", headers.get(0).getFirst("uuid"));
-        } finally {
-            server.stop(0);
         }
     }
 
@@ -115,7 +81,13 @@ public class ApiClientTest {
             assertEquals("device-1", match.getFirst("uuid"));
             assertEquals("42", match.getFirst("user-id"));
             assertEquals("17", match.getFirst("client-type"));
+
+            // With no token in the screen state the uuid goes out empty.
+            TestApplication.token = null;
+            ApiClient2.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
+            assertEquals("", headers.get(2).getFirst("uuid"));
         } finally {
+            TestApplication.token = "device-1";
             server.stop(0);
         }
     }
