@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import com.crashlytics.android.Crashlytics
-import com.calravel.base.adapter.FriendListAdapter2
+import com.calravel.base.adapter.SelectableFriendListAdapter
 import com.calravel.base.api.ApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.binding.FriendOptionsBinding
@@ -37,9 +37,9 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.functions.Func1
 
-class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdapter2.FriendListener {
+class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFriendListAdapter.FriendListener {
 
-    private var adapter: FriendListAdapter2? = null
+    private var adapter: SelectableFriendListAdapter? = null
     private var listener: FriendListener? = null
     private var blockDialog: BottomSheetDialog? = null
     private var dialog: Dialog? = null
@@ -50,7 +50,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), FriendListAdap
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = FriendListAdapter2(this, activity)
+        adapter = SelectableFriendListAdapter(this, activity)
         binding!!.list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         binding!!.list.adapter = adapter
 

@@ -19,17 +19,17 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
-public class FriendListAdapter2Test {
+public class SelectableFriendListAdapterTest {
 
     @Test
     public void recycledRowShowsTheProfilePhotoUntinted() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        FriendListAdapter2 adapter = new FriendListAdapter2(null, activity);
+        SelectableFriendListAdapter adapter = new SelectableFriendListAdapter(null, activity);
         Friend withPhoto = new Friend("f2", null, "Ben", true, 0);
         withPhoto.setProfileUrl("http://127.0.0.1:9/ben.png");
         adapter.setFriends(Arrays.asList(new Friend("f1", null, "Ann", true, 0), withPhoto));
 
-        FriendListAdapter2.FriendViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        SelectableFriendListAdapter.FriendViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         assertNotNull(holder.getProfileImageView().getColorFilter());
         adapter.onBindViewHolder(holder, 1);

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Shows friends and tints the placeholder image for those without a profile picture. mContext must
  * be non-null when the adapter is created and when rows are bound.
  */
-class FriendListAdapter2(private val listener: FriendListAdapter2.FriendListener?, private val mContext: Activity?) : RecyclerView.Adapter<FriendListAdapter2.FriendViewHolder>() {
+class SelectableFriendListAdapter(private val listener: SelectableFriendListAdapter.FriendListener?, private val mContext: Activity?) : RecyclerView.Adapter<SelectableFriendListAdapter.FriendViewHolder>() {
     private var friendList: List<Friend>? = arrayListOf()
     private val colorList = ArrayList<Int>()
 
