@@ -61,15 +61,15 @@ class SelectableFriendListAdapter(private val listener: SelectableFriendListAdap
             holder.nameView.setTextColor(ContextCompat.getColor(mContext!!, colorId))
             holder.unblockView.visibility = View.GONE
             holder.containerLayout.setOnSimpleClickListener({
-                listener?.onFriendClick(friend)
+                listener?.onFriendLongClick(friend)
             })
             holder.containerLayout.setOnThrottledClickListener(listener = {
-                // Signed-out friends cannot be unblocked. A toast is shown and the listener is not
+                // Signed-out friends cannot be selected. A toast is shown and the listener is not
                 // called.
                 if (friend.isSignOut) {
                     ToastHelper.showToastById(R.string.withdrawal_user)
                 } else {
-                    listener?.onFriendUnblock(friend)
+                    listener?.onFriendSelected(friend)
                 }
             })
 
@@ -105,9 +105,9 @@ class SelectableFriendListAdapter(private val listener: SelectableFriendListAdap
     }
 
     interface FriendListener {
-        fun onFriendClick(friend: Friend)
+        fun onFriendLongClick(friend: Friend)
 
-        fun onFriendUnblock(friend: Friend)
+        fun onFriendSelected(friend: Friend)
     }
 
     class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -132,7 +132,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
         super.onDestroyView()
     }
 
-    override fun onFriendClick(friend: Friend) {
+    override fun onFriendLongClick(friend: Friend) {
         // A new sheet is built on every click and replaces the previous reference.
         blockDialog = BottomSheetDialog(requireActivity())
         val layoutInflater = LayoutInflater.from(activity)
@@ -177,7 +177,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
 
     }
 
-    override fun onFriendUnblock(friend: Friend) {
+    override fun onFriendSelected(friend: Friend) {
         // When the limit is hit, the dialog is shown and the listener is never told of the
         // selection.
         if (checkChatRoomLimit()) {
