@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calravel.base.R;
 
-public class MainActivityBinding2 extends AbstractMainActivityBinding {
+public class MainActivityBindingImpl extends AbstractMainActivityBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
@@ -34,10 +34,10 @@ public class MainActivityBinding2 extends AbstractMainActivityBinding {
     }
     private long mDirtyFlags = -1L;
 
-    public MainActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MainActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private MainActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root here is the DrawerLayout at slot 0, so there is no separate root field.
         super(bindingComponent, root, 1
             , (FrameLayout) bindings[7]
