@@ -34,7 +34,7 @@ public class DataBinderMapperImplTest {
         assertSame(chat.getRoot(), chat.navigationView.getParent());
         assertEquals(NavProfileBinding.class, chat.navHeader.getClass());
         assertSame(chat.navigationView.findViewById(R.id.name_icon_text), chat.navHeader.nameIconText);
-        assertSame(chat.getRoot().findViewById(R.id.send), chat.label4);
+        assertSame(chat.getRoot().findViewById(R.id.send), chat.send);
         chat.executePendingBindings();
         assertEquals(false, chat.navHeader.hasPendingBindings());
     }

@@ -19,41 +19,41 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.mocoplex.adlib.AdlibAdViewContainer;
 
 /**
- * Holds the home screen views: the toolbar, the drawer with its navigation view and header, the
- * list, search field, ad container, floating action menu and labels.
+ * Holds the chat screen views: the toolbar, the drawer with its navigation view and header, the
+ * message list, chat input, banner, send options menu and notice bars. Fields are named by view id.
  */
 public abstract class AbstractHomeBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView title;
+    public final TextView addFriendNo;
     @NonNull
-    public final LinearLayout headerContainer;
+    public final LinearLayout addFriendWrapper;
     @NonNull
-    public final TextView subtitle;
+    public final TextView addFriendYes;
     @NonNull
-    public final AdlibAdViewContainer adContainer;
+    public final AdlibAdViewContainer banner;
     @NonNull
-    public final EditText searchInput;
+    public final EditText chat;
     @NonNull
-    public final TextView emptyText;
+    public final TextView debugText;
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout dimmedView;
     @NonNull
     public final DrawerLayout drawerLayout;
     @NonNull
-    public final TextView menuLabel1;
+    public final TextView findFriendConfirm;
     @NonNull
-    public final TextView menuLabel2;
+    public final TextView findFriendNo;
     @NonNull
-    public final TextView menuLabel3;
+    public final TextView findFriendNoti;
     @NonNull
-    public final LinearLayout footerLeft;
+    public final LinearLayout findFriendWarnWrapper;
     @NonNull
-    public final LinearLayout footerRight;
+    public final LinearLayout footer;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
     @NonNull
-    public final ImageView logo;
+    public final ImageView menu;
     /**
      * Held as a binding object, not a view, because setContainedBinding below takes it.
      */
@@ -62,99 +62,99 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
     @NonNull
     public final NavigationView navigationView;
     @NonNull
-    public final TextView label1;
+    public final TextView noti;
     @NonNull
-    public final TextView label2;
+    public final TextView openChatNoti;
     @NonNull
-    public final TextView label3;
+    public final TextView reconnectNoti;
     @NonNull
-    public final TextView label4;
+    public final TextView send;
     @NonNull
-    public final FloatingActionButton fabFirst;
+    public final FloatingActionButton sendFromCamera;
     @NonNull
-    public final FloatingActionButton fabSecond;
+    public final FloatingActionButton sendImage;
     @NonNull
-    public final LinearLayout bottomBar;
+    public final LinearLayout sendLayout;
     @NonNull
-    public final FloatingActionButton fabThird;
+    public final FloatingActionButton sendMovie;
     @NonNull
-    public final FloatingActionButton fabFourth;
+    public final FloatingActionButton sendVoice;
     @NonNull
-    public final FloatingActionsMenu actionsMenu;
+    public final FloatingActionsMenu showOption;
     @NonNull
-    public final TextView counter;
+    public final TextView title;
     @NonNull
     public final Toolbar toolbar;
 
     /**
-     * There are twenty-nine positional parameters, with runs of one type such as menuLabel1 to
-     * menuLabel3 and label1 to label4. A subclass passing two of these swapped still compiles but
+     * There are twenty-nine positional parameters, with runs of one type such as findFriendConfirm to
+     * findFriendNoti and noti to send. A subclass passing two of these swapped still compiles but
      * binds the wrong views.
      */
     protected AbstractHomeBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , TextView title
-        , LinearLayout headerContainer
-        , TextView subtitle
-        , AdlibAdViewContainer adContainer
-        , EditText searchInput
-        , TextView emptyText
-        , FrameLayout contentFrame
+        , TextView addFriendNo
+        , LinearLayout addFriendWrapper
+        , TextView addFriendYes
+        , AdlibAdViewContainer banner
+        , EditText chat
+        , TextView debugText
+        , FrameLayout dimmedView
         , DrawerLayout drawerLayout
-        , TextView menuLabel1
-        , TextView menuLabel2
-        , TextView menuLabel3
-        , LinearLayout footerLeft
-        , LinearLayout footerRight
-        , RecyclerView recyclerView
-        , ImageView logo
+        , TextView findFriendConfirm
+        , TextView findFriendNo
+        , TextView findFriendNoti
+        , LinearLayout findFriendWarnWrapper
+        , LinearLayout footer
+        , RecyclerView list
+        , ImageView menu
         , ProfileBindingBase navHeader
         , NavigationView navigationView
-        , TextView label1
-        , TextView label2
-        , TextView label3
-        , TextView label4
-        , FloatingActionButton fabFirst
-        , FloatingActionButton fabSecond
-        , LinearLayout bottomBar
-        , FloatingActionButton fabThird
-        , FloatingActionButton fabFourth
-        , FloatingActionsMenu actionsMenu
-        , TextView counter
+        , TextView noti
+        , TextView openChatNoti
+        , TextView reconnectNoti
+        , TextView send
+        , FloatingActionButton sendFromCamera
+        , FloatingActionButton sendImage
+        , LinearLayout sendLayout
+        , FloatingActionButton sendMovie
+        , FloatingActionButton sendVoice
+        , FloatingActionsMenu showOption
+        , TextView title
         , Toolbar toolbar
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.title = title;
-        this.headerContainer = headerContainer;
-        this.subtitle = subtitle;
-        this.adContainer = adContainer;
-        this.searchInput = searchInput;
-        this.emptyText = emptyText;
-        this.contentFrame = contentFrame;
+        this.addFriendNo = addFriendNo;
+        this.addFriendWrapper = addFriendWrapper;
+        this.addFriendYes = addFriendYes;
+        this.banner = banner;
+        this.chat = chat;
+        this.debugText = debugText;
+        this.dimmedView = dimmedView;
         this.drawerLayout = drawerLayout;
-        this.menuLabel1 = menuLabel1;
-        this.menuLabel2 = menuLabel2;
-        this.menuLabel3 = menuLabel3;
-        this.footerLeft = footerLeft;
-        this.footerRight = footerRight;
-        this.recyclerView = recyclerView;
-        this.logo = logo;
+        this.findFriendConfirm = findFriendConfirm;
+        this.findFriendNo = findFriendNo;
+        this.findFriendNoti = findFriendNoti;
+        this.findFriendWarnWrapper = findFriendWarnWrapper;
+        this.footer = footer;
+        this.list = list;
+        this.menu = menu;
         this.navHeader = navHeader;
         // Must follow the assignment above, because it reads the field, which is still null before
         // it. Registering the header binding as contained routes its rebind requests through this
         // binding.
         setContainedBinding(this.navHeader);
         this.navigationView = navigationView;
-        this.label1 = label1;
-        this.label2 = label2;
-        this.label3 = label3;
-        this.label4 = label4;
-        this.fabFirst = fabFirst;
-        this.fabSecond = fabSecond;
-        this.bottomBar = bottomBar;
-        this.fabThird = fabThird;
-        this.fabFourth = fabFourth;
-        this.actionsMenu = actionsMenu;
-        this.counter = counter;
+        this.noti = noti;
+        this.openChatNoti = openChatNoti;
+        this.reconnectNoti = reconnectNoti;
+        this.send = send;
+        this.sendFromCamera = sendFromCamera;
+        this.sendImage = sendImage;
+        this.sendLayout = sendLayout;
+        this.sendMovie = sendMovie;
+        this.sendVoice = sendVoice;
+        this.showOption = showOption;
+        this.title = title;
         this.toolbar = toolbar;
     }
 }

@@ -46,11 +46,11 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
 
     // Applies the red color set to the input bar and the navigation icon
     private fun isKoreanLocale() {
-        binding!!.label4.setBackgroundResource(R.drawable.btn_red_round_box)
-        binding!!.fabSecond.setIcon(R.drawable.ic_gallery_red)
-        binding!!.fabFirst.setIcon(R.drawable.ic_camera_red)
-        binding!!.fabFourth.setIcon(R.drawable.ic_mic_red)
-        binding!!.fabThird.setIcon(R.drawable.ic_videocam_red)
+        binding!!.send.setBackgroundResource(R.drawable.btn_red_round_box)
+        binding!!.sendImage.setIcon(R.drawable.ic_gallery_red)
+        binding!!.sendFromCamera.setIcon(R.drawable.ic_camera_red)
+        binding!!.sendVoice.setIcon(R.drawable.ic_mic_red)
+        binding!!.sendMovie.setIcon(R.drawable.ic_videocam_red)
         navBinding!!.nameIconText.setBackgroundResource(R.drawable.bg_red_500_circle)
     }
 

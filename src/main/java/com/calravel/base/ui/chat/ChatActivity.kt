@@ -106,9 +106,9 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         navBinding = binding!!.navHeader
 
         adapter = ChatAdapter(this, this)
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.addOnScrollListener(OlderPageLoader())
+        binding!!.list.layoutManager = LinearLayoutManager(this)
+        binding!!.list.adapter = adapter
+        binding!!.list.addOnScrollListener(OlderPageLoader())
 
         presenter = ChatPresenter()
         presenter?.attachView(this)
@@ -149,48 +149,48 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
 
     private fun showRoomNotices(room: ChatRoom) {
         val b = binding ?: return
-        b.label2.setVisible(room.chatRoomType == ChatRoom.ChatRoomType.openChat)
-        b.menuLabel3.setVisible(room.chatRoomType == ChatRoom.ChatRoomType.findFriend)
-        b.footerLeft.setVisible(room.chatRoomState == ChatRoom.ChatRoomState.youFindFriend)
-        b.label3.setVisible(room.chatRoomState == ChatRoom.ChatRoomState.youReconnect
+        b.openChatNoti.setVisible(room.chatRoomType == ChatRoom.ChatRoomType.openChat)
+        b.findFriendNoti.setVisible(room.chatRoomType == ChatRoom.ChatRoomType.findFriend)
+        b.findFriendWarnWrapper.setVisible(room.chatRoomState == ChatRoom.ChatRoomState.youFindFriend)
+        b.reconnectNoti.setVisible(room.chatRoomState == ChatRoom.ChatRoomState.youReconnect
                 || room.chatRoomState == ChatRoom.ChatRoomState.meReconnect)
-        b.label1.setVisible(!room.isChatting)
-        b.headerContainer.setVisible(room.gotFriendRequest && room.isChatting)
+        b.noti.setVisible(!room.isChatting)
+        b.addFriendWrapper.setVisible(room.gotFriendRequest && room.isChatting)
     }
 
     private fun setupInput() {
         val b = binding!!
-        b.label4.setOnThrottledClickListener { onSendClicked() }
-        b.searchInput.addTextChangedListener(TypingWatcher())
+        b.send.setOnThrottledClickListener { onSendClicked() }
+        b.chat.addTextChangedListener(TypingWatcher())
 
-        b.fabSecond.setOnThrottledClickListener {
-            b.actionsMenu.collapse()
+        b.sendImage.setOnThrottledClickListener {
+            b.showOption.collapse()
             pick(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestGallery)
         }
-        b.fabFirst.setOnThrottledClickListener {
-            b.actionsMenu.collapse()
+        b.sendFromCamera.setOnThrottledClickListener {
+            b.showOption.collapse()
             pick(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCamera)
         }
-        b.fabFourth.setOnThrottledClickListener {
-            b.actionsMenu.collapse()
+        b.sendVoice.setOnThrottledClickListener {
+            b.showOption.collapse()
             if (isChatOpen()) startVoiceRecording()
         }
-        b.fabThird.setOnThrottledClickListener {
-            b.actionsMenu.collapse()
+        b.sendMovie.setOnThrottledClickListener {
+            b.showOption.collapse()
             pick(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), requestVideo)
         }
 
         // Friend request from the partner, and the search-found warning bar.
-        b.subtitle.setOnThrottledClickListener { answerFriendRequest(true) }
-        b.title.setOnThrottledClickListener { answerFriendRequest(false) }
-        b.menuLabel1.setOnThrottledClickListener { b.footerLeft.visibility = View.GONE }
-        b.menuLabel2.setOnThrottledClickListener { confirmLeave() }
+        b.addFriendYes.setOnThrottledClickListener { answerFriendRequest(true) }
+        b.addFriendNo.setOnThrottledClickListener { answerFriendRequest(false) }
+        b.findFriendConfirm.setOnThrottledClickListener { b.findFriendWarnWrapper.visibility = View.GONE }
+        b.findFriendNo.setOnThrottledClickListener { confirmLeave() }
     }
 
     private fun setupDrawer() {
         val b = binding!!
         b.navigationView.inflateMenu(R.menu.chat_drawer)
-        b.logo.setOnThrottledClickListener { b.drawerLayout.openDrawer(GravityCompat.START) }
+        b.menu.setOnThrottledClickListener { b.drawerLayout.openDrawer(GravityCompat.START) }
         b.navigationView.setNavigationItemSelectedListener { item ->
             b.drawerLayout.closeDrawers()
             when (item.itemId) {
@@ -250,14 +250,14 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
     }
 
     private fun onSendClicked() {
-        val text = binding!!.searchInput.text.toString().trim()
+        val text = binding!!.chat.text.toString().trim()
         if (adapter?.isChatEnabled() != true) {
             // An ended chat takes the typed text as the message of a paid reconnect.
             onRefresh()
             return
         }
         if (TextUtils.isEmpty(text)) return
-        binding!!.searchInput.setText("")
+        binding!!.chat.setText("")
         sendText(text)
     }
 
@@ -334,7 +334,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         r.chatRoomState = ChatRoom.ChatRoomState.meReconnect
         adapter?.enabled = true
         removeEndRow()
-        binding?.searchInput?.setText("")
+        binding?.chat?.setText("")
         m.text?.let { addMine(ChatMessage(MessageType.MeText, it, false)) }
         showRoomNotices(r)
     }
@@ -394,9 +394,9 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
             showPointShortage()
             return
         }
-        val text = binding!!.searchInput.text.toString().trim()
+        val text = binding!!.chat.text.toString().trim()
         if (TextUtils.isEmpty(text)) {
-            binding!!.searchInput.requestFocus()
+            binding!!.chat.requestFocus()
             ToastHelper.showToastById(R.string.reconnect_message_hint)
             return
         }
@@ -532,7 +532,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
     }
 
     private fun showName(name: String?) {
-        binding?.counter?.text = name
+        binding?.title?.text = name
         navBinding?.nameIconText?.text = name?.take(1)
     }
 
@@ -546,7 +546,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
 
     private fun scrollToBottom() {
         val count = adapter?.itemCount ?: return
-        binding?.recyclerView?.scrollToPosition(count - 1)
+        binding?.list?.scrollToPosition(count - 1)
     }
 
     /**
