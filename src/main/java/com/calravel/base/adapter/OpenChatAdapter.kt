@@ -27,8 +27,8 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
      * Keeps the caller's list itself rather than a copy, so a later addOpenChats appends into that
      * same list.
      */
-    fun setOpenChatList(OpenChatList: MutableList<OpenChat>) {
-        openChatList = OpenChatList
+    fun setOpenChatList(openChats: MutableList<OpenChat>) {
+        openChatList = openChats
         notifyDataSetChanged()
     }
 
@@ -91,8 +91,8 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
         return openChatList.size
     }
 
-    fun addOpenChats(OpenChatList: List<OpenChat>) {
-        openChatList.addAll(OpenChatList)
+    fun addOpenChats(openChats: List<OpenChat>) {
+        openChatList.addAll(openChats)
         notifyDataSetChanged()
     }
 

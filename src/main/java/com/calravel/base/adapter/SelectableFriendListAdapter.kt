@@ -18,10 +18,10 @@ import com.calravel.base.util.ToastHelper
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Shows friends and tints the placeholder image for those without a profile picture. mContext must
+ * Shows friends and tints the placeholder image for those without a profile picture. activity must
  * be non-null when the adapter is created and when rows are bound.
  */
-class SelectableFriendListAdapter(private val listener: SelectableFriendListAdapter.FriendListener?, private val mContext: Activity?) : RecyclerView.Adapter<SelectableFriendListAdapter.FriendViewHolder>() {
+class SelectableFriendListAdapter(private val listener: SelectableFriendListAdapter.FriendListener?, private val activity: Activity?) : RecyclerView.Adapter<SelectableFriendListAdapter.FriendViewHolder>() {
     private var friendList: List<Friend>? = arrayListOf()
     private val colorList = ArrayList<Int>()
 
@@ -39,26 +39,26 @@ class SelectableFriendListAdapter(private val listener: SelectableFriendListAdap
     private fun loadColors() {
         val colorIds = intArrayOf(R.color.profile_color_0, R.color.profile_color_1, R.color.profile_color_2, R.color.profile_color_3, R.color.profile_color_4, R.color.profile_color_5, R.color.profile_color_6, R.color.profile_color_7, R.color.profile_color_8, R.color.profile_color_9)
         for (id in colorIds) {
-            colorList.add(ContextCompat.getColor(mContext!!, id))
+            colorList.add(ContextCompat.getColor(activity!!, id))
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): FriendViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.friend_list_item, parent, false)
         return FriendViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: FriendViewHolder, i: Int) {
-        val friend = friendList!![i]
+    override fun onBindViewHolder(holder: FriendViewHolder, position: Int) {
+        val friend = friendList!![position]
         if (friend != null) {
             // A friend is shown as signed out only when the name is empty and isSignOut is set.
             // Such rows show the withdrawal label in lighter gray.
-            var signedOut = TextUtils.isEmpty(friend.name) && friend.isSignOut && mContext != null
-            holder.nameView.text = if (signedOut) mContext!!.getString(R.string.withdrawal_user) else friend.name
+            var signedOut = TextUtils.isEmpty(friend.name) && friend.isSignOut && activity != null
+            holder.nameView.text = if (signedOut) activity!!.getString(R.string.withdrawal_user) else friend.name
 
             var colorId = if (signedOut) R.color.gray_500 else R.color.gray_900
-            holder.nameView.setTextColor(ContextCompat.getColor(mContext!!, colorId))
+            holder.nameView.setTextColor(ContextCompat.getColor(activity!!, colorId))
             holder.unblockView.visibility = View.GONE
             holder.containerLayout.setOnSimpleClickListener({
                 listener?.onFriendLongClick(friend)
@@ -79,11 +79,11 @@ class SelectableFriendListAdapter(private val listener: SelectableFriendListAdap
 
     private fun loadProfileImage(friend: Friend, holder: FriendViewHolder) {
         if (TextUtils.isEmpty(friend.profileUrl)) {
-            Picasso.with(mContext).load(R.drawable.ic_user).fit().into(holder.profileImageView)
+            Picasso.with(activity).load(R.drawable.ic_user).fit().into(holder.profileImageView)
             holder.profileImageView.setColorFilter(if (friend.color != 0) friend.color else defaultColor)
         } else {
             holder.profileImageView.clearColorFilter()
-            Picasso.with(mContext).load(friend.profileUrl).fit().into(holder.profileImageView)
+            Picasso.with(activity).load(friend.profileUrl).fit().into(holder.profileImageView)
         }
     }
 

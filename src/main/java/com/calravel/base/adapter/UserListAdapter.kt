@@ -20,14 +20,14 @@ import com.calravel.base.util.ToastHelper
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Lists users found by a search keyword. position counts the pages appended for the current
+ * Lists users found by a search keyword. page counts the pages appended for the current
  * keyword. Row taps reach listener only for users whose exposure is set.
  */
 class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?, private val activity: Activity) : RecyclerView.Adapter<UserListAdapter.UserViewHolder>() {
     private var users: MutableList<User> = arrayListOf()
     var searchText: String? = null
         private set
-    var position: Int = 0
+    var page: Int = 0
     var isEnabled = true
     private val colorList = ArrayList<Int>()
 
@@ -52,14 +52,14 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): UserViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.find_friend_list_item, parent, false)
         return UserViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: UserViewHolder, i: Int) {
-        val user = users[i]
+    override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
+        val user = users[position]
         holder.nameView.text = user.nickName
         var genderStringRes = if (user.gender == Gender.Male) {
             R.string.male
@@ -85,7 +85,7 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
                 listener?.onUserClick(user)
             }
         }
-        loadProfileImage(user, holder, i)
+        loadProfileImage(user, holder, position)
     }
 
     private fun loadProfileImage(user: User, holder: UserViewHolder, position: Int) {
@@ -104,13 +104,13 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
     }
 
     /**
-     * Stores friendList itself rather than a copy, so later appends also grow the caller's list.
+     * Stores users itself rather than a copy, so later appends also grow the caller's list.
      * The page counter restarts at zero.
      */
-    fun replaceUsers(searchText: String, friendList: MutableList<User>) {
+    fun replaceUsers(searchText: String, users: MutableList<User>) {
         this.searchText = searchText
-        this.users = friendList
-        position = 0
+        this.users = users
+        page = 0
         notifyDataSetChanged()
     }
 
@@ -119,12 +119,12 @@ class UserListAdapter(private val listener: UserListAdapter.OnUserClickListener?
         // Keywords are compared ignoring case. A null or empty stored keyword always starts a new
         // list.
         if (!TextUtils.isEmpty(this.searchText) && this.searchText!!.equals(searchText, ignoreCase = true)) {
-            position++
+            page++
             addUsers(userList)
         } else {
             this.searchText = searchText
             this.users = ArrayList()
-            position = 0
+            page = 0
             addUsers(userList)
         }
     }

@@ -111,9 +111,9 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
                             // After randomCodeThreshold pages, more results are only loaded once a
                             // code is confirmed. Resetting position to 0 starts the next run, and
                             // that confirmation also adds to searchCount.
-                            if (adapter!!.position >= randomCodeThreshold) {
+                            if (adapter!!.page >= randomCodeThreshold) {
                                 showRandomCodeDialog {
-                                    adapter!!.position = 0
+                                    adapter!!.page = 0
                                     submitSearch(adapter!!.searchText, adapter!!.lastAccessTime, false)
                                 }
                             } else {
