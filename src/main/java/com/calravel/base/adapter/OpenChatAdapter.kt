@@ -44,24 +44,21 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
     private val picasso: Picasso = Picasso.with(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpenChatViewHolder {
-        val holder: OpenChatViewHolder
-        holder = OpenChatViewHolder(LayoutInflater.from(parent.context)
+        return OpenChatViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.open_chat_list_item, parent, false))
-        return holder
     }
 
     override fun onBindViewHolder(holder: OpenChatViewHolder, position: Int) {
-        val openChatViewHolder = holder
         val openChat = openChatList[position]
-        openChatViewHolder.binding?.titleView?.text = openChat.title
-        openChatViewHolder.binding?.countryView?.text = LanguageHelper.getLanguageName(openChat.country)
-        openChatViewHolder.binding?.timeView?.text = formatTimeAgo(openChat.createdAt)
+        holder.binding?.titleView?.text = openChat.title
+        holder.binding?.countryView?.text = LanguageHelper.getLanguageName(openChat.country)
+        holder.binding?.timeView?.text = formatTimeAgo(openChat.createdAt)
         picasso.load(getProfileImageRes(openChat.profileId))
                 .fit().centerCrop()
-                .into(openChatViewHolder.binding?.profileImage)
+                .into(holder.binding?.profileImage)
 
         // The click hands back the OpenChat captured when this position was bound.
-        openChatViewHolder.binding?.container?.setOnThrottledClickListener {
+        holder.binding?.container?.setOnThrottledClickListener {
             listener?.onOpenChatClick(openChat)
         }
     }
@@ -107,18 +104,15 @@ class OpenChatAdapter(private val context: Context, private val listener: OnOpen
         // A createdAt later than the device clock gives a negative diff and lands in this branch.
         if (diff < 3600000) {
             val minutes = diff / 60000
-            val base: String
-            base = context.getString(R.string.min_ago)
+            val base = context.getString(R.string.min_ago)
             result = java.lang.String.format(base, "" + minutes)
         } else if (diff < 86400000) {
             val hours = diff / 3600000
-            val base: String
-            base = context.getString(R.string.hour_ago)
+            val base = context.getString(R.string.hour_ago)
             result = java.lang.String.format(base, "" + hours)
         } else if (diff < 86400000 * 10) {
             val days = diff / 86400000
-            val base: String
-            base = context.getString(R.string.day_ago)
+            val base = context.getString(R.string.day_ago)
             result = java.lang.String.format(base, "" + days)
         } else {
             result = dateFormat.format(time)

@@ -28,26 +28,22 @@ class ProfileImageAdapter(private val activity: Activity) : RecyclerView.Adapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileImageViewHolder {
-        val holder: ProfileImageViewHolder
-        holder = ProfileImageViewHolder(LayoutInflater.from(parent.context)
+        return ProfileImageViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.profile_image_list_item, parent, false))
-        return holder
     }
 
     override fun onBindViewHolder(holder: ProfileImageViewHolder, position: Int) {
-        val profileImageHolder = holder
-
         // The position indexes profileImageIds directly, so positions must never hold more entries
         // than the twelve images.
         picasso.load(profileImageIds[position])
                 .fit().centerCrop()
-                .into(profileImageHolder.image)
+                .into(holder.image)
 
         // Border and overlay are both set on every bind, because a recycled holder keeps whatever
         // the previous item left.
-        profileImageHolder.image.setBorderWidth(if (position == selectedPosition) 10 else 0)
-        profileImageHolder.selectedOverlay.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
-        profileImageHolder.image.setOnClickListener {
+        holder.image.setBorderWidth(if (position == selectedPosition) 10 else 0)
+        holder.selectedOverlay.visibility = if (position == selectedPosition) View.VISIBLE else View.GONE
+        holder.image.setOnClickListener {
             // Uses the bind-time position. notifyDataSetChanged rebinds every row, so the old
             // selection loses its border and overlay.
             selectedPosition = position

@@ -38,12 +38,11 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
     }
 
     override fun onBindViewHolder(holder: SkuViewHolder, position: Int) {
-        val viewHolder = holder
         val skuDetails = skuDetailsList[position]
-        viewHolder.title.text = getDisplayTitle(skuDetails)
-        viewHolder.price.text = skuDetails.priceText
-        viewHolder.icon.setImageResource(getStarIconRes(position))
-        viewHolder.container.setOnThrottledClickListener {
+        holder.title.text = getDisplayTitle(skuDetails)
+        holder.price.text = skuDetails.priceText
+        holder.icon.setImageResource(getStarIconRes(position))
+        holder.container.setOnThrottledClickListener {
             // With a null listener, the tap does nothing.
             listener?.invoke(skuDetails)
         }
@@ -55,13 +54,13 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
             if (starPlusCounts!!.size > position) {
                 val plusCount = starPlusCounts!![position]
                 val plusText = "+$plusCount"
-                viewHolder.promotion.visibility = View.VISIBLE
-                viewHolder.promotion.text = plusText
+                holder.promotion.visibility = View.VISIBLE
+                holder.promotion.text = plusText
             } else {
-                viewHolder.promotion.visibility = View.GONE
+                holder.promotion.visibility = View.GONE
             }
         } else {
-            viewHolder.promotion.visibility = View.GONE
+            holder.promotion.visibility = View.GONE
         }
     }
 
@@ -81,13 +80,10 @@ class SkuAdapter(private val listener: ((SkuDetails) -> Unit)?, private val acti
 
     // Drops the part of the title starting at the first "("
     private fun getDisplayTitle(skuDetails: SkuDetails): String {
-        val title: String
         // The "(" must be past index 0, so a title that starts with "(" is kept whole. For
         // example, "100 Stars (Shop)" becomes "100 Stars " with its trailing space kept.
         val titleIndex = skuDetails.title.indexOf("(")
-        title = if (titleIndex > 0) skuDetails.title.substring(0, titleIndex) else skuDetails.title
-
-        return title
+        return if (titleIndex > 0) skuDetails.title.substring(0, titleIndex) else skuDetails.title
     }
 
     override fun getItemCount(): Int {

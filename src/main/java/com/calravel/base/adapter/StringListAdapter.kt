@@ -41,10 +41,9 @@ class StringListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding : TextBinding = holder.binding as TextBinding
         val item : String = items[position]
         binding.text.text = item
-        val container : View = binding.container
         // The position is captured at bind time. setItems rebinds every row, so it stays current.
         // With no listener set, clicks do nothing.
-        container.setOnThrottledClickListener { listener?.invoke(item, position) }
+        binding.container.setOnThrottledClickListener { listener?.invoke(item, position) }
     }
 
     override fun getItemCount(): Int {
