@@ -34,7 +34,7 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindChatRoom(holder as ChatRoomListAdapter.ChatRoomViewHolder, position)
+        bindChatRoom(holder as ChatRoomViewHolder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,9 +63,9 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
     }
 
     //region View Holder
-    fun createChatRoomViewHolder(parent: ViewGroup, viewType: Int): ChatRoomListAdapter.ChatRoomViewHolder {
+    fun createChatRoomViewHolder(parent: ViewGroup, viewType: Int): ChatRoomViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_room_item, parent, false)
-        return ChatRoomListAdapter.ChatRoomViewHolder(itemView)
+        return ChatRoomViewHolder(itemView)
     }
 
     fun bindChatRoom(holder: ChatRoomViewHolder, position: Int) {
@@ -110,7 +110,7 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
     }
     //endregion
 
-    private fun loadRoomImage(chatRoom: ChatRoom, roomViewHolder: ChatRoomListAdapter.ChatRoomViewHolder) {
+    private fun loadRoomImage(chatRoom: ChatRoom, roomViewHolder: ChatRoomViewHolder) {
         // A room image replaces the placeholder. Only the placeholder path tints the image and
         // shows the type icon.
         if (!TextUtils.isEmpty(chatRoom.image)) {
@@ -157,13 +157,13 @@ class ChatRoomListAdapter(private val listener: ChatRoomClickListener?, private 
      */
     class ChatRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val nameView: TextView = itemView.findViewById<View>(R.id.name) as TextView
-        val messageView: TextView = itemView.findViewById<View>(R.id.message) as TextView
-        val updatedTimeView: TextView = itemView.findViewById<View>(R.id.update_time) as TextView
-        val newMessageView: TextView = itemView.findViewById<View>(R.id.has_new_message) as TextView
-        val profileImage: CircleImageView = itemView.findViewById<View>(R.id.profile_image) as CircleImageView
-        val typeIcon: ImageView = itemView.findViewById<View>(R.id.chat_room_type) as ImageView
-        val container: LinearLayout = itemView.findViewById<View>(R.id.container) as LinearLayout
+        val nameView: TextView = itemView.findViewById(R.id.name)
+        val messageView: TextView = itemView.findViewById(R.id.message)
+        val updatedTimeView: TextView = itemView.findViewById(R.id.update_time)
+        val newMessageView: TextView = itemView.findViewById(R.id.has_new_message)
+        val profileImage: CircleImageView = itemView.findViewById(R.id.profile_image)
+        val typeIcon: ImageView = itemView.findViewById(R.id.chat_room_type)
+        val container: LinearLayout = itemView.findViewById(R.id.container)
 
     }
 }

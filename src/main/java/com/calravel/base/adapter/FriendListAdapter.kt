@@ -109,10 +109,10 @@ class FriendListAdapter(private val listener: FriendClickListener?, private val 
 
     class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val nameView: TextView = itemView.findViewById<View>(R.id.name) as TextView
-        val profileImage: CircleImageView = itemView.findViewById<View>(R.id.profile_image) as CircleImageView
-        val unblockView: TextView = itemView.findViewById<View>(R.id.unblock) as TextView
-        private val container: LinearLayout = itemView.findViewById<View>(R.id.container) as LinearLayout
+        val nameView: TextView = itemView.findViewById(R.id.name)
+        val profileImage: CircleImageView = itemView.findViewById(R.id.profile_image)
+        val unblockView: TextView = itemView.findViewById(R.id.unblock)
+        private val container: LinearLayout = itemView.findViewById(R.id.container)
 
     }
 }
