@@ -175,7 +175,6 @@ class BaseDialog {
       }
 
       scrollView.setFocusable(false)
-      // Show the spacer when there is neither a message nor a custom view.
       val customView = this.customView
       // Shows the spacer only when there is neither a message nor a custom view.
       if (message == null && customView == null) {
