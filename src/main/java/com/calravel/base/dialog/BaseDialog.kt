@@ -3,6 +3,7 @@ package com.calravel.base.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -261,7 +262,7 @@ class BaseDialog {
       scrollView.setOnScrollChangeListener(ScrollIndicatorListener(scrollIndicatorUp, hasTitle, scrollIndicatorDown, hasButtons))
 
       // A fully transparent window background, so only the inflated layout draws.
-      dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+      dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
       return dialog
     }
 
