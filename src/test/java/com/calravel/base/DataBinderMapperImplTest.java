@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.calravel.base.binding.AbstractHomeBinding;
+import com.calravel.base.binding.AbstractActivityChatBinding;
 import com.calravel.base.binding.AbstractSettingsBinding;
 import com.calravel.base.binding.NavProfileBinding;
 
@@ -29,7 +29,7 @@ public class DataBinderMapperImplTest {
         assertSame(settings, settingsBinding.scrollView);
         assertSame(settings.findViewById(R.id.sign_out), settingsBinding.signOut);
 
-        AbstractHomeBinding chat = DataBindingUtil.inflate(inflater, R.layout.activity_chat, null, false);
+        AbstractActivityChatBinding chat = DataBindingUtil.inflate(inflater, R.layout.activity_chat, null, false);
         assertSame(chat.getRoot(), chat.drawerLayout);
         assertSame(chat.getRoot(), chat.navigationView.getParent());
         assertEquals(NavProfileBinding.class, chat.navHeader.getClass());

@@ -23,7 +23,7 @@ import com.calravel.base.R;
  * Binding for the chat screen. Its views come from a 29-slot array: slot 0 is the DrawerLayout
  * root and slot 2 is the binding of the included navigation body.
  */
-public class ActivityChatBinding extends AbstractHomeBinding {
+public class ActivityChatBinding extends AbstractActivityChatBinding {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;

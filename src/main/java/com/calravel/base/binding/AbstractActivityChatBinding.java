@@ -22,7 +22,7 @@ import com.mocoplex.adlib.AdlibAdViewContainer;
  * Holds the chat screen views: the toolbar, the drawer with its navigation view and header, the
  * message list, chat input, banner, send options menu and notice bars. Fields are named by view id.
  */
-public abstract class AbstractHomeBinding extends ViewDataBinding {
+public abstract class AbstractActivityChatBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView addFriendNo;
@@ -91,7 +91,7 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
      * findFriendNoti and noti to send. A subclass passing two of these swapped still compiles but
      * binds the wrong views.
      */
-    protected AbstractHomeBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected AbstractActivityChatBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , TextView addFriendNo
         , LinearLayout addFriendWrapper
         , TextView addFriendYes
