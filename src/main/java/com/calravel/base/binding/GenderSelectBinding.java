@@ -9,7 +9,7 @@ import com.calravel.base.R;
 /**
  * Root LinearLayout of gender_select_dialog with male and female.
  */
-public class GenderSelectBinding extends UnblockItemBaseBinding {
+public class GenderSelectBinding extends GenderSelectBaseBinding {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;

@@ -18,7 +18,7 @@ import com.klinker.android.link_builder.Link
 import com.klinker.android.link_builder.LinkBuilder
 import com.google.firebase.iid.FirebaseInstanceId
 import com.calravel.base.R
-import com.calravel.base.binding.UnblockItemBaseBinding
+import com.calravel.base.binding.GenderSelectBaseBinding
 import com.calravel.base.core.AppConfig
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.exception.FindBackPressureException
@@ -156,7 +156,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
         // dismisses.
         genderDialog = BottomSheetDialog(this)
 
-        val genderBinding: UnblockItemBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
+        val genderBinding: GenderSelectBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.gender_select_dialog, null, false)
 
         genderBinding.male.setOnThrottledClickListener {
@@ -184,7 +184,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
     /**
      * A nested, non-inner class, so it holds the binding but no reference to the activity.
      */
-    private class GenderDialogDismissListener(val binding: UnblockItemBaseBinding) : DialogInterface.OnDismissListener {
+    private class GenderDialogDismissListener(val binding: GenderSelectBaseBinding) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface?) {
             binding.unbind()
         }

@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * Views of the gender chooser sheet: the female and male choices.
  */
-public abstract class UnblockItemBaseBinding extends android.databinding.ViewDataBinding {
+public abstract class GenderSelectBaseBinding extends android.databinding.ViewDataBinding {
 
     @NonNull
     public final android.widget.TextView female;
     @NonNull
     public final android.widget.TextView male;
 
-    protected UnblockItemBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected GenderSelectBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , android.widget.TextView female
             , android.widget.TextView male
     ) {
