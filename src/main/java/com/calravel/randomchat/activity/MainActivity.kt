@@ -21,7 +21,7 @@ import com.calravel.base.exception.TokenNullException
 import com.calravel.base.model.ChatRoom
 import com.calravel.base.model.Friend
 import com.calravel.base.model.Properties
-import com.calravel.base.ui.home.MainActivity2
+import com.calravel.base.ui.home.HomeBaseActivity
 import com.calravel.base.util.Logger
 import com.calravel.base.util.NetworkUtils
 import com.calravel.base.util.NotificationHelper
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
  * Hosts the home screen and supplies the fragment for each tab. It opens chat rooms for the chat
  * list and friend list, and sets up push-token authentication and banner ads.
  */
-class MainActivity : MainActivity2(), ChatRoomFragment.ChatRoomListener, FriendListFragment.FriendListener {
+class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, FriendListFragment.FriendListener {
 
     private var adlibManager: AdlibManager? = null
 

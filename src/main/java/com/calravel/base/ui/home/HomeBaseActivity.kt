@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
  * Abstract home screen with four swipeable tabs. Subclasses supply the tab fragments and the
  * room-creation, relogin and reboot actions.
  */
-abstract class MainActivity2 : BaseActivity(), DeviceUtil.OnGoogleConnectionChangedListener,
+abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionChangedListener,
   HomeContract.View2, OpenChatBaseFragment.OpenChatListener {
 
   protected var mPresenter: HomePresenter<HomeContract.View2>? = null
