@@ -17,40 +17,24 @@ public final class ChatMessageTypeSwitchMap {
     static {
         // Sizing from values() at class load keeps every ordinal in range even if the enum grows.
         // The numbers stored must still match the case labels of the switch that reads this array.
-        messageTypeIndex = new int[com.calravel.base.model.ChatMessage.MessageType.values().length];
-        int[] arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeImage.ordinal()] = 1;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouImage.ordinal()] = 2;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVoice.ordinal()] = 3;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouVoice.ordinal()] = 4;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVideo.ordinal()] = 5;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouVideo.ordinal()] = 6;
+        messageTypeIndex = new int[ChatMessage.MessageType.values().length];
+        messageTypeIndex[ChatMessage.MessageType.MeImage.ordinal()] = 1;
+        messageTypeIndex[ChatMessage.MessageType.YouImage.ordinal()] = 2;
+        messageTypeIndex[ChatMessage.MessageType.MeVoice.ordinal()] = 3;
+        messageTypeIndex[ChatMessage.MessageType.YouVoice.ordinal()] = 4;
+        messageTypeIndex[ChatMessage.MessageType.MeVideo.ordinal()] = 5;
+        messageTypeIndex[ChatMessage.MessageType.YouVideo.ordinal()] = 6;
 
-        allMessageTypeIndex = new int[com.calravel.base.model.ChatMessage.MessageType.values().length];
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeText.ordinal()] = 1;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeImage.ordinal()] = 2;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVideo.ordinal()] = 3;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVoice.ordinal()] = 4;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouText.ordinal()] = 5;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouImage.ordinal()] = 6;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouVideo.ordinal()] = 7;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.YouVoice.ordinal()] = 8;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.End.ordinal()] = 9;
-        arrayOfInt = allMessageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.Typing.ordinal()] = 10;
+        allMessageTypeIndex = new int[ChatMessage.MessageType.values().length];
+        allMessageTypeIndex[ChatMessage.MessageType.MeText.ordinal()] = 1;
+        allMessageTypeIndex[ChatMessage.MessageType.MeImage.ordinal()] = 2;
+        allMessageTypeIndex[ChatMessage.MessageType.MeVideo.ordinal()] = 3;
+        allMessageTypeIndex[ChatMessage.MessageType.MeVoice.ordinal()] = 4;
+        allMessageTypeIndex[ChatMessage.MessageType.YouText.ordinal()] = 5;
+        allMessageTypeIndex[ChatMessage.MessageType.YouImage.ordinal()] = 6;
+        allMessageTypeIndex[ChatMessage.MessageType.YouVideo.ordinal()] = 7;
+        allMessageTypeIndex[ChatMessage.MessageType.YouVoice.ordinal()] = 8;
+        allMessageTypeIndex[ChatMessage.MessageType.End.ordinal()] = 9;
+        allMessageTypeIndex[ChatMessage.MessageType.Typing.ordinal()] = 10;
     }
 }

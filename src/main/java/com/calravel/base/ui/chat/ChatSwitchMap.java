@@ -28,40 +28,26 @@ public final class ChatSwitchMap {
         // Entries are keyed by ordinal() when the class loads, not by fixed positions, so
         // reordering an enum keeps each label on its constant. Sizing from values() keeps every
         // lookup in bounds.
-        chatRoomTypeIndex = new int[com.calravel.base.model.ChatRoom.ChatRoomType.values().length];
-        int[] arrayOfInt = chatRoomTypeIndex;
-        arrayOfInt[ChatRoom.ChatRoomType.openChat.ordinal()] = 1;
-        arrayOfInt = chatRoomTypeIndex;
-        arrayOfInt[ChatRoom.ChatRoomType.findFriend.ordinal()] = 2;
+        chatRoomTypeIndex = new int[ChatRoom.ChatRoomType.values().length];
+        chatRoomTypeIndex[ChatRoom.ChatRoomType.openChat.ordinal()] = 1;
+        chatRoomTypeIndex[ChatRoom.ChatRoomType.findFriend.ordinal()] = 2;
 
-        messageTypeIndex = new int[com.calravel.base.model.ChatMessage.MessageType.values().length];
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeText.ordinal()] = 1;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeImage.ordinal()] = 2;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVoice.ordinal()] = 3;
-        arrayOfInt = messageTypeIndex;
-        arrayOfInt[ChatMessage.MessageType.MeVideo.ordinal()] = 4;
+        messageTypeIndex = new int[ChatMessage.MessageType.values().length];
+        messageTypeIndex[ChatMessage.MessageType.MeText.ordinal()] = 1;
+        messageTypeIndex[ChatMessage.MessageType.MeImage.ordinal()] = 2;
+        messageTypeIndex[ChatMessage.MessageType.MeVoice.ordinal()] = 3;
+        messageTypeIndex[ChatMessage.MessageType.MeVideo.ordinal()] = 4;
 
-        simpleMessageTypeIndex = new int[com.calravel.base.model.SimpleMessage.ChatMessageType.values().length];
-        arrayOfInt = simpleMessageTypeIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Text.ordinal()] = 1;
-        arrayOfInt = simpleMessageTypeIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Image.ordinal()] = 2;
-        arrayOfInt = simpleMessageTypeIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Audio.ordinal()] = 3;
-        arrayOfInt = simpleMessageTypeIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Video.ordinal()] = 4;
+        simpleMessageTypeIndex = new int[SimpleMessage.ChatMessageType.values().length];
+        simpleMessageTypeIndex[SimpleMessage.ChatMessageType.Text.ordinal()] = 1;
+        simpleMessageTypeIndex[SimpleMessage.ChatMessageType.Image.ordinal()] = 2;
+        simpleMessageTypeIndex[SimpleMessage.ChatMessageType.Audio.ordinal()] = 3;
+        simpleMessageTypeIndex[SimpleMessage.ChatMessageType.Video.ordinal()] = 4;
 
-        simpleMessageTypeSecondaryIndex = new int[com.calravel.base.model.SimpleMessage.ChatMessageType.values().length];
-        arrayOfInt = simpleMessageTypeSecondaryIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Text.ordinal()] = 1;
-        arrayOfInt = simpleMessageTypeSecondaryIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Image.ordinal()] = 2;
-        arrayOfInt = simpleMessageTypeSecondaryIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Audio.ordinal()] = 3;
-        arrayOfInt = simpleMessageTypeSecondaryIndex;
-        arrayOfInt[SimpleMessage.ChatMessageType.Video.ordinal()] = 4;
+        simpleMessageTypeSecondaryIndex = new int[SimpleMessage.ChatMessageType.values().length];
+        simpleMessageTypeSecondaryIndex[SimpleMessage.ChatMessageType.Text.ordinal()] = 1;
+        simpleMessageTypeSecondaryIndex[SimpleMessage.ChatMessageType.Image.ordinal()] = 2;
+        simpleMessageTypeSecondaryIndex[SimpleMessage.ChatMessageType.Audio.ordinal()] = 3;
+        simpleMessageTypeSecondaryIndex[SimpleMessage.ChatMessageType.Video.ordinal()] = 4;
     }
 }

@@ -7,7 +7,7 @@ public final class GenderSwitchMap {
   public static final int[] genderIndex;
   static {
    // Male is 1 and Female is 2. Any other Gender constant reads 0 and hits a switch's default.
-   genderIndex = new int[com.calravel.base.model.Gender.values().length];
+   genderIndex = new int[Gender.values().length];
    genderIndex[Gender.Male.ordinal()] = 1;
    genderIndex[Gender.Female.ordinal()] = 2;
   }
