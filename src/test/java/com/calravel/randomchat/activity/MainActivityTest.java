@@ -194,9 +194,9 @@ public class MainActivityTest {
     @Test
     public void attendancePointsAreKeptWhenTheHomeScreenIsLeftBeforeTheyArrive() {
         int points = user.getPoint();
-        HomePresenter<HomeContract.View2> presenter = new HomePresenter<>();
-        presenter.attachView((HomeContract.View2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {HomeContract.View2.class}, (proxy, method, args) -> null));
+        HomePresenter<HomeContract.HomeView> presenter = new HomePresenter<>();
+        presenter.attachView((HomeContract.HomeView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HomeContract.HomeView.class}, (proxy, method, args) -> null));
         presenter.loadProperties(Robolectric.buildActivity(Activity.class).get(), new ClientInfo(1, "en"));
         for (int task = 0; task < 20 && ApiClient.INSTANCE.getService().getUser().toBlocking().first().getPoint() == points; task++) {
             shadowOf(Looper.getMainLooper()).runOneTask(); // until the properties have asked for the attendance

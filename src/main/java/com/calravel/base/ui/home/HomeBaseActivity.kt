@@ -56,9 +56,9 @@ import java.util.concurrent.TimeUnit
  * room-creation, relogin and reboot actions.
  */
 abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionChangedListener,
-  HomeContract.View2, OpenChatBaseFragment.OpenChatListener {
+  HomeContract.HomeView, OpenChatBaseFragment.OpenChatListener {
 
-  protected var mPresenter: HomePresenter<HomeContract.View2>? = null
+  protected var mPresenter: HomePresenter<HomeContract.HomeView>? = null
     private set
   protected var binding: MainBinding? = null
     private set

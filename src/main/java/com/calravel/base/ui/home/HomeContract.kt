@@ -10,7 +10,7 @@ import com.calravel.base.ui.choice.MvpView
  * 主页Contract
  */
 interface HomeContract {
-    interface View2 : MvpView {
+    interface HomeView : MvpView {
         fun showAttendance(event: AttendanceEvent)
         fun showChatRoom(chatRoom: ChatRoom)
         fun showNotification(msg: String)
@@ -37,5 +37,5 @@ interface HomeContract {
         fun showUpdateRequired()
     }
 
-    interface Presenter<T : View2> : MvpPresenter<T>
+    interface Presenter<T : HomeView> : MvpPresenter<T>
 }

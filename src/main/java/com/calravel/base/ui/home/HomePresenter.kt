@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * 主页Presenter
  */
-class HomePresenter<T : HomeContract.View2> : BasePresenter<T>(), HomeContract.Presenter<T> {
+class HomePresenter<T : HomeContract.HomeView> : BasePresenter<T>(), HomeContract.Presenter<T> {
     /**
      * Read once at construction and passed to every user load.
      */

@@ -44,9 +44,9 @@ abstract class OpenChatBaseFragment :
         BaseFragment<ChatListBaseBinding>(),
         SwipeRefreshLayout.OnRefreshListener,
         OpenChatAdapter.OnOpenChatClickListener,
-        OpenChatContract.View2 {
+        OpenChatContract.OpenChatView {
 
-    private var presenter: OpenChatContract.Presenter<OpenChatContract.View2>? = null
+    private var presenter: OpenChatContract.Presenter<OpenChatContract.OpenChatView>? = null
     private var adapter: OpenChatAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bottomSheetDialog: BottomSheetDialog? = null

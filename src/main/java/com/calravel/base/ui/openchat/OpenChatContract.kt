@@ -28,7 +28,7 @@ interface OpenChatContract {
 
     }
 
-    interface View2 : MvpView {
+    interface OpenChatView : MvpView {
 
         fun showTopics(topics: MutableList<String>, allTopics: List<String>,
                 selectedTopic: String, enableShowAll: Boolean)

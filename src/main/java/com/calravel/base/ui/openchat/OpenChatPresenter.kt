@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers
  * Presenter for the open chat list. It loads pages by language, reports and messages open chats,
  * and picks language topics.
  */
-class OpenChatPresenter<V : OpenChatContract.View2> : BasePresenter<V>(), OpenChatContract.Presenter<V> {
+class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(), OpenChatContract.Presenter<V> {
 
     private var userId: String? = null
 

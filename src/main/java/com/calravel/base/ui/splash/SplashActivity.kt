@@ -40,9 +40,9 @@ import rx.functions.Action1
 /**
  * Subclasses supply onSplashFinished, the step taken once a signed-in user exists.
  */
-abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
+abstract class SplashActivity : BaseActivity(), SplashContract.SplashView {
 
-    private var presenter: SplashPresenter<SplashContract.View2>? = null
+    private var presenter: SplashPresenter<SplashContract.SplashView>? = null
     private var selectedGender: Gender? = null
     private var genderDialog: BottomSheetDialog? = null
 
@@ -50,7 +50,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.View2 {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_activity)
 
-        presenter = SplashPresenter<SplashContract.View2>()
+        presenter = SplashPresenter<SplashContract.SplashView>()
         presenter!!.attachView(this)
         // Must follow attachView: the presenter's onPause returns early without a view. It then
         // either finishes the splash at once for a stored user or calls showContent.

@@ -8,13 +8,13 @@ import com.calravel.base.ui.choice.MvpView
  */
 interface SplashContract {
 
-    interface View2 : MvpView {
+    interface SplashView : MvpView {
         fun showContent()
         fun showMessage(message: String)
         fun onSignInResult(success: Boolean)
         fun onSplashFinished()
     }
 
-    interface Presenter<V : View2> : MvpPresenter<V> {
+    interface Presenter<V : SplashView> : MvpPresenter<V> {
     }
 }

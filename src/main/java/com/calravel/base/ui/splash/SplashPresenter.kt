@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers
  * Signs the device in by its device id and stores the returned user, so later launches skip the
  * sign-up form.
  */
-class SplashPresenter<V : SplashContract.View2> : BasePresenter<V>(), SplashContract.Presenter<V> {
+class SplashPresenter<V : SplashContract.SplashView> : BasePresenter<V>(), SplashContract.Presenter<V> {
 
     /**
      * Same request as signIn, only without a nickname.
