@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava.HttpException
  * Presenter for the chat screen. Every request observes on the main thread so view callbacks run
  * on the UI thread. Most callbacks use mvpView?, so a detached view is skipped.
  */
-class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), MessageContract.BaseView<V>{
+class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), MessageContract.MessagePresenter<V>{
     // region Send message
 
     /**

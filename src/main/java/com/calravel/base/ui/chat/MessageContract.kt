@@ -5,8 +5,8 @@ import com.calravel.base.ui.choice.MvpPresenter
 import com.calravel.base.ui.choice.MvpView
 
 /**
- * Holds the view and presenter-side contracts; BaseView is the presenter side, an MvpPresenter
- * of the MessageView.
+ * Holds the view and presenter-side contracts; MessagePresenter is the presenter side, an
+ * MvpPresenter of the MessageView.
  */
 interface MessageContract {
     interface MessageView : MvpView{
@@ -19,7 +19,7 @@ interface MessageContract {
         fun close()
     }
 
-    interface BaseView<V : MessageView> : MvpPresenter<V> {
+    interface MessagePresenter<V : MessageView> : MvpPresenter<V> {
 
     }
 }
