@@ -235,11 +235,11 @@ abstract class OpenChatBaseFragment :
         dialog = BaseDialog.Builder(activity!!).setIcon(R.drawable.ic_close_white)
                 .setTitle(R.string.delete)
                 .setMessage(R.string.delete_open_chat_msg)
-                .setPositiveButton(R.string.yes) { dialog, which -> deleteOpenChat2(openChat) }
+                .setPositiveButton(R.string.yes) { dialog, which -> deleteOpenChat(openChat) }
                 .setNegativeButton(R.string.no, null).show()
     }
 
-    private fun deleteOpenChat2(openChat: OpenChat){
+    private fun deleteOpenChat(openChat: OpenChat){
 
         ApiClient.getService()
                 .deleteOpenChat(openChat.openChatId)
@@ -298,7 +298,7 @@ abstract class OpenChatBaseFragment :
                 if (reason == 5)
                     source = reasonDirectInput.text.toString().trim()
 
-                presenter?.reportOpenChat2(openChat, reason, source)
+                presenter?.reportOpenChat(openChat, reason, source)
             }
             .setNegativeButton(R.string.no, null).show()
     }

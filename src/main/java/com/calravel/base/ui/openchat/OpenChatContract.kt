@@ -24,7 +24,7 @@ interface OpenChatContract {
         /**
          * memo may be null when no note goes with the reason.
          */
-        fun reportOpenChat2(openChat: OpenChat, reason: Int, memo: String?)
+        fun reportOpenChat(openChat: OpenChat, reason: Int, memo: String?)
 
     }
 

@@ -37,7 +37,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
         this.mvpView?.showEmptyView()
     }
 
-    override fun reportOpenChat2(openChat: OpenChat, reason: Int, memo: String?) {
+    override fun reportOpenChat(openChat: OpenChat, reason: Int, memo: String?) {
         val reportUserId = openChat.userId ?: return
         ApiClient.getService().reportOpenChat(openChat.openChatId, reportUserId, reason, memo ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
