@@ -225,7 +225,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.SplashView {
                                     .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
                                     .subscribe(Action1<Long> {
                                         onSplashFinished()
-                                    }, ThrowableLogAction2)
+                                    }, ThrowableLogAction)
                         }
 
                         override fun onAnimationStart(animation: Animation) {
@@ -234,7 +234,7 @@ abstract class SplashActivity : BaseActivity(), SplashContract.SplashView {
                     })
                     welcome_wrapper.visibility = View.VISIBLE
                     welcome_wrapper.startAnimation(anim)
-                }, ThrowableLogAction2)
+                }, ThrowableLogAction)
     }
 
     abstract override fun onSplashFinished()
@@ -251,23 +251,10 @@ abstract class SplashActivity : BaseActivity(), SplashContract.SplashView {
     }
 
     /**
-     * Errors from the fade-in timer are reported to Crashlytics wrapped in
+     * Errors from the fade-in and welcome timers are reported to Crashlytics wrapped in
      * FindBackPressureException instead of crashing the app.
      */
     private object ThrowableLogAction : Action1<Throwable> {
-        override fun call(throwable: Throwable) {
-            logError(throwable)
-        }
-
-        fun logError(throwable: Throwable) {
-            Crashlytics.logException(FindBackPressureException(throwable))
-        }
-    }
-
-    /**
-     * Same reporting for errors from the welcome timer.
-     */
-    private object ThrowableLogAction2 : Action1<Throwable> {
         override fun call(throwable: Throwable) {
             logError(throwable)
         }
