@@ -101,7 +101,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
         ApiClient.getService().sendMessageByFindFriend(userId, message)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
-                    override fun handleResult(aVoid: Void) {
+                    override fun handleResult(result: Void) {
                     }
 
                     // The follow-up runs in onCompleted, which Rx never calls after onError. The
@@ -170,7 +170,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
         ApiClient.getService().consumePoint(point)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
-                    override fun handleResult(aVoid: Void) {
+                    override fun handleResult(result: Void) {
 
                     }
 

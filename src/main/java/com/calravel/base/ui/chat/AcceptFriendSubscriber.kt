@@ -7,7 +7,7 @@ import retrofit2.adapter.rxjava.HttpException
  * There is no UI feedback. Every outcome is left to the base ApiSubscriber handling.
  */
 class AcceptFriendSubscriber : ApiSubscriber<Unit>() {
-    override fun handleResult(aUnit: Unit) {
+    override fun handleResult(result: Unit) {
     }
 
     override fun onClientError(e: HttpException): Boolean {

@@ -63,7 +63,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 // Any other error also flags the message unsent, after the base handling runs.
@@ -140,7 +140,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(t: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -187,7 +187,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -236,7 +236,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -274,7 +274,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -311,7 +311,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(avoid: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -412,7 +412,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     return super.onServerError(e)
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {
@@ -457,7 +457,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                     loadUser()
                 }
 
-                override fun handleResult(aUnit: Unit) {
+                override fun handleResult(result: Unit) {
                 }
 
                 override fun handleError(e: Throwable) {

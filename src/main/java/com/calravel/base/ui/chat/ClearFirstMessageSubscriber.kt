@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava.HttpException
  */
 class ClearFirstMessageSubscriber : ApiSubscriber<Unit>() {
 
-    override fun handleResult(aUnit: Unit) {
+    override fun handleResult(result: Unit) {
     }
 
     override fun onCompleted() {

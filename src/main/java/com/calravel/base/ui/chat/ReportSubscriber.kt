@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava.HttpException
  * difference. HTTP errors return true instead of the base result.
  */
 class ReportSubscriber: ApiSubscriber<Unit>() {
-    override fun handleResult(aUnit: Unit) {
+    override fun handleResult(result: Unit) {
     }
 
     override fun onCompleted() {

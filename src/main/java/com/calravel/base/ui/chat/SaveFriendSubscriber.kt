@@ -7,7 +7,7 @@ import com.calravel.base.model.Friend
 class SaveFriendSubscriber(
     private val friend: Friend
 ) : ApiSubscriber<Unit>() {
-    override fun handleResult(aUnit: Unit) {
+    override fun handleResult(result: Unit) {
     }
 
     /**

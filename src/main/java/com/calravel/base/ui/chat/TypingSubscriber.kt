@@ -6,6 +6,6 @@ import com.calravel.base.api.ApiSubscriber
  * Typing status is fire-and-forget. The result is ignored and errors use the base handling.
  */
 class TypingSubscriber: ApiSubscriber<Unit>() {
-    override fun handleResult(aUnit: Unit) {
+    override fun handleResult(result: Unit) {
     }
 }

@@ -190,7 +190,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         ApiClient2.getService().connect(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
-                    override fun handleResult(aVoid: Void) {
+                    override fun handleResult(result: Void) {
                     }
 
                     // onCompleted runs only after success, so loaded = true marks a finished
@@ -229,7 +229,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         ApiClient2.getService().leave(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
-                    override fun handleResult(aVoid: Void) {
+                    override fun handleResult(result: Void) {
                     }
 
                     override fun onClientError(e: HttpException): Boolean {

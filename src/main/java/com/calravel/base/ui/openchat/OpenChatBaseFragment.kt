@@ -245,7 +245,7 @@ abstract class OpenChatBaseFragment :
                 .deleteOpenChat(openChat.openChatId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(){
-                    override fun handleResult(aVoid: Void) {}
+                    override fun handleResult(result: Void) {}
 
                     override fun onCompleted() {
                         ToastHelper.showToastById(R.string.open_chat_delete_success)

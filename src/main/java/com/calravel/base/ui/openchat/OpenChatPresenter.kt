@@ -42,7 +42,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
         ApiClient.getService().reportOpenChat(openChat.openChatId, reportUserId, reason, memo ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
-                    override fun handleResult(aVoid: Void) {
+                    override fun handleResult(result: Void) {
                     }
 
                     override fun onCompleted() {
@@ -73,7 +73,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
         val  userId = openChat.userId ?: return
         ApiClient.getService().sendMessageByOpenChat(userId, message).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
-                    override fun handleResult(aVoid: Void) {}
+                    override fun handleResult(result: Void) {}
 
                     // Points are consumed only after the send completes. The local chat room is
                     // updated before the toast and the point request.
@@ -206,7 +206,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
     private fun consumePoint(point: Int) {
         ApiClient.getService().consumePoint(point).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>() {
-                    override fun handleResult(aVoid: Void) {}
+                    override fun handleResult(result: Void) {}
 
                     override fun onCompleted() {
                         mvpView?.showProgress()

@@ -12,7 +12,7 @@ internal class BotCheckObserver : ApiSubscriber<Void>() {
         super.handleError(e)
     }
 
-    override fun handleResult(aVoid: Void) {
+    override fun handleResult(result: Void) {
 
     }
 

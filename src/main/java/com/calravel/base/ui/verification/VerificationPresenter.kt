@@ -57,7 +57,7 @@ public class VerificationPresenter<V : VerificationView>() : BasePresenter<V>(),
                 }
             }
 
-            override fun handleResult(aVoid: Void) {
+            override fun handleResult(result: Void) {
 
             }
         })
