@@ -105,14 +105,14 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send images to server.
      *
      * @param position  message position.
-     * @param chatId    user id of the friend (sent as partnerUserId).
-     * @param friendId  match token of the friend (sent as partnerToken).
+     * @param friendId    user id of the friend (sent as partnerUserId).
+     * @param friendToken match token of the friend (sent as partnerToken).
      * @param image     send image body.
      */
     fun sendImage(
         position: Int,
-        chatId: String?,
         friendId: String?,
+        friendToken: String?,
         image: MultipartBody.Part
     ) {
         // The position tells the view which pending bubble to update. The text is null because the
@@ -122,7 +122,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
         // Each upload carries the encrypted device id and runs on the io scheduler, so the file
         // body is not sent from the calling thread.
         ApiClient.getService()
-            .sendImage(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), image)
+            .sendImage(friendId.orEmpty(), friendToken.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), image)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
@@ -155,21 +155,21 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send voice to server.
      *
      * @param position  message position.
-     * @param chatId    user id of the friend (sent as partnerUserId).
-     * @param friendId  match token of the friend (sent as partnerToken).
+     * @param friendId    user id of the friend (sent as partnerUserId).
+     * @param friendToken match token of the friend (sent as partnerToken).
      * @param voice     send voice body.
      */
     fun sendVoice(
         position: Int,
-        chatId: String?,
         friendId: String?,
+        friendToken: String?,
         voice: MultipartBody.Part
     ) {
         // Same flow as sendImage, with the Audio type.
         val message = SimpleMessage(ChatMessageType.Audio, position, null)
 
         ApiClient.getService()
-            .sendVoice(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), voice)
+            .sendVoice(friendId.orEmpty(), friendToken.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), voice)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
@@ -202,15 +202,15 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Send video to server.
      *
      * @param position  message position.
-     * @param chatId    user id of the friend (sent as partnerUserId).
-     * @param friendId  match token of the friend (sent as partnerToken).
+     * @param friendId    user id of the friend (sent as partnerUserId).
+     * @param friendToken match token of the friend (sent as partnerToken).
      * @param video     send video body.
      * @param thumbnail video thumbnail.
      */
     fun sendVideo(
         position: Int,
-        chatId: String?,
         friendId: String?,
+        friendToken: String?,
         video: MultipartBody.Part,
         thumbnail: MultipartBody.Part
     ) {
@@ -218,7 +218,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
         val message = SimpleMessage(ChatMessageType.Video, position, null)
 
         ApiClient.getService()
-            .sendVideo(chatId.orEmpty(), friendId.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), video, thumbnail)
+            .sendVideo(friendId.orEmpty(), friendToken.orEmpty(), SecurityHelper.getEncryptedDeviceId().orEmpty(), video, thumbnail)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
