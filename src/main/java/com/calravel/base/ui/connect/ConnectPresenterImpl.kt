@@ -18,6 +18,7 @@ import com.calravel.base.model.UserInfo
 import com.calravel.base.platform.PlatformType
 import com.calravel.base.ui.choice.BasePresenter
 import com.calravel.base.util.DeviceInfo
+import com.calravel.base.util.MarketOpener
 import com.trello.rxlifecycle.android.ActivityEvent
 import retrofit2.adapter.rxjava.HttpException
 import rx.Observable
@@ -46,7 +47,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         RxBus.post(ChatStateMarker())
         leave(UserInfo(deviceId,
                 PlatformType.Android.getValue(),
-                2070299,
+                MarketOpener.requestCode,
                 DeviceInfo.userLanguage, Gender.Anyone, Gender.Anyone))
     }
 
@@ -137,7 +138,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
             // the view on completion or error.
             connect(UserInfo(deviceId,
                     PlatformType.Android.getValue(),
-                    2070299,
+                    MarketOpener.requestCode,
                     DeviceInfo.userLanguage, genderType!!, gender), gender)
         }
     }
