@@ -13,9 +13,9 @@ interface OpenChatContract {
     interface Presenter<in V : MvpView> : MvpPresenter<V> {
 
         /**
-         * A default of 0 lets callers without a delete count leave it out.
+         * A default of 0 lets callers without a last id leave it out.
          */
-        fun loadOpenChats(deleteCount: Long = 0)
+        fun loadOpenChats(lastId: Long = 0)
 
         fun setRefreshing(refreshing: Boolean)
 

@@ -26,14 +26,14 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(), OpenChatContract.Presenter<V> {
 
-    private var userId: String? = null
+    private var userLanguage: String? = null
 
     /**
      * The view starts on the empty view. loadOpenChats hides it when a load begins.
      */
     override fun attachView(mvpView: V) {
         super.attachView(mvpView)
-        userId = DeviceInfo.userLanguage
+        userLanguage = DeviceInfo.userLanguage
         this.mvpView?.showEmptyView()
     }
 
