@@ -54,7 +54,7 @@ abstract class OpenChatBaseFragment :
     private var loadingDialog : Dialog? = null
     /**
      * Guards paging so that one page request is in flight at a time. It is set before a request
-     * and cleared only in showError.
+     * and cleared only in hideLoading.
      */
     private var loading = false
 
@@ -145,13 +145,13 @@ abstract class OpenChatBaseFragment :
     override fun onPause() {
         // Clears the paging flag and closes any loading dialog before the fragment leaves the
         // foreground.
-        showError()
+        hideLoading()
         super.onPause()
     }
 
     override fun onDestroyView() {
         // Dialogs are closed here so none outlives the view. The presenter is detached last.
-        showError()
+        hideLoading()
         if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing)
             bottomSheetDialog!!.dismiss()
         if (dialog != null && dialog!!.isShowing)
@@ -345,14 +345,14 @@ abstract class OpenChatBaseFragment :
         }
     }
 
-    override fun showProgress() {
+    override fun notifyListChanged() {
         // Only a host activity implementing OpenChatListener is told of list changes. Other hosts
         // get nothing.
         if (activity is OpenChatListener)
             (activity as OpenChatListener).onListChanged()
     }
 
-    override fun hideProgress() {
+    override fun showReportSuccess() {
         ToastHelper.showToastById(R.string.open_chat_report_success)
     }
 
@@ -362,7 +362,7 @@ abstract class OpenChatBaseFragment :
         binding?.swipeLayout?.isRefreshing = false
     }
 
-    override fun showEmptyView() {
+    override fun updateLanguageLabel() {
         var userLanguage = DeviceInfo.userLanguage
         // "GLOBAL" and Korean both show the global label, matching the Korean default in
         // showTopics. Other codes show the language's display name.
@@ -400,7 +400,7 @@ abstract class OpenChatBaseFragment :
 
             AppPreferences.language = lang
             languageListAdapter.setSelectedLanguage(lang)
-            showEmptyView()
+            updateLanguageLabel()
             fetchChats(Long.MAX_VALUE)
             bottomSheetDialog.dismiss()
         }
@@ -414,7 +414,7 @@ abstract class OpenChatBaseFragment :
         bottomSheetDialog?.show()
     }
 
-    override fun hideEmptyView() {
+    override fun showLoading() {
 
         // Avoids stacking a second loading dialog over one that is already showing.
         if (loadingDialog != null && loadingDialog!!.isShowing)
@@ -431,7 +431,7 @@ abstract class OpenChatBaseFragment :
         }
     }
 
-    override fun showError() {
+    override fun hideLoading() {
         // This is the only place the paging flag is reset, so every load path must end here or
         // paging stays blocked.
         loading = false

@@ -37,15 +37,15 @@ interface OpenChatContract {
 
         fun showMoreOpenChats(openChats: MutableList<OpenChat>, enableLoadMore: Boolean)
 
-        fun showProgress()
+        fun notifyListChanged()
 
-        fun hideProgress()
+        fun showReportSuccess()
 
-        fun showEmptyView()
+        fun updateLanguageLabel()
 
-        fun hideEmptyView()
+        fun showLoading()
 
-        fun showError()
+        fun hideLoading()
 
     }
 

@@ -29,12 +29,12 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
     private var userLanguage: String? = null
 
     /**
-     * The view starts on the empty view. loadOpenChats hides it when a load begins.
+     * The language label is drawn as soon as the view attaches.
      */
     override fun attachView(mvpView: V) {
         super.attachView(mvpView)
         userLanguage = DeviceInfo.userLanguage
-        this.mvpView?.showEmptyView()
+        this.mvpView?.updateLanguageLabel()
     }
 
     override fun reportOpenChat(openChat: OpenChat, reason: Int, memo: String?) {
@@ -49,7 +49,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
                         // The report id is stored only on completion, so a failed report is not
                         // recorded.
                         AppPreferences.addReportId(openChat.openChatId.toString())
-                        mvpView?.hideProgress()
+                        mvpView?.showReportSuccess()
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
@@ -100,8 +100,8 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
     }
 
     override fun loadOpenChats(lastId: Long) {
-        mvpView?.hideEmptyView()
-        // With no user language, no request is sent, and the empty view stays hidden.
+        mvpView?.showLoading()
+        // With no user language, no request is sent, and the loading dialog stays up.
         val locale = DeviceInfo.userLanguage ?: return
         // Korean is requested as the global list
         val code = if (locale.equals("ko", ignoreCase = true)) "GLOBAL" else locale
@@ -125,23 +125,23 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
                         } else {
                             mvpView.showMoreOpenChats(openChatList.toMutableList(), openChatList.size >= pageSize)
                         }
-                        mvpView.showError()
+                        mvpView.hideLoading()
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        mvpView?.showError()
+                        mvpView?.hideLoading()
                         ToastHelper.showToastById(R.string.error_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        mvpView?.showError()
+                        mvpView?.hideLoading()
                         ToastHelper.showToastById(R.string.error_message)
                         return super.onServerError(e)
                     }
 
                     override fun handleError(e: Throwable) {
-                        mvpView?.showError()
+                        mvpView?.hideLoading()
                         super.handleError(e)
                     }
                 })
@@ -186,7 +186,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
                         // it builds the request code.
                         val code = if (defaultLanguage.equals("ko", ignoreCase = true)) "GLOBAL" else defaultLanguage
                         AppPreferences.language = code
-                        mvpView!!.showEmptyView()
+                        mvpView!!.updateLanguageLabel()
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
@@ -209,7 +209,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
                     override fun handleResult(result: Void) {}
 
                     override fun onCompleted() {
-                        mvpView?.showProgress()
+                        mvpView?.notifyListChanged()
                     }
 
                     override fun handleError(e: Throwable) {
