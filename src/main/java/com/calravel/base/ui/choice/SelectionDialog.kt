@@ -28,8 +28,8 @@ class SelectionDialog<T> private constructor(
     data: List<ChoiceItem<out T>>?,
     selectedIds: List<String>?,
     itemListener: ItemSelectListener<T>?,
-    confirmText: String?,
     negativeText: String?,
+    confirmText: String?,
     negativeListener: DialogInterface.OnClickListener?,
     confirmListener: ConfirmListener<T>?,
     dismissOnConfirm: Boolean,
@@ -92,7 +92,7 @@ class SelectionDialog<T> private constructor(
                     // by " 3". There is no suffix when nothing is checked.
                     val extra =
                         if (adapter.getSelectedItems().isNotEmpty()) " ${adapter.getSelectedItems().size}" else ""
-                    btnTwoButtonTop.text = "$negativeText$extra"
+                    btnTwoButtonTop.text = "$confirmText$extra"
                 }
             })
 
@@ -108,16 +108,16 @@ class SelectionDialog<T> private constructor(
             tvTitle.text = title
             tvMessage.text = message
 
-            if (!confirmText.isNullOrEmpty()) {
+            if (!negativeText.isNullOrEmpty()) {
                 twoButtonView.visibility = View.VISIBLE
-            } else if (!negativeText.isNullOrEmpty()) {
+            } else if (!confirmText.isNullOrEmpty()) {
                 twoButtonView.visibility = View.VISIBLE
             }
 
-            if (confirmText.isNullOrEmpty()) {
+            if (negativeText.isNullOrEmpty()) {
                 btnOneButton.visibility = View.GONE
             } else {
-                btnOneButton.text = confirmText
+                btnOneButton.text = negativeText
                 btnOneButton.setOnThrottledClickListener {
                     // With dismissOnConfirm (true by default), the dialog closes before the
                     // listener runs.
@@ -129,14 +129,14 @@ class SelectionDialog<T> private constructor(
                 }
             }
 
-            if (negativeText.isNullOrEmpty()) {
+            if (confirmText.isNullOrEmpty()) {
                 btnTwoButtonTop.visibility = View.GONE
             } else {
                 // Same count suffix as after each tap, so preselected ids show their count on
                 // open.
                 val extra =
                     if (adapter.getSelectedItems().isNotEmpty()) " ${adapter.getSelectedItems().size}" else ""
-                btnTwoButtonTop.text = "$negativeText$extra"
+                btnTwoButtonTop.text = "$confirmText$extra"
                 btnTwoButtonTop.setOnThrottledClickListener {
                     if (dismissOnConfirm) {
                         dialog.dismiss()
@@ -175,8 +175,8 @@ class SelectionDialog<T> private constructor(
         private var data: List<ChoiceItem<out T>>? = null
         private var selectedIds: List<String>? = null
         private var itemListener: ItemSelectListener<T>? = null
-        private var confirmText: String? = null
         private var negativeText: String? = null
+        private var confirmText: String? = null
         private var confirmListener: ConfirmListener<T>? = null
         private var negativeListener: DialogInterface.OnClickListener? = null
         private var dismissOnConfirm: Boolean = true
@@ -217,7 +217,7 @@ class SelectionDialog<T> private constructor(
             @StringRes text: Int,
             listener: (dialog: SelectionDialog<T>, item: List<T>) -> Unit
         ): Builder<T> {
-            this.negativeText = context.resources.getString(text)
+            this.confirmText = context.resources.getString(text)
             this.confirmListener = ConfirmListener(listener)
             return this
         }
@@ -230,7 +230,7 @@ class SelectionDialog<T> private constructor(
             @StringRes text: Int,
             listener: DialogInterface.OnClickListener?
         ): Builder<T> {
-            this.confirmText = context.resources.getString(text)
+            this.negativeText = context.resources.getString(text)
             this.negativeListener = listener
             return this
         }
@@ -243,8 +243,8 @@ class SelectionDialog<T> private constructor(
                 data,
                 selectedIds,
                 itemListener,
-                confirmText,
                 negativeText,
+                confirmText,
                 negativeListener,
                 confirmListener,
                 dismissOnConfirm,
