@@ -270,10 +270,10 @@ abstract class FindFriendActivity : BaseActivity(), UserListAdapter.OnUserClickL
             }
 
             val view = LayoutInflater.from(this).inflate(R.layout.new_friend_message_dialog, null)
-            (view.findViewById<View>(R.id.point_inform) as TextView).text = String.format(getString(R.string.send_message_point_inform),
+            view.findViewById<TextView>(R.id.point_inform).text = String.format(getString(R.string.send_message_point_inform),
                     PointProperties.instance.getPoint(PointProperty.Status.SendMessageForNewFriend))
 
-            val messageEditText = view.findViewById<View>(R.id.message) as TextView
+            val messageEditText = view.findViewById<TextView>(R.id.message)
             messageDialog = BaseDialog.Builder(this)
                     .setCustomView(view)
                     .setPositiveButton(R.string.send) { _, _ ->

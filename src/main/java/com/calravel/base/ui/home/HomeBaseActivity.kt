@@ -209,16 +209,16 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
     binding?.pointWrapper?.setOnThrottledClickListener { onCreateRoomClicked() }
     setupViewPager()
 
-    val layoutTab1 = findViewById<RelativeLayout>(R.id.home) as RelativeLayout
+    val layoutTab1 = findViewById<RelativeLayout>(R.id.home)
     layoutTab1.setOnThrottledClickListener { showChatTab() }
 
-    val layoutTab2 = findViewById<RelativeLayout>(R.id.friend) as RelativeLayout
+    val layoutTab2 = findViewById<RelativeLayout>(R.id.friend)
     layoutTab2.setOnThrottledClickListener { showFriendTab() }
 
-    val layoutTab3 = findViewById<RelativeLayout>(R.id.open_chat) as RelativeLayout
+    val layoutTab3 = findViewById<RelativeLayout>(R.id.open_chat)
     layoutTab3.setOnThrottledClickListener { showOpenChatTab() }
 
-    val layoutTab4 = findViewById<RelativeLayout>(R.id.more) as RelativeLayout
+    val layoutTab4 = findViewById<RelativeLayout>(R.id.more)
     layoutTab4.setOnThrottledClickListener { showMoreTab() }
   }
 
@@ -230,15 +230,15 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
     adapter.addFragment(createOpenChatFragment(), null)
     adapter.addFragment(createMoreFragment(), null)
 
-    val pager = findViewById<ViewPager>(R.id.content_pager) as ViewPager
+    val pager = findViewById<ViewPager>(R.id.content_pager)
     pager.adapter = adapter
-    (findViewById<ViewPager>(R.id.content_pager) as ViewPager).offscreenPageLimit = adapter.count
+    findViewById<ViewPager>(R.id.content_pager).offscreenPageLimit = adapter.count
     // The title and icons for the first page are set here because onPageSelected does not fire for
     // the initial page.
     updateTabIcons(CHAT_TAB)
     findViewById<TextView>(R.id.page_title).setText(R.string.chat_room_list)
 
-    (findViewById<ViewPager>(R.id.content_pager) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+    findViewById<ViewPager>(R.id.content_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageSelected(position: Int) {
         if (position == CHAT_TAB_INDEX) {
           findViewById<TextView>(R.id.page_title).setText(R.string.chat_room_list)
@@ -599,7 +599,7 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
   }
 
   private fun setCurrentTab(index: Int) {
-    (findViewById<ViewPager>(R.id.content_pager) as ViewPager).currentItem = index
+    findViewById<ViewPager>(R.id.content_pager).currentItem = index
   }
 
   /**
