@@ -8,7 +8,7 @@ import rx.functions.Func1
  */
 object NonNullDataFilter:Func1<RowChangeEvent?,Boolean>{
     override fun call(t: RowChangeEvent?)= isNotNull(t)
-    fun isNotNull(d: RowChangeEvent?): Boolean {
-        return d!=null
+    fun isNotNull(event: RowChangeEvent?): Boolean {
+        return event!=null
     }
 }

@@ -8,7 +8,7 @@ import rx.functions.Func1
  */
 object NonNullRecordFilter:Func1<ListChangeEvent?,Boolean>{
     override fun call(t: ListChangeEvent?)= isNotNull(t)
-    fun isNotNull(h: ListChangeEvent?): Boolean {
-        return h!=null
+    fun isNotNull(event: ListChangeEvent?): Boolean {
+        return event!=null
     }
 }

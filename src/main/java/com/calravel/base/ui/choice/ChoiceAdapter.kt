@@ -52,8 +52,8 @@ class ChoiceAdapter<T>(
             .map { it.value }
     }
 
-    fun setOnItemClickListener(mOnItemClickListener: OnItemClickListener) {
-        this.listener = mOnItemClickListener
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.listener = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceViewHolder {

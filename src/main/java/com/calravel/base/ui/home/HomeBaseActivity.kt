@@ -209,17 +209,17 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
     binding?.pointWrapper?.setOnThrottledClickListener { onCreateRoomClicked() }
     setupViewPager()
 
-    val layoutTab1 = findViewById<RelativeLayout>(R.id.home)
-    layoutTab1.setOnThrottledClickListener { showChatTab() }
+    val chatTab = findViewById<RelativeLayout>(R.id.home)
+    chatTab.setOnThrottledClickListener { showChatTab() }
 
-    val layoutTab2 = findViewById<RelativeLayout>(R.id.friend)
-    layoutTab2.setOnThrottledClickListener { showFriendTab() }
+    val friendTab = findViewById<RelativeLayout>(R.id.friend)
+    friendTab.setOnThrottledClickListener { showFriendTab() }
 
-    val layoutTab3 = findViewById<RelativeLayout>(R.id.open_chat)
-    layoutTab3.setOnThrottledClickListener { showOpenChatTab() }
+    val openChatTab = findViewById<RelativeLayout>(R.id.open_chat)
+    openChatTab.setOnThrottledClickListener { showOpenChatTab() }
 
-    val layoutTab4 = findViewById<RelativeLayout>(R.id.more)
-    layoutTab4.setOnThrottledClickListener { showMoreTab() }
+    val moreTab = findViewById<RelativeLayout>(R.id.more)
+    moreTab.setOnThrottledClickListener { showMoreTab() }
   }
 
   private fun setupViewPager() {
@@ -503,8 +503,8 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
    */
   private object IndexCombiner {
 
-    fun selectIndex(aLong: Long, integer: Int): Int {
-      return integer
+    fun selectIndex(tick: Long, index: Int): Int {
+      return index
     }
   }
 

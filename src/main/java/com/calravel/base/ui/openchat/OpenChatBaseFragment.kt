@@ -123,8 +123,8 @@ abstract class OpenChatBaseFragment :
             val messageFormat = getString(R.string.open_chat_add_limit_time)
             // Whole minutes left, truncated. For example, 90000 ms elapsed leaves 210000 ms, which
             // shows as 3 rather than 3.5.
-            val remainEntry = ((1000 * 60 * 5) - diff) / 60000L // 남은시간
-            var message = String.format(messageFormat, remainEntry.toInt())
+            val remainingMinutes = ((1000 * 60 * 5) - diff) / 60000L // 남은시간
+            var message = String.format(messageFormat, remainingMinutes.toInt())
             ToastHelper.showToast(message)
         }
 
@@ -294,11 +294,11 @@ abstract class OpenChatBaseFragment :
                 }
 
                 // Text is sent only for reason 5. It is trimmed and may be empty.
-                var source: String? = null
+                var memo: String? = null
                 if (reason == 5)
-                    source = reasonDirectInput.text.toString().trim()
+                    memo = reasonDirectInput.text.toString().trim()
 
-                presenter?.reportOpenChat(openChat, reason, source)
+                presenter?.reportOpenChat(openChat, reason, memo)
             }
             .setNegativeButton(R.string.no, null).show()
     }
