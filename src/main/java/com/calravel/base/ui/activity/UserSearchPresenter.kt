@@ -149,8 +149,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
             chatRoom.chatRoomType = ChatRoom.ChatRoomType.findFriend
         }
 
-        val messageType = ChatMessage.MessageType.MeText
-        val chatMessage = ChatMessage(messageType, message, false)
+        val chatMessage = ChatMessage(ChatMessage.MessageType.MeText, message, false)
 
         // The room's preview text and timestamp come from the new message, so the list shows this
         // message as the latest.

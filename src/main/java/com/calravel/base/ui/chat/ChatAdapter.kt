@@ -292,8 +292,7 @@ class ChatAdapter(private val context: Context,
     }
 
     private fun bindEndViewHolder(holder: ChatEndViewHolder) {
-        val mp = holder.reconnectView.paint
-        mp.isUnderlineText = true
+        holder.reconnectView.paint.isUnderlineText = true
         holder.reconnectView.setOnThrottledClickListener { listener?.onRefresh() }
     }
 

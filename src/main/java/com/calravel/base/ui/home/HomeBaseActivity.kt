@@ -23,7 +23,6 @@ import com.calravel.base.R
 import com.calravel.base.adapter.TabPagerAdapter
 import com.calravel.base.binding.MainBinding
 import com.calravel.base.binding.StampTextBinding
-import com.calravel.base.core.AppConfig
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.dialog.BaseDialog
@@ -515,9 +514,6 @@ abstract class HomeBaseActivity : BaseActivity(), DeviceUtil.OnGoogleConnectionC
     if (properties.banners == null || properties.banners?.size == 0) {
       binding?.noticeWrapper?.visibility = View.GONE
       return
-    }
-
-    if (AppConfig.isDebug) {
     }
 
     // A live subscription means rotation is already running, and returning here keeps a second

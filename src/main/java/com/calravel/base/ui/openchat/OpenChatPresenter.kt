@@ -110,8 +110,7 @@ class OpenChatPresenter<V : OpenChatContract.OpenChatView> : BasePresenter<V>(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Any>() {
                     override fun handleResult(result: Any) {
-                        val result1 = result as List<OpenChat>
-                        handleOpenChats(result1)
+                        handleOpenChats(result as List<OpenChat>)
                     }
 
                     private fun handleOpenChats(openChatList: List<OpenChat>) {
