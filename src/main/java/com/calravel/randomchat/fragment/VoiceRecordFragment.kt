@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.ui.setOnThrottledClickListener
-import com.calravel.base.ui.language.LanguageSelectionListener
+import com.calravel.base.ui.language.VoiceRecordListener
 import com.calravel.base.util.MediaStorage
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.VoiceRecordBaseBinding
@@ -99,7 +99,7 @@ class VoiceRecordFragment : RxDialogFragment() {
                 }
                 // A recording still under way is finished first, so the file sent is complete
                 if (state == RecordState.Recording) stopRecording()
-                listener?.onLanguageSelected(filePath!!)
+                listener?.onVoiceRecorded(filePath!!)
             }.create()
     }
 
@@ -107,9 +107,9 @@ class VoiceRecordFragment : RxDialogFragment() {
         super.onActivityCreated(savedInstanceState)
     }
 
-    private var listener: LanguageSelectionListener? = null
+    private var listener: VoiceRecordListener? = null
 
-    fun setListener(listener: LanguageSelectionListener) {
+    fun setListener(listener: VoiceRecordListener) {
         this.listener = listener
     }
 

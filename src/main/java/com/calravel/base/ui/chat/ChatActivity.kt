@@ -46,7 +46,7 @@ import com.calravel.base.model.SaveMessage
 import com.calravel.base.model.SimpleMessage
 import com.calravel.base.model.Typing
 import com.calravel.base.prefs.AppPreferences
-import com.calravel.base.ui.language.LanguageSelectionListener
+import com.calravel.base.ui.language.VoiceRecordListener
 import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.ui.setVisible
 import com.calravel.base.util.DeviceInfo
@@ -69,7 +69,7 @@ import java.util.Date
  * hands back with the result.
  */
 abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatCallback,
-        LanguageSelectionListener {
+        VoiceRecordListener {
 
     protected var binding: ActivityChatBinding? = null
     protected var navBinding: ProfileBindingBase? = null
@@ -320,9 +320,9 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         return position
     }
 
-    override fun onLanguageSelected(language: String) {
+    override fun onVoiceRecorded(path: String) {
         // The voice recorder hands over the path of the recorded file.
-        sendVoice(language)
+        sendVoice(path)
     }
 
     // region MessageView

@@ -1,8 +1,0 @@
-package com.calravel.base.ui.language
-
-/**
- * Receives the language a user picks from a language list.
- */
-interface LanguageSelectionListener {
-    fun onLanguageSelected(language: String)
-}
