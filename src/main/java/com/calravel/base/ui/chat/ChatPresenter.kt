@@ -344,12 +344,12 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * @param friend friend information.
      */
     private fun deleteFriend(friend: Friend) {
-        // The blocked flag in the cache is also set by SaveFriendSubscriber, but only when the
+        // The blocked flag in the cache is also set by BlockFriendSubscriber, but only when the
         // server delete completes.
         ApiClient.getService()
             .deleteFriend(friend.id)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SaveFriendSubscriber(friend))
+            .subscribe(BlockFriendSubscriber(friend))
     }
 
 

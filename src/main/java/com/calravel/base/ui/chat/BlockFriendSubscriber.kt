@@ -4,7 +4,7 @@ import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.cache.FriendCache
 import com.calravel.base.model.Friend
 
-class SaveFriendSubscriber(
+class BlockFriendSubscriber(
     private val friend: Friend
 ) : ApiSubscriber<Unit>() {
     override fun handleResult(result: Unit) {
