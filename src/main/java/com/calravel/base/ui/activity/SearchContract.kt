@@ -22,9 +22,9 @@ interface SearchContract {
     interface SearchPresenter<V : MvpView> : MvpPresenter<V> {
 
         /**
-         * page goes to the API, while isFirstPage is passed through to showResults unchanged.
+         * lastAccessAt goes to the API, while isFirstPage is passed through to showResults unchanged.
          */
-        fun searchUser(nickName: String, page: Long, isFirstPage: Boolean)
+        fun searchUser(nickName: String, lastAccessAt: Long, isFirstPage: Boolean)
         fun sendMessageToFriend(user: User, message: String)
     }
 }

@@ -35,7 +35,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
         super.detachView()
     }
 
-    override fun searchUser(nickName: String, page: Long, isFirstPage: Boolean) {
+    override fun searchUser(nickName: String, lastAccessAt: Long, isFirstPage: Boolean) {
         // once the search limit is reached, searching stays blocked for an hour
         if (this.mvpView != null && searchCount >= MAX_SEARCHES) {
             // Stamping the current time starts the window checked by the next branch, so later
@@ -50,7 +50,7 @@ class UserSearchPresenter<V : SearchContract.SearchView> : BasePresenter<V>(), S
         }
 
         this.mvpView!!.showLoading()
-        ApiClient.getService().searchUser(nickName, page)
+        ApiClient.getService().searchUser(nickName, lastAccessAt)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<List<User>>() {
                     override fun handleResult(userList: List<User>) {
