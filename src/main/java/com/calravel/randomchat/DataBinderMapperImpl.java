@@ -13,7 +13,7 @@ import com.calravel.base.binding.WebDialogImplBinding;
 import com.calravel.randomchat.databinding.AdBannerBinding;
 import com.calravel.randomchat.databinding.BlockedUserBinding;
 import com.calravel.randomchat.databinding.ChatListBinding;
-import com.calravel.randomchat.databinding.ChatListBinding2;
+import com.calravel.randomchat.databinding.ChatListBindingImpl;
 import com.calravel.randomchat.databinding.DayPassDialogBinding;
 import com.calravel.randomchat.databinding.EmptyBinding;
 import com.calravel.randomchat.databinding.FriendListBinding;
@@ -216,7 +216,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CHATROOMFRAGMENT: {
           if("layout/chat_room_fragment_0".equals(tag)) {
-            return new ChatListBinding2(component, view);
+            return new ChatListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for chat_room_fragment is invalid. Received: " + tag);
         }

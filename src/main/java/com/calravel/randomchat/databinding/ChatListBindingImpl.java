@@ -9,7 +9,7 @@ import com.calravel.randomchat.R;
 /**
  * Root RelativeLayout of chat_room_fragment with list, find_new_bottom and no_chat_wrapper.
  */
-public class ChatListBinding2 extends ChatListBindingBase {
+public class ChatListBindingImpl extends ChatListBindingBase {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -27,11 +27,11 @@ public class ChatListBinding2 extends ChatListBindingBase {
     private final android.widget.RelativeLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public ChatListBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatListBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
-    private ChatListBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[2]
                 , (android.support.v7.widget.RecyclerView) bindings[1]
