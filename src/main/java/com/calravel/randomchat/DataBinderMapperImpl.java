@@ -12,7 +12,7 @@ import com.calravel.base.binding.LoadingIndicatorImplBinding;
 import com.calravel.base.binding.WebDialogImplBinding;
 import com.calravel.randomchat.databinding.AdBannerBinding;
 import com.calravel.randomchat.databinding.BlockedUserBinding;
-import com.calravel.randomchat.databinding.ChatListBinding;
+import com.calravel.randomchat.databinding.BlockFriendListBinding;
 import com.calravel.randomchat.databinding.ChatListBindingImpl;
 import com.calravel.randomchat.databinding.DayPassDialogBinding;
 import com.calravel.randomchat.databinding.EmptyBinding;
@@ -170,11 +170,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // for.
       switch(localizedLayoutId) {
         // Binding class names do not follow the layout file names. For example,
-        // activity_block_friend_list builds ChatListBinding, so check the case before renaming
-        // either side.
+        // activity_sign_out builds ReasonDialogBinding, so check the case before renaming either
+        // side.
         case  LAYOUT_ACTIVITYBLOCKFRIENDLIST: {
           if("layout/activity_block_friend_list_0".equals(tag)) {
-            return new ChatListBinding(component, view);
+            return new BlockFriendListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_block_friend_list is invalid. Received: " + tag);
         }

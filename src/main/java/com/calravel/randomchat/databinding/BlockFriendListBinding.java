@@ -13,7 +13,7 @@ import com.calravel.randomchat.R;
  * Root LinearLayout with toolbar, no_friend_wrapper and list. The view fields are declared in
  * ListToolbarBinding.
  */
-public class ChatListBinding extends ListToolbarBinding {
+public class BlockFriendListBinding extends ListToolbarBinding {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -31,13 +31,13 @@ public class ChatListBinding extends ListToolbarBinding {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public ChatListBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public BlockFriendListBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // Four slots: the root at 0 and the three mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
-    private ChatListBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BlockFriendListBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the ListToolbarBinding constructor: list, wrapper, toolbar. That is the
         // reverse of slot order.
         super(bindingComponent, root, 0
