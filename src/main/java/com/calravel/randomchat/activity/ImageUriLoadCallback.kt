@@ -1,8 +1,8 @@
 package com.calravel.randomchat.activity
 
 import com.squareup.picasso.Callback
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
-import com.calravel.randomchat.launcher.ToastHelper
 
 /**
  * Only onError() reacts, showing a failure toast. onSuccess() does nothing.
@@ -13,6 +13,6 @@ class ImageUriLoadCallback : Callback {
     }
 
     override fun onError() {
-        ToastHelper.showMessageRes(R.string.fail_get_image)
+        ToastHelper.showToastById(R.string.fail_get_image)
     }
 }

@@ -17,12 +17,12 @@ import com.calravel.base.ui.connect.ConnectContract
 import com.calravel.base.ui.connect.ConnectPresenterImpl
 import com.calravel.base.ui.profile.SelectPartnerBaseFragment
 import com.calravel.base.util.Logger
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
 import com.calravel.randomchat.adlib.AdConfig
 import com.calravel.randomchat.databinding.AdBannerBaseBinding
 import com.calravel.randomchat.fragment.GenderSelectFragment
 import com.calravel.randomchat.fragment.LoadingFragment
-import com.calravel.randomchat.launcher.ToastHelper
 
 class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerInterface, ConnectContract.ConnectView, LoadingFragment.LoadingInterface {
     private var binding: AdBannerBaseBinding? = null
@@ -71,12 +71,12 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
     }
 
     override fun hideProgress() {
-        ToastHelper.showMessageRes(R.string.fail_to_connect)
+        ToastHelper.showToastById(R.string.fail_to_connect)
     }
 
     override fun showGender(selectGender: Gender, success: Boolean) {
         if (!success) {
-            ToastHelper.showMessageRes(R.string.error_message)
+            ToastHelper.showToastById(R.string.error_message)
         }
     }
 

@@ -19,9 +19,9 @@ import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.model.ChatRoom
 import com.calravel.base.model.Friend
 import com.calravel.base.model.User
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.NameEditBaseBinding
-import com.calravel.randomchat.launcher.ToastHelper
 import retrofit2.adapter.rxjava.HttpException
 import rx.android.schedulers.AndroidSchedulers
 
@@ -91,7 +91,7 @@ class ModifyNameActivity : BaseActivity() {
             // Trimming makes a whitespace-only name count as empty.
             val name = binding!!.editName.text.toString().trim()
             if (TextUtils.isEmpty(name)) {
-                ToastHelper.showMessageRes(R.string.enter_name)
+                ToastHelper.showToastById(R.string.enter_name)
                 return@setOnThrottledClickListener
             }
             saveName(name)
@@ -141,7 +141,7 @@ class ModifyNameActivity : BaseActivity() {
     private fun modifyNickName2(name: String) {
         // The check ignores case, so "My Developer" is rejected as well.
         if (name.contains("개발자", true) || name.contains("developer", true)) {
-            ToastHelper.showMessageRes(R.string.modify_name_prohibited_word)
+            ToastHelper.showToastById(R.string.modify_name_prohibited_word)
             return
         }
         ApiClient.getService().modifyNickName(name)
@@ -156,12 +156,12 @@ class ModifyNameActivity : BaseActivity() {
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
-                        ToastHelper.showMessageRes(R.string.error_message)
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onClientError(e)
                     }
 
                     override fun onServerError(e: HttpException): Boolean {
-                        ToastHelper.showMessageRes(R.string.error_message)
+                        ToastHelper.showToastById(R.string.error_message)
                         return super.onServerError(e)
                     }
 

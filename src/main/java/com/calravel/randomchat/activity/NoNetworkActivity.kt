@@ -7,10 +7,10 @@ import android.os.Bundle
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.util.NetworkUtils
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
 import com.calravel.randomchat.RCApplication
 import com.calravel.randomchat.databinding.FullImageBaseBinding
-import com.calravel.randomchat.launcher.ToastHelper
 
 class NoNetworkActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class NoNetworkActivity : BaseActivity() {
                 startActivity(Intent(this@NoNetworkActivity, MainActivity::class.java))
                 finish()
             } else {
-                ToastHelper.showMessageRes(R.string.no_network_check)
+                ToastHelper.showToastById(R.string.no_network_check)
             }
         }
     }

@@ -12,9 +12,9 @@ import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.base.ui.language.VoiceRecordListener
 import com.calravel.base.util.MediaStorage
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.VoiceRecordBaseBinding
-import com.calravel.randomchat.launcher.ToastHelper
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.trello.rxlifecycle.components.support.RxDialogFragment
 import java.util.concurrent.TimeUnit
@@ -94,7 +94,7 @@ class VoiceRecordFragment : RxDialogFragment() {
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.send) { _, _ ->
                 if (state == RecordState.ReadyToRecord) {
-                    ToastHelper.showMessageRes(R.string.no_record_file)
+                    ToastHelper.showToastById(R.string.no_record_file)
                     return@setPositiveButton
                 }
                 // A recording still under way is finished first, so the file sent is complete
@@ -157,7 +157,7 @@ class VoiceRecordFragment : RxDialogFragment() {
                 elapsedMs += 1000
                 binding!!.time.text = formatDuration(elapsedMs)
                 if (elapsedMs > maxRecordTimeMs) {
-                    ToastHelper.showMessageRes(R.string.warn_limit_record_time)
+                    ToastHelper.showToastById(R.string.warn_limit_record_time)
                     stopRecording()
                 }
             }, RecordErrorLogger)

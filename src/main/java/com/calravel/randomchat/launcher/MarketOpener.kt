@@ -2,6 +2,7 @@ package com.calravel.randomchat.launcher
 
 import android.content.Intent
 import android.net.Uri
+import com.calravel.base.util.ToastHelper
 import com.calravel.randomchat.R
 import com.calravel.randomchat.RCApplication
 
@@ -23,7 +24,7 @@ object MarketOpener {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             RCApplication.instance!!.startActivity(intent)
         } catch (e: Exception) {
-            ToastHelper.showMessage(String.format(RCApplication.instance!!.getString(R.string.fail_open_market), appName))
+            ToastHelper.showToast(String.format(RCApplication.instance!!.getString(R.string.fail_open_market), appName))
         }
 
     }
