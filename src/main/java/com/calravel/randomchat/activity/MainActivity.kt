@@ -32,7 +32,7 @@ import com.calravel.randomchat.adlib.AdConfig
 import com.calravel.randomchat.fcm.RCFirebaseInstanceIDService
 import com.calravel.randomchat.fragment.ChatRoomFragment
 import com.calravel.randomchat.fragment.FriendListFragment
-import com.calravel.randomchat.fragment.PointsRequiredFragment
+import com.calravel.randomchat.fragment.OpenChatFragment
 import com.calravel.randomchat.fragment.SettingFragment
 import com.tnkfactory.ad.TnkSession
 import rx.Observable
@@ -75,7 +75,7 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
     override fun createMoreFragment(): Fragment = SettingFragment()
     override fun createFriendFragment(): Fragment = FriendListFragment()
     override fun createChatFragment(): Fragment = ChatRoomFragment()
-    override fun createOpenChatFragment(): Fragment = PointsRequiredFragment()
+    override fun createOpenChatFragment(): Fragment = OpenChatFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ import com.calravel.randomchat.R;
 import com.calravel.randomchat.ReplacedServers;
 import com.calravel.randomchat.fragment.ChatRoomFragment;
 import com.calravel.randomchat.fragment.FriendListFragment;
-import com.calravel.randomchat.fragment.PointsRequiredFragment;
+import com.calravel.randomchat.fragment.OpenChatFragment;
 import com.calravel.randomchat.fragment.SettingFragment;
 
 import org.junit.After;
@@ -78,7 +78,7 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle();
         ViewPager tabs = main.findViewById(R.id.content_pager);
-        Class<?>[] expected = {ChatRoomFragment.class, FriendListFragment.class, PointsRequiredFragment.class, SettingFragment.class};
+        Class<?>[] expected = {ChatRoomFragment.class, FriendListFragment.class, OpenChatFragment.class, SettingFragment.class};
         assertEquals(expected.length, tabs.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(i).getClass());

@@ -48,14 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** The home screen's open-chat tab (PointsRequiredFragment) and adding a post, against the replaced servers. */
+/** The home screen's open-chat tab (OpenChatFragment) and adding a post, against the replaced servers. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTabTest {
     @Rule public ReplacedServers servers = new ReplacedServers();
 
     private OtherPhone bella;
     private MainActivity home;
-    private PointsRequiredFragment tab;
+    private OpenChatFragment tab;
     private ActivityController<MainActivity> homeController;
 
     @Before
@@ -219,7 +219,7 @@ public class OpenChatTabTest {
         idle();
         home.findViewById(R.id.open_chat).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PointsRequiredFragment) tab = (PointsRequiredFragment) f;
+            if (f instanceof OpenChatFragment) tab = (OpenChatFragment) f;
         }
         idle();
     }

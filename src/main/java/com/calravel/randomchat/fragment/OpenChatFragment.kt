@@ -8,7 +8,7 @@ import com.calravel.randomchat.activity.AddOpenChatActivity
 import com.calravel.randomchat.activity.LanguagePointActivity
 import com.calravel.randomchat.activity.PointActivity
 
-class PointsRequiredFragment : OpenChatBaseFragment() {
+class OpenChatFragment : OpenChatBaseFragment() {
     private var dialog2: Dialog? = null
 
     override fun onPointInsufficient() {
