@@ -37,15 +37,15 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
             finish()
             return
         }
-        bindInputEvents()
+        setupAds()
         loadChatRoom()
 
-        isKoreanLocale()
+        applyRedColors()
 
     }
 
     // Applies the red color set to the input bar and the navigation icon
-    private fun isKoreanLocale() {
+    private fun applyRedColors() {
         binding!!.send.setBackgroundResource(R.drawable.btn_red_round_box)
         binding!!.sendImage.setIcon(R.drawable.ic_gallery_red)
         binding!!.sendFromCamera.setIcon(R.drawable.ic_camera_red)
@@ -55,7 +55,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
     }
 
 
-    private fun bindInputEvents() {
+    private fun setupAds() {
         // When showAds is off, adManager stays null and the lifecycle forwarding below does
         // nothing.
         if (!Properties.instance.showAds) {

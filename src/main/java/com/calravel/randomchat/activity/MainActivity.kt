@@ -63,8 +63,8 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
                 Intent(RCApplication.instance, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
 
         /**
-         * The friend id is read back in subscribeNoticeEvents, which opens that friend's chat room
-         * on a fresh task.
+         * The friend id is read back in setupHome, which opens that friend's chat room on a fresh
+         * task.
          */
         fun createFriendIntent(friendId: String): Intent =
                 Intent(RCApplication.instance, MainActivity::class.java)
@@ -87,7 +87,7 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
             return
         }
         initProfileColors()
-        subscribeNoticeEvents()
+        setupHome()
     }
 
     override fun onResume() {
@@ -104,17 +104,17 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
     }
 
     override fun onDestroy() {
-        // tokenReceiver is null when mPresenter was null in setupNavigation, because registration
-        // never happened.
+        // tokenReceiver is null when mPresenter was null in authenticateWithPushToken, because
+        // registration never happened.
         tokenReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         adlibManager?.onDestroy(this)
         super.onDestroy()
     }
 
-    private fun subscribeNoticeEvents() {
+    private fun setupHome() {
         loadClientProperties(AppConfig.versionCode)
-        setupViewPager()
-        setupNavigation()
+        setRewardAdUser()
+        authenticateWithPushToken()
         // A missing or empty friend id, or a friend with no cached chat room, leaves the user on
         // the home screen.
         if (intent == null || TextUtils.isEmpty(intent.getStringExtra(KEY_FRIEND_ID))) return
@@ -122,7 +122,7 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
         onChatRoomClicked(chatRoom)
     }
 
-    private fun setupNavigation() {
+    private fun authenticateWithPushToken() {
         // Without a presenter there is nothing to authenticate, so neither the token request nor
         // the receiver is set up.
         if (mPresenter == null) return
@@ -170,7 +170,7 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
         LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver!!, IntentFilter(RCFirebaseInstanceIDService.registrationAction))
     }
 
-    private fun setupViewPager() {
+    private fun setRewardAdUser() {
         if (mPresenter == null) return
         TnkSession.setUserName(this, mPresenter!!.deviceId)
     }
@@ -178,10 +178,10 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
     override fun setPropertiesLoaded(success: Boolean) {
         super.setPropertiesLoaded(success)
         // Ads are set up only after properties load, because showAds comes from them.
-        checkStoragePermission()
+        setupAds()
     }
 
-    private fun checkStoragePermission() {
+    private fun setupAds() {
 
         // With ads off, adlibManager stays null and the banner stays hidden.
         if (Properties.instance.showAds.not()) {

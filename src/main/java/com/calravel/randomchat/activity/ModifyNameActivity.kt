@@ -125,7 +125,7 @@ class ModifyNameActivity : BaseActivity() {
      */
     private fun saveName(name: String) {
         if (mode == ModificationMode.Me) {
-            modifyNickName2(name)
+            modifyNickName(name)
             return
         }
         chatRoom?.name = name
@@ -138,7 +138,7 @@ class ModifyNameActivity : BaseActivity() {
         finish()
     }
 
-    private fun modifyNickName2(name: String) {
+    private fun modifyNickName(name: String) {
         // The check ignores case, so "My Developer" is rejected as well.
         if (name.contains("개발자", true) || name.contains("developer", true)) {
             ToastHelper.showToastById(R.string.modify_name_prohibited_word)
