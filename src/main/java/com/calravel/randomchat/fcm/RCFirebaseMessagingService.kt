@@ -25,7 +25,7 @@ class RCFirebaseMessagingService : FirebaseMessagingService() {
             // With the cache loaded the blocked check runs at once; otherwise it runs through a
             // callback. Without a userId, nothing is shown.
             if (FriendCache.isLoaded) {
-                if (isFriendMessage(data)) return
+                if (isFromBlockedFriend(data)) return
                 showNotification(data)
             } else if (userId != null) {
                 FriendCache.isFriendBlocked(userId){
@@ -48,7 +48,7 @@ class RCFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * True when the sender matches a blocked friend; null entries are skipped.
      */
-    fun isFriendMessage(data: Map<String, String?>): Boolean {
+    fun isFromBlockedFriend(data: Map<String, String?>): Boolean {
         val userId = data[PushKeys.userId]
         for (friend in FriendCache.blockedFriends) {
             if (friend != null && friend.id == userId) return true

@@ -88,7 +88,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
             } else if(user != null && (user.blockCount >= Properties.instance.reportAlertCount) && !AppPreferences.showReportAlert) {
                 showReportAlert()
             } else {
-                refreshPresenter()
+                requestRandomCode()
             }
         }
         // Row events can arrive off the main thread. They are moved to the main thread because
@@ -248,7 +248,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
                 .setTitle(R.string.caution)
                 .setMessage(R.string.report_alert_msg)
                 .setPositiveButton(R.string.confirm) { _, _ ->
-                    refreshPresenter()
+                    requestRandomCode()
                 }
                 .show()
     }
@@ -315,7 +315,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
         }
     }
 
-    private fun refreshPresenter() {
+    private fun requestRandomCode() {
         presenter!!.loadRandomCode()
     }
 

@@ -41,7 +41,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
 
     private var adapter: SelectableFriendListAdapter? = null
     private var listener: FriendListener? = null
-    private var blockDialog: BottomSheetDialog? = null
+    private var optionsSheet: BottomSheetDialog? = null
     private var dialog: Dialog? = null
 
     override fun getLayoutRes(): Int {
@@ -124,8 +124,8 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
     override fun onDestroyView() {
         // The sheet and any block, delete or limit dialog are dismissed before the view goes so
         // their windows do not outlive the fragment's view.
-        if (blockDialog != null && blockDialog!!.isShowing) {
-            blockDialog!!.dismiss()
+        if (optionsSheet != null && optionsSheet!!.isShowing) {
+            optionsSheet!!.dismiss()
         }
         dismissDialog()
 
@@ -134,7 +134,7 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
 
     override fun onFriendLongClick(friend: Friend) {
         // A new sheet is built on every click and replaces the previous reference.
-        blockDialog = BottomSheetDialog(requireActivity())
+        optionsSheet = BottomSheetDialog(requireActivity())
         val layoutInflater = LayoutInflater.from(activity)
         val dialogBinding = DataBindingUtil.inflate<FriendOptionsBinding>(layoutInflater, R.layout.friend_list_dialog, null, false)
 
@@ -145,22 +145,22 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
         dialogBinding.modifyName.visibility = if (friend.isSignOut) View.GONE else View.VISIBLE
         dialogBinding.block.setOnThrottledClickListener {
             showBlockDialog(friend)
-            blockDialog!!.dismiss()
+            optionsSheet!!.dismiss()
         }
         dialogBinding.delete.setOnThrottledClickListener {
             showDeleteDialog(friend)
-            blockDialog!!.dismiss()
+            optionsSheet!!.dismiss()
         }
         dialogBinding.modifyName.setOnThrottledClickListener {
             openModifyName(friend)
-            blockDialog!!.dismiss()
+            optionsSheet!!.dismiss()
         }
 
         // A signed-out friend shows the withdrawal label in place of the stored name.
         dialogBinding.friendName.text = if (friend.isSignOut) getString(R.string.withdrawal_user) else friend.name
-        blockDialog!!.setContentView(dialogBinding.root)
-        blockDialog!!.setOnDismissListener(DialogDismissListener(dialogBinding))
-        blockDialog!!.show()
+        optionsSheet!!.setContentView(dialogBinding.root)
+        optionsSheet!!.setOnDismissListener(DialogDismissListener(dialogBinding))
+        optionsSheet!!.show()
     }
 
     private fun openModifyName(friend: Friend?) {
