@@ -54,7 +54,7 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
 
     interface LoadingInterface {
         fun onWaitTimeout()
-        fun onBackRequested(position: Int)
+        fun onBackRequested(resultCode: Int)
     }
 
     companion object Factory {
