@@ -1,5 +1,6 @@
 package com.calravel.randomchat.fragment
 
+import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
@@ -33,11 +34,11 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
         }
 
         binding!!.back.setOnThrottledClickListener {
-            listener?.onBackRequested(0)
+            listener?.onBackRequested(Activity.RESULT_CANCELED)
         }
 
         binding!!.stopWaiting.setOnThrottledClickListener {
-            listener?.onBackRequested(0)
+            listener?.onBackRequested(Activity.RESULT_CANCELED)
         }
 
         // After one minute of waiting, onWaitTimeout fires. Binding to DESTROY_VIEW cancels the
