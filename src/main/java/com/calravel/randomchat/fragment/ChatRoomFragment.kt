@@ -100,7 +100,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleEvent(it)
-                }, BackPressureErrorLogger2)
+                }, BackPressureErrorLogger)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -121,16 +121,10 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     }
 
     /**
-     * This logs the resume-stream error wrapped in FindBackPressureException.
-     * BackPressureErrorLogger2 does the same for the row-event stream.
+     * This logs an error of the resume stream or the row-event stream wrapped in
+     * FindBackPressureException.
      */
     private object BackPressureErrorLogger: Action1<Throwable> {
-        override fun call(throwable: Throwable) {
-            Crashlytics.logException(FindBackPressureException(throwable))
-        }
-    }
-
-    private object BackPressureErrorLogger2: Action1<Throwable> {
         override fun call(throwable: Throwable) {
             Crashlytics.logException(FindBackPressureException(throwable))
         }

@@ -5,9 +5,7 @@ import android.databinding.DataBindingUtil
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
-import com.crashlytics.android.Crashlytics
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.exception.FindBackPressureException
 import com.calravel.base.ui.setOnThrottledClickListener
 import com.calravel.randomchat.R
 import com.calravel.randomchat.databinding.ImageTextBinding
@@ -17,7 +15,6 @@ import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import rx.functions.Action1
 
 class VoiceMessageDialog : RxDialogFragment() {
 
@@ -200,11 +197,5 @@ class VoiceMessageDialog : RxDialogFragment() {
     enum class PlayState {
         ReadyToPlay,
         Playing
-    }
-
-    private object PlaybackErrorLogger : Action1<Throwable> {
-        override fun call(t: Throwable) {
-            Crashlytics.logException(FindBackPressureException(t))
-        }
     }
 }
