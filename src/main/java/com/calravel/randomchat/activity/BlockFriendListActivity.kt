@@ -41,7 +41,7 @@ class BlockFriendListActivity : BaseActivity(), FriendListAdapter.FriendClickLis
     }
 
     private fun setupToolbar() {
-        binding!!.toolbar.setNavigationOnClickListener { v -> finish() }
+        binding!!.toolbar.setNavigationOnClickListener { finish() }
     }
 
     /**

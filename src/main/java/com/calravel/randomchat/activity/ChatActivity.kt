@@ -93,7 +93,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                 .setIcon(R.drawable.ic_stars_white)
                 .setTitle(R.string.need_more_points)
                 .setMessage(R.string.chat_reconnect_need_more_points_msg)
-                .setPositiveButton(R.string.enter_shop) { dialog1, which -> startActivity(PointActivity.createIntent(this@ChatActivity)) }
+                .setPositiveButton(R.string.enter_shop) { _, _ -> startActivity(PointActivity.createIntent(this@ChatActivity)) }
                 .setNegativeButton(R.string.cancel, null).show()
     }
 
@@ -104,7 +104,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
         return BaseDialog.Builder(this)
                 .setIcon(R.drawable.ic_siren_white)
                 .setCustomView(view)
-                .setPositiveButton(R.string.report) { dialog1, which ->
+                .setPositiveButton(R.string.report) { _, _ ->
                     var reasonCode = 0
                     when (binding.reasons.getCheckedRadioButtonId()) {
                         R.id.reason_ad -> reasonCode = 0

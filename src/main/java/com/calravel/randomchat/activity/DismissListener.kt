@@ -7,7 +7,7 @@ import com.calravel.base.binding.ListBinding
  * Calls binding.unbind() whenever the reason sheet is dismissed.
  */
 internal class DismissListener(private val binding: ListBinding) : DialogInterface.OnDismissListener {
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         binding.unbind()
     }
 }

@@ -17,7 +17,7 @@ class FindNewFriendActivity : FindFriendActivity() {
                 .setIcon(R.drawable.ic_stars_white)
                 .setTitle(R.string.need_more_points)
                 .setMessage(R.string.select_gender_need_more_points_msg)
-                .setPositiveButton(R.string.enter_shop) { dialog, which -> startActivity(PointActivity.createIntent(this)) }
+                .setPositiveButton(R.string.enter_shop) { _, _ -> startActivity(PointActivity.createIntent(this)) }
                 .setNegativeButton(R.string.cancel, null)
                 .show()
     }

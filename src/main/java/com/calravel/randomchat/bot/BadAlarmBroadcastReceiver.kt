@@ -69,8 +69,8 @@ class BadAlarmBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun sendDisconnectNotification(friendId: String, nickName: String, token: String) {
-        val typePacket = ChatPacket(ChatPacket.ChatType.Disconnect, friendId, token, nickName, "")
-        RxBus.post(typePacket)
+        val disconnectPacket = ChatPacket(ChatPacket.ChatType.Disconnect, friendId, token, nickName, "")
+        RxBus.post(disconnectPacket)
     }
 
     /**

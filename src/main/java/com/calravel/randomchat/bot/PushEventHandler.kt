@@ -134,10 +134,10 @@ object PushEventHandler {
             -> {
                 try{
                     // A chat push without a message produces no notification.
-                    val data = map[PushKeys.message]?: return
+                    val message = map[PushKeys.message]?: return
 
-                    showNotification(data, friendId)
-                }catch (ee:Exception){}
+                    showNotification(message, friendId)
+                }catch (e:Exception){}
             }
             type == PushKeys.image //push 발생
             -> {  showNotification("(${app.getString(R.string.photo)})", friendId) }
@@ -150,11 +150,11 @@ object PushEventHandler {
         }
     }
 
-    private fun showNotification(data: String, friendId:String) {
+    private fun showNotification(message: String, friendId:String) {
         // Honors the user's notification setting.
         if(! AppPreferences.notiEnable) return
 
-        NotificationHelper.showNotification(data, MainActivity.createFriendIntent(friendId), R.mipmap.ic_launcher)
+        NotificationHelper.showNotification(message, MainActivity.createFriendIntent(friendId), R.mipmap.ic_launcher)
     }
 
     /**

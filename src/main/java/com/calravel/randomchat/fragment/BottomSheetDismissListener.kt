@@ -8,7 +8,7 @@ import com.calravel.base.binding.ChatRoomEditBinding
  * clicks.
  */
 class BottomSheetDismissListener(private val binding: ChatRoomEditBinding): DialogInterface.OnDismissListener {
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         binding.unbind()
     }
 }

@@ -329,8 +329,8 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
      * Passes only RESUME events.
      */
     private object ResumeStateFilter: Func1<FragmentEvent, Boolean> {
-        override fun call(t: FragmentEvent): Boolean {
-            return t == FragmentEvent.RESUME
+        override fun call(event: FragmentEvent): Boolean {
+            return event == FragmentEvent.RESUME
         }
     }
 

@@ -76,10 +76,10 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
                 }, FriendEventErrorLogger)
 
         binding!!.findNewFriend.setOnThrottledClickListener {
-            val extra = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.findNewFriend,
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), binding!!.findNewFriend,
                     getString(R.string.transition_find_friend))
             ActivityCompat.startActivity(requireActivity(), Intent(activity, FindNewFriendActivity::class.java),
-                    extra.toBundle())
+                    options.toBundle())
         }
 
         // The request starts after the bus subscription exists, so cache changes it causes also
@@ -98,8 +98,8 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
     }
 
     private object ResumeEventFilter : Func1<FragmentEvent, Boolean> {
-        override fun call(t: FragmentEvent?): Boolean {
-            return t === FragmentEvent.RESUME
+        override fun call(event: FragmentEvent?): Boolean {
+            return event === FragmentEvent.RESUME
         }
     }
 
@@ -110,8 +110,8 @@ class FriendListFragment : BaseFragment<FriendListBaseBinding>(), SelectableFrie
     }
 
     private object NonNullEventFilter : Func1<ListChangeEvent?, Boolean> {
-        override fun call(p0: ListChangeEvent?): Boolean {
-            return p0 != null
+        override fun call(event: ListChangeEvent?): Boolean {
+            return event != null
         }
     }
 

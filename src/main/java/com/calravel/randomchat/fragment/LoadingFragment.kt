@@ -66,9 +66,9 @@ class LoadingFragment : BaseFragment<LoadingBaseBinding>() {
          */
         fun newInstance(isAnyone: Boolean): Fragment {
             val fragment = LoadingFragment()
-            val b = Bundle()
-            b.putBoolean(isAnyoneKey, isAnyone)
-            fragment.arguments = b
+            val args = Bundle()
+            args.putBoolean(isAnyoneKey, isAnyone)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -9,19 +9,19 @@ import com.calravel.randomchat.activity.LanguagePointActivity
 import com.calravel.randomchat.activity.PointActivity
 
 class OpenChatFragment : OpenChatBaseFragment() {
-    private var dialog2: Dialog? = null
+    private var dialog: Dialog? = null
 
     override fun onPointInsufficient() {
         // If a dialog from an earlier call is still showing, return, so repeated calls never stack
         // duplicate dialogs.
-        if (dialog2?.isShowing == true) return
+        if (dialog?.isShowing == true) return
 
         // The positive button opens the point shop. Cancel only dismisses the dialog.
-        dialog2 = BaseDialog.Builder(requireActivity())
+        dialog = BaseDialog.Builder(requireActivity())
                 .setIcon(R.drawable.ic_stars_white)
                 .setTitle(R.string.need_more_points)
                 .setMessage(R.string.select_gender_need_more_points_msg)
-                .setPositiveButton(R.string.enter_shop) { dialog, _ ->
+                .setPositiveButton(R.string.enter_shop) { _, _ ->
                     startActivity(PointActivity.createIntent(requireActivity()))
                 }
                 .setNegativeButton(R.string.cancel, null)

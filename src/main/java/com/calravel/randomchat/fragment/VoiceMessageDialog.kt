@@ -75,10 +75,10 @@ class VoiceMessageDialog : RxDialogFragment() {
     companion object Factory {
         private var fileUrlKey = "arg_file_url"
         fun newInstance(fileUrl: String): VoiceMessageDialog {
-            val b = Bundle()
-            b.putString(fileUrlKey, fileUrl)
+            val args = Bundle()
+            args.putString(fileUrlKey, fileUrl)
             val dialog = VoiceMessageDialog()
-            dialog.arguments = b
+            dialog.arguments = args
             return dialog
         }
 
@@ -181,17 +181,17 @@ class VoiceMessageDialog : RxDialogFragment() {
         val seconds = milliseconds / 1000
         val minutes = seconds / 60
 
-        var a = minutes.toString()
+        var minutesText = minutes.toString()
         if (minutes < 10) {
-            a = "0" + a
+            minutesText = "0" + minutesText
         }
 
-        var b = (seconds % 60).toString()
+        var secondsText = (seconds % 60).toString()
         if ((seconds % 60) < 10) {
-            b = "0" + b
+            secondsText = "0" + secondsText
         }
 
-        return a + ":" + b
+        return minutesText + ":" + secondsText
     }
 
     enum class PlayState {
