@@ -114,7 +114,7 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
                         R.id.reason_fake_gender -> reasonCode = 6
                         else -> reasonCode = 5
                     }
-                    val button = view.findViewById(binding.reasons.getCheckedRadioButtonId()) as RadioButton
+                    val button = view.findViewById<RadioButton>(binding.reasons.getCheckedRadioButtonId())
                     // Builds "[label]", or "[label - typed text]" for code 5, then appends "[last
                     // text]" when there is one. For example: "[label - typed text][last text]".
                     val reason = StringBuilder()

@@ -246,7 +246,7 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
     }
 
     override fun onRelogin() {
-        startActivity(EmulatorActivity.Companion.createIntent(this))
+        startActivity(EmulatorActivity.createIntent(this))
         finish()
         return
     }

@@ -31,7 +31,7 @@ class PhotoActivity : BaseActivity() {
          */
         fun createUriIntent(context: Context, uri: Uri): Intent {
             return Intent(context, PhotoActivity::class.java)
-                    .putExtra(PhotoActivity.imageUriKey, uri.toString())
+                    .putExtra(imageUriKey, uri.toString())
         }
 
         fun createUrlIntent(context: Context, url: String): Intent {

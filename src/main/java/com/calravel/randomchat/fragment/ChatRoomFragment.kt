@@ -147,7 +147,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
     override fun onChatRoomLongClicked(chatRoom: ChatRoom) {
         // Each long click builds a new sheet and replaces the stored reference.
         bottomSheet = BottomSheetDialog(requireActivity())
-        val chatBottomBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.chat_room_list_dialog, null, false) as ChatRoomEditBinding
+        val chatBottomBinding = DataBindingUtil.inflate<ChatRoomEditBinding>(LayoutInflater.from(activity), R.layout.chat_room_list_dialog, null, false)
         chatBottomBinding.leave.setOnThrottledClickListener {
             showLeaveDialog(chatRoom)
             bottomSheet!!.dismiss()

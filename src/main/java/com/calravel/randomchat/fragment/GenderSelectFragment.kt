@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
-import com.calravel.base.binding.ChatFilterBaseBinding
 import com.calravel.base.dialog.BaseDialog
 import com.calravel.base.ui.profile.SelectPartnerBaseFragment
 import com.calravel.randomchat.R
@@ -27,10 +26,10 @@ class GenderSelectFragment() : SelectPartnerBaseFragment() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!! as ChatFilterBaseBinding).point.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stars_red, 0, 0, 0)
-        (binding!! as ChatFilterBaseBinding).anyone.setBackgroundResource(R.drawable.select_gender)
-        (binding!! as ChatFilterBaseBinding).male.setBackgroundResource(R.drawable.select_gender)
-        (binding!! as ChatFilterBaseBinding).female.setBackgroundResource(R.drawable.select_gender)
+        binding!!.point.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stars_red, 0, 0, 0)
+        binding!!.anyone.setBackgroundResource(R.drawable.select_gender)
+        binding!!.male.setBackgroundResource(R.drawable.select_gender)
+        binding!!.female.setBackgroundResource(R.drawable.select_gender)
     }
 
     override fun showInsufficientPoints() {
