@@ -242,13 +242,11 @@ class MainActivity : HomeBaseActivity(), ChatRoomFragment.ChatRoomListener, Frie
         startActivity(UpgradeRequiredActivity.createIntent(this))
         // finish keeps the user from returning here with Back.
         finish()
-        return
     }
 
     override fun onRelogin() {
         startActivity(EmulatorActivity.createIntent(this))
         finish()
-        return
     }
 
     override fun onCreateRoomClicked() {

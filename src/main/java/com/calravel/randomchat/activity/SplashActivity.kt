@@ -18,8 +18,7 @@ class SplashActivity : BaseSplashActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val fm: FirebaseInstanceId = FirebaseInstanceId.getInstance()
-        fm.token
+        FirebaseInstanceId.getInstance().token
         showTermsDialog()
 
         // Crashlytics is set up through Fabric after super.onCreate and the terms step.

@@ -255,13 +255,12 @@ class VoiceRecordFragment : RxDialogFragment() {
         val sec = ms / 1000
         val min = sec / 60
         val secRem = sec % 60
-        val result = (if (min < 10) "0" + min else min.toString()) +
+        return (if (min < 10) "0" + min else min.toString()) +
             ":" +
             if (secRem < 10)
                 "0" + secRem
             else
                 secRem.toString()
-        return result
     }
 
     /**
@@ -271,12 +270,11 @@ class VoiceRecordFragment : RxDialogFragment() {
         val sec = ms / 1000
         val min = sec / 60
         val secRem = sec % 60
-        val result = (if (min < 10) "0" + min else min.toString()) +
+        return (if (min < 10) "0" + min else min.toString()) +
             ":" +
             if (secRem < 10)
                 "0" + secRem
             else
                 secRem.toString()
-        return result
     }
 }
