@@ -22,7 +22,7 @@ object AppConfig {
     val userAgentHeader = "User-Agent"
     /**
      * Build values are read once, when AppConfig is first used. The version name and number here
-     * must match the app-version value sent by ApiClient2.
+     * must match the app-version value sent by MatchApiClient.
      */
     val userAgent = "App/2.7.2/2070299 Android/${Build.VERSION.RELEASE}/${Build.VERSION.SDK_INT} ${Build.MODEL}"
 

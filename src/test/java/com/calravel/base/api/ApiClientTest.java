@@ -30,7 +30,7 @@ public class ApiClientTest {
     @Before
     @After
     public void forgetBuiltServices() throws Exception {
-        for (Class<?> client : new Class<?>[]{ApiClient.class, ApiClient2.class}) {
+        for (Class<?> client : new Class<?>[]{ApiClient.class, MatchApiClient.class}) {
             java.lang.reflect.Field service = client.getDeclaredField("service");
             service.setAccessible(true);
             service.set(null, null);
@@ -74,7 +74,7 @@ public class ApiClientTest {
 
             // Before an FCM token is stored the match server still gets every header.
             AppPreferences.INSTANCE.setToken(null);
-            ApiClient2.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
+            MatchApiClient.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
             Headers match = headers.get(1);
             assertEquals("/v1/leave", paths.get(1));
             assertEquals("", match.getFirst("token"));
@@ -84,7 +84,7 @@ public class ApiClientTest {
 
             // With no token in the screen state the uuid goes out empty.
             TestApplication.token = null;
-            ApiClient2.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
+            MatchApiClient.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
             assertEquals("", headers.get(2).getFirst("uuid"));
         } finally {
             TestApplication.token = "device-1";

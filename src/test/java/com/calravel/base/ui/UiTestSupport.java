@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.calravel.base.TestApplication;
 import com.calravel.base.api.ApiClient;
-import com.calravel.base.api.ApiClient2;
+import com.calravel.base.api.MatchApiClient;
 
 import java.lang.reflect.Field;
 
@@ -22,10 +22,10 @@ public final class UiTestSupport {
 
     /** The clients keep the service of their first build; drops it so the next use builds it anew. */
     public static void dropClients() throws Exception {
-        for (Class<?> client : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
+        for (Class<?> client : new Class<?>[] {ApiClient.class, MatchApiClient.class}) {
             Field service = client.getDeclaredField("service");
             service.setAccessible(true);
-            service.set(client == ApiClient.class ? ApiClient.INSTANCE : ApiClient2.INSTANCE, null);
+            service.set(client == ApiClient.class ? ApiClient.INSTANCE : MatchApiClient.INSTANCE, null);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calravel.base.api.ApiClient;
-import com.calravel.base.api.ApiClient2;
+import com.calravel.base.api.MatchApiClient;
 import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.cache.FriendCache;
 import com.calravel.base.model.ChatRoom;
@@ -100,7 +100,7 @@ public class HomeTabsTest {
         OtherPhone bella = servers.newPhone();
         bella.signUp("FEMALE", "Bella");
         bella.connect("FEMALE", "ANYONE", "en");
-        ApiClient2.INSTANCE.getService().connect(new UserInfo(device, 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
+        MatchApiClient.INSTANCE.getService().connect(new UserInfo(device, 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
         ReplacedServers.pumpPushes();
         idle();
         assertEquals(View.GONE, tab.findViewById(R.id.no_chat_wrapper).getVisibility());

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calravel.base.api.ApiClient;
-import com.calravel.base.api.ApiClient2;
+import com.calravel.base.api.MatchApiClient;
 import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.model.ClientInfo;
 import com.calravel.base.model.Gender;
@@ -183,7 +183,7 @@ public class MainActivityTest {
         OtherPhone other = servers.newPhone();
         other.signUp("FEMALE", "Bella");
         other.connect("FEMALE", "ANYONE", "en");
-        ApiClient2.INSTANCE.getService().connect(new UserInfo(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication()), 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
+        MatchApiClient.INSTANCE.getService().connect(new UserInfo(DeviceInfo.INSTANCE.getDeviceId(RuntimeEnvironment.getApplication()), 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
         ReplacedServers.pumpPushes();
         idle();
         Intent chat = shadowOf(home).getNextStartedActivity();

@@ -2,7 +2,7 @@ package com.calravel.base.ui.chat
 
 import com.calravel.base.R
 import com.calravel.base.api.ApiClient
-import com.calravel.base.api.ApiClient2
+import com.calravel.base.api.MatchApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.cache.FriendCache
 import com.calravel.base.prefs.AppPreferences
@@ -256,7 +256,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
     fun disconnect(disconnect: Disconnect) {
         // Refreshing becomes true only when the disconnect completes. Every failure path resets it
         // to false.
-        ApiClient2.getService()
+        MatchApiClient.getService()
             .disconnect(disconnect)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
@@ -432,7 +432,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      */
     fun saveMessage(saveMessage: SaveMessage) {
         // The outcome is not reported to the view. SaveMessageSubscriber handles it.
-        ApiClient2.getService()
+        MatchApiClient.getService()
             .saveMessage(saveMessage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SaveMessageSubscriber())

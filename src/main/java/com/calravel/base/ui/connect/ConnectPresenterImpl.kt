@@ -4,7 +4,7 @@ import android.app.Activity
 import com.crashlytics.android.Crashlytics
 import com.calravel.base.BaseApplication
 import com.calravel.base.api.ApiSubscriber
-import com.calravel.base.api.ApiClient2
+import com.calravel.base.api.MatchApiClient
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
 import com.calravel.base.event.ChatEventMarker
@@ -188,7 +188,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     }
 
     private fun connect(userInfo: UserInfo, gender: Gender) {
-        ApiClient2.getService().connect(userInfo)
+        MatchApiClient.getService().connect(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
                     override fun handleResult(result: Void) {
@@ -227,7 +227,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * The view is not updated afterwards, and errors get only ApiSubscriber's default handling.
      */
     fun leave(userInfo: UserInfo) {
-        ApiClient2.getService().leave(userInfo)
+        MatchApiClient.getService().leave(userInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Void>(activity) {
                     override fun handleResult(result: Void) {

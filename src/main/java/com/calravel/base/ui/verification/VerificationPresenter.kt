@@ -1,7 +1,7 @@
 package com.calravel.base.ui.verification
 
 import com.calravel.base.api.ApiClient
-import com.calravel.base.api.ApiClient2
+import com.calravel.base.api.MatchApiClient
 import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.model.BotCheck
 import com.calravel.base.model.Disconnect
@@ -27,7 +27,7 @@ public class VerificationPresenter<V : VerificationView>() : BasePresenter<V>(),
     fun disconnect(disconnect: Disconnect) {
         // Every callback checks mvpView because the view may be detached before the response
         // arrives.
-        ApiClient2.getService().disconnect(disconnect).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiSubscriber<Void>() {
+        MatchApiClient.getService().disconnect(disconnect).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiSubscriber<Void>() {
             override fun onCompleted() {
                 if (mvpView != null) {
                     mvpView!!.onDisconnectResult(true)

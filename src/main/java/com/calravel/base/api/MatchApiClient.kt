@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers
  * Singleton that builds one MatchAPIService and adds the per-request values below to every call it
  * makes.
  */
-object ApiClient2 {
+object MatchApiClient {
 
     private const val MULTIPART_TYPE = "multipart/form-data"
     private var service: MatchAPIService? = null
