@@ -7,7 +7,7 @@ import android.os.PowerManager
 import android.support.multidex.MultiDexApplication
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
-import com.calravel.base.callback.ChatRoomInfo
+import com.calravel.base.callback.AppComponent
 import io.fabric.sdk.android.Fabric
 import io.fabric.sdk.android.DefaultLogger
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,7 +22,7 @@ abstract class BaseApplication : MultiDexApplication() {
 
     private val inForeground = AtomicBoolean()
 
-    abstract fun getAppComponent(): ChatRoomInfo?
+    abstract fun getAppComponent(): AppComponent?
 
     fun getScreenState(): AppScreenState {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -63,7 +63,7 @@ abstract class BaseApplication : MultiDexApplication() {
             return instance
         }
 
-        fun getComponent(): ChatRoomInfo? {
+        fun getComponent(): AppComponent? {
             return if (getInstance() != null) getInstance().getAppComponent() else null
         }
     }

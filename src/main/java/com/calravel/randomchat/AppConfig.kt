@@ -1,25 +1,25 @@
 package com.calravel.randomchat
 
-import com.calravel.base.callback.ChatRoomInfo
+import com.calravel.base.callback.AppComponent
 import com.calravel.base.core.AppDefaults
 import com.calravel.base.util.DeviceInfo
 
-class AppConfig : ChatRoomInfo {
+class AppConfig : AppComponent {
 
     /**
-     * Room type reports the fixed versionCode, so it changes only when that constant does.
+     * Client type reports the fixed versionCode, so it changes only when that constant does.
      */
-    override val roomType: Int
+    override val clientType: Int
         get() = versionCode
 
-    override val token: String
+    override val deviceId: String
         get() = DeviceInfo.getDeviceId(RCApplication.instance)
 
-    override val friendId: String
-        get() = AppDefaults.getFriendId()
+    override val apiUrl: String
+        get() = AppDefaults.getApiUrl()
 
-    override val name: String
-        get() = AppDefaults.getName()
+    override val matchUrl: String
+        get() = AppDefaults.getMatchUrl()
 
     /**
      * The setters are private, so these values can change only inside AppConfig.

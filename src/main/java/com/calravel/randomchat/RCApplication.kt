@@ -3,7 +3,7 @@ package com.calravel.randomchat
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
 import com.calravel.base.BaseApplication
-import com.calravel.base.callback.ChatRoomInfo
+import com.calravel.base.callback.AppComponent
 import com.calravel.base.event.ChatPacket
 import com.calravel.base.event.RxBus
 import com.calravel.base.chat.PushHandler
@@ -30,7 +30,7 @@ class RCApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned right after super.onCreate so that AppConfig's token getter, which reads
+        // Assigned right after super.onCreate so that AppConfig's deviceId getter, which reads
         // instance, works from here on.
         instance = this
         val core = Crashlytics.Builder().core(CrashlyticsCore.Builder().build()).build()
@@ -54,7 +54,7 @@ class RCApplication : BaseApplication() {
      * Returns a new AppConfig on each call. Its values are read through getters, so they reflect
      * the stored defaults at the moment they are read.
      */
-    override fun getAppComponent(): ChatRoomInfo {
+    override fun getAppComponent(): AppComponent {
         return AppConfig()
     }
 

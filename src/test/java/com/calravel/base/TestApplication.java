@@ -1,6 +1,6 @@
 package com.calravel.base;
 
-import com.calravel.base.callback.ChatRoomInfo;
+import com.calravel.base.callback.AppComponent;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -9,19 +9,19 @@ import rx.schedulers.Schedulers;
  * The application under test: the library's BaseApplication with the app config the tests set.
  */
 public class TestApplication extends BaseApplication {
-    /** API base URL (ChatRoomInfo.friendId) and match base URL (ChatRoomInfo.name). */
+    /** API base URL (AppComponent.apiUrl) and match base URL (AppComponent.matchUrl). */
     public static String apiUrl;
     public static String matchUrl;
-    /** The screen state's token (ChatRoomInfo.token). */
-    public static String token = "device-1";
+    /** The app component's device id (AppComponent.deviceId). */
+    public static String deviceId = "device-1";
 
     @Override
-    public ChatRoomInfo getAppComponent() {
-        return new ChatRoomInfo() {
-            @Override public int getRoomType() { return 17; }
-            @Override public String getFriendId() { return apiUrl; }
-            @Override public String getName() { return matchUrl; }
-            @Override public String getToken() { return token; }
+    public AppComponent getAppComponent() {
+        return new AppComponent() {
+            @Override public int getClientType() { return 17; }
+            @Override public String getApiUrl() { return apiUrl; }
+            @Override public String getMatchUrl() { return matchUrl; }
+            @Override public String getDeviceId() { return deviceId; }
         };
     }
 

@@ -56,20 +56,20 @@ object ApiClient {
     }
 
     /**
-     * Returns an empty string when there is no screen state or no token, so the header is still
-     * sent.
+     * Returns an empty string when there is no app component or no device id, so the header is
+     * still sent.
      */
     private fun loadToken(): String {
         val connectInfo = BaseApplication.getComponent()
-        return connectInfo?.token ?: ""
+        return connectInfo?.deviceId ?: ""
     }
 
     /**
-     * Falls back to "0" when there is no screen state or no room type.
+     * Falls back to "0" when there is no app component.
      */
     private fun loadSessionId(): String {
         val connectInfo = BaseApplication.getComponent()
-        return connectInfo?.roomType?.toString() ?: "0"
+        return connectInfo?.clientType?.toString() ?: "0"
     }
 
     /**
@@ -95,9 +95,9 @@ object ApiClient {
                 .addInterceptor(LoggingInterceptor("API"))
 
         val url: String = AppConfig.apiUrl
-        // Uses screenState.friendId if it is present at first build, otherwise the configured API
-        // URL. The cached service keeps that choice afterwards.
-        val serverIp : String = BaseApplication.getComponent()?.friendId ?: url
+        // Uses the app component's apiUrl if it is present at first build, otherwise the configured
+        // API URL. The cached service keeps that choice afterwards.
+        val serverIp : String = BaseApplication.getComponent()?.apiUrl ?: url
         val gson = GsonBuilder().setLenient().create()
 
         val retrofit = Retrofit.Builder()
@@ -131,7 +131,7 @@ object ApiClient {
     }
 
     /**
-     * Sends the room type, or "0", under the client type header.
+     * Sends the client type, or "0", under the client type header.
      */
     object SessionIdInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
@@ -173,7 +173,7 @@ object ApiClient {
     }
 
     /**
-     * Sends the screen-state token, empty when absent, under the uuid header.
+     * Sends the app component's device id, empty when absent, under the uuid header.
      */
     object AccessTokenInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {

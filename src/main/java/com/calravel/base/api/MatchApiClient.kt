@@ -23,7 +23,7 @@ object MatchApiClient {
     private var service: MatchAPIService? = null
 
     /**
-     * Each interceptor reads its value again on every request, so changes to screen state or
+     * Each interceptor reads its value again on every request, so changes to the app component or
      * preferences apply without rebuilding the client.
      */
     private val userAgentInterceptor = object : Interceptor {
@@ -38,7 +38,7 @@ object MatchApiClient {
 
     private val uuidInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // The screen state's token, or empty when there is no screen state or no token.
+            // The app component's device id, or empty when there is no app component or no id.
             return chain.proceed(
                 chain.request().newBuilder()
                     .header(AppConfig.uuidHeader, getAccessToken() ?: "")
@@ -49,7 +49,7 @@ object MatchApiClient {
 
     private val clientTypeInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // Sends the screen state's roomType as text, or "0" when there is no screen state.
+            // Sends the app component's clientType as text, or "0" when there is no app component.
             return chain.proceed(
                 chain.request().newBuilder()
                     .header(AppConfig.clientTypeHeader, getUserIdText())
@@ -60,7 +60,7 @@ object MatchApiClient {
 
     private val tokenInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // The stored token is passed only while a screen state exists; otherwise, or before a
+            // The stored token is passed only while an app component exists; otherwise, or before a
             // token is stored, the value is empty.
             return chain.proceed(
                 chain.request().newBuilder()
@@ -138,8 +138,8 @@ object MatchApiClient {
 
     /**
      * Built once, lazily, under the object's lock, so concurrent first callers share one instance.
-     * The endpoint is read only at that first build; later changes to screenState.name do not
-     * rebuild the service.
+     * The endpoint is read only at that first build; later changes to the app component's matchUrl
+     * do not rebuild the service.
      */
     @Synchronized
     fun getService(): MatchAPIService {
@@ -167,10 +167,10 @@ object MatchApiClient {
 
         // Falls back to the default match server unless the current state names one
         var endPoint: String? = AppConfig.matchUrl
-        // A name from screen state must be a full base URL ending in '/', because Retrofit rejects
-        // base URLs whose path lacks the trailing slash.
-        if (BaseApplication.getComponent() != null && BaseApplication.getComponent()!!.name != null) {
-            endPoint = BaseApplication.getComponent()!!.name
+        // A matchUrl from the app component must be a full base URL ending in '/', because
+        // Retrofit rejects base URLs whose path lacks the trailing slash.
+        if (BaseApplication.getComponent() != null && BaseApplication.getComponent()!!.matchUrl != null) {
+            endPoint = BaseApplication.getComponent()!!.matchUrl
         }
 
         val gson = GsonBuilder()
@@ -188,14 +188,14 @@ object MatchApiClient {
 
     private fun getAccessToken(): String? {
         return if (BaseApplication.getComponent() != null)
-            BaseApplication.getComponent()!!.token
+            BaseApplication.getComponent()!!.deviceId
         else
             null
     }
 
     private fun getUserIdText(): String {
         return if (BaseApplication.getComponent() != null)
-            BaseApplication.getComponent()!!.roomType.toString()
+            BaseApplication.getComponent()!!.clientType.toString()
         else
             "0"
     }

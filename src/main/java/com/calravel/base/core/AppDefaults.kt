@@ -8,11 +8,11 @@ package com.calravel.base.core
 object AppDefaults {
     /** The main API server's base URL. */
     @JvmStatic
-    fun getFriendId(): String = setting("app.apiUrl") ?: AppConfig.apiUrl
+    fun getApiUrl(): String = setting("app.apiUrl") ?: AppConfig.apiUrl
 
     /** The match server's base URL. */
     @JvmStatic
-    fun getName(): String = setting("app.matchUrl") ?: AppConfig.matchUrl
+    fun getMatchUrl(): String = setting("app.matchUrl") ?: AppConfig.matchUrl
 
     private fun setting(key: String): String? =
         System.getProperty(key)?.takeIf { it.isNotEmpty() }?.let { if (it.endsWith("/")) it else "$it/" }

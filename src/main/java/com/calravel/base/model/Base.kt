@@ -4,10 +4,10 @@ import com.calravel.base.BaseApplication
 
 abstract class Base {
     /**
-     * Falls back to 0 when chatRoomInfo is null or reading it throws.
+     * Falls back to 0 when there is no app component or reading it throws.
      */
     var clientType: Int = try {
-        BaseApplication.getComponent()!!.roomType
+        BaseApplication.getComponent()!!.clientType
     } catch (e: Exception) {
         0
     }

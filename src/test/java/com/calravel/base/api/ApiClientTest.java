@@ -82,12 +82,12 @@ public class ApiClientTest {
             assertEquals("42", match.getFirst("user-id"));
             assertEquals("17", match.getFirst("client-type"));
 
-            // With no token in the screen state the uuid goes out empty.
-            TestApplication.token = null;
+            // With no device id in the app component the uuid goes out empty.
+            TestApplication.deviceId = null;
             MatchApiClient.INSTANCE.getService().leave(new UserInfo("device-1", 1, 2070299, "en", Gender.Male, Gender.Anyone)).await();
             assertEquals("", headers.get(2).getFirst("uuid"));
         } finally {
-            TestApplication.token = "device-1";
+            TestApplication.deviceId = "device-1";
             server.stop(0);
         }
     }
