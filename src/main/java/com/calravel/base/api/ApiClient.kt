@@ -29,15 +29,15 @@ import rx.schedulers.Schedulers
  */
 object ApiClient {
 
-    private val deviceInfoInterceptor = DeviceInfoInterceptor
-    private val accessTokenInterceptor = AccessTokenInterceptor
-    private val sessionIdInterceptor = SessionIdInterceptor
-    private val sessionInterceptor = SessionInterceptor
+    private val userAgentInterceptor = UserAgentInterceptor
+    private val uuidInterceptor = UuidInterceptor
+    private val clientTypeInterceptor = ClientTypeInterceptor
+    private val tokenInterceptor = TokenInterceptor
     private val userIdInterceptor = UserIdInterceptor
     private val appVersionInterceptor = AppVersionInterceptor
-    private val buildNumberInterceptor = BuildNumberInterceptor
-    private val clientIdInterceptor = ClientIdInterceptor
-    private val platformInterceptor = PlatformInterceptor
+    private val installerInterceptor = InstallerInterceptor
+    private val rootedInterceptor = RootedInterceptor
+    private val deviceTypeInterceptor = DeviceTypeInterceptor
     private val localeInterceptor = LocaleInterceptor
 
     private const val multipartContentType = "multipart/form-data"
@@ -59,17 +59,17 @@ object ApiClient {
      * Returns an empty string when there is no app component or no device id, so the header is
      * still sent.
      */
-    private fun loadToken(): String {
-        val connectInfo = BaseApplication.getComponent()
-        return connectInfo?.deviceId ?: ""
+    private fun loadDeviceId(): String {
+        val component = BaseApplication.getComponent()
+        return component?.deviceId ?: ""
     }
 
     /**
      * Falls back to "0" when there is no app component.
      */
-    private fun loadSessionId(): String {
-        val connectInfo = BaseApplication.getComponent()
-        return connectInfo?.clientType?.toString() ?: "0"
+    private fun loadClientType(): String {
+        val component = BaseApplication.getComponent()
+        return component?.clientType?.toString() ?: "0"
     }
 
     /**
@@ -82,27 +82,27 @@ object ApiClient {
 
     private fun createService() {
         val okhttpBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
-                .addInterceptor(deviceInfoInterceptor)
-                .addInterceptor(sessionIdInterceptor)
-                .addInterceptor(sessionInterceptor)
-                .addInterceptor(accessTokenInterceptor)
+                .addInterceptor(userAgentInterceptor)
+                .addInterceptor(clientTypeInterceptor)
+                .addInterceptor(tokenInterceptor)
+                .addInterceptor(uuidInterceptor)
                 .addInterceptor(userIdInterceptor)
                 .addInterceptor(appVersionInterceptor)
-                .addInterceptor(buildNumberInterceptor)
-                .addInterceptor(clientIdInterceptor)
-                .addInterceptor(platformInterceptor)
+                .addInterceptor(installerInterceptor)
+                .addInterceptor(rootedInterceptor)
+                .addInterceptor(deviceTypeInterceptor)
                 .addInterceptor(localeInterceptor)
                 .addInterceptor(LoggingInterceptor("API"))
 
         val url: String = AppConfig.apiUrl
         // Uses the app component's apiUrl if it is present at first build, otherwise the configured
         // API URL. The cached service keeps that choice afterwards.
-        val serverIp : String = BaseApplication.getComponent()?.apiUrl ?: url
+        val baseUrl : String = BaseApplication.getComponent()?.apiUrl ?: url
         val gson = GsonBuilder().setLenient().create()
 
         val retrofit = Retrofit.Builder()
                 .client(okhttpBuilder.build())
-                .baseUrl(serverIp)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
@@ -110,7 +110,7 @@ object ApiClient {
         service = retrofit.create(APIService::class.java)
     }
 
-    object DeviceInfoInterceptor : Interceptor {
+    object UserAgentInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
@@ -133,13 +133,13 @@ object ApiClient {
     /**
      * Sends the client type, or "0", under the client type header.
      */
-    object SessionIdInterceptor : Interceptor {
+    object ClientTypeInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
-            val sessionId = loadSessionId()
+            val clientType = loadClientType()
 
             val newRequest : Request = request.newBuilder()
-                    .header(AppConfig.clientTypeHeader, sessionId)
+                    .header(AppConfig.clientTypeHeader, clientType)
                     .build()
 
             return chain.proceed(newRequest)
@@ -149,7 +149,7 @@ object ApiClient {
     /**
      * Sends DeviceInfo.getUserId() under the token header.
      */
-    object SessionInterceptor : Interceptor {
+    object TokenInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
@@ -175,13 +175,13 @@ object ApiClient {
     /**
      * Sends the app component's device id, empty when absent, under the uuid header.
      */
-    object AccessTokenInterceptor : Interceptor {
+    object UuidInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
-            val accessToken = loadToken()
+            val deviceId = loadDeviceId()
 
             val newRequest : Request = request.newBuilder()
-                    .header(AppConfig.uuidHeader, accessToken)
+                    .header(AppConfig.uuidHeader, deviceId)
                     .build()
 
             return chain.proceed(newRequest)
@@ -205,7 +205,7 @@ object ApiClient {
     /**
      * Sends whether the app was installed from the Play Store, as "true" or "false".
      */
-    object BuildNumberInterceptor : Interceptor {
+    object InstallerInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
@@ -219,7 +219,7 @@ object ApiClient {
     /**
      * Sends the rooted check as "true" or "false".
      */
-    object ClientIdInterceptor : Interceptor {
+    object RootedInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
@@ -230,7 +230,7 @@ object ApiClient {
         }
     }
 
-    object PlatformInterceptor : Interceptor {
+    object DeviceTypeInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             // The value is "emulator" when the stored preference says so, otherwise "android".

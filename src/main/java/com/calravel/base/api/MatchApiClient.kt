@@ -41,7 +41,7 @@ object MatchApiClient {
             // The app component's device id, or empty when there is no app component or no id.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .header(AppConfig.uuidHeader, getAccessToken() ?: "")
+                    .header(AppConfig.uuidHeader, getDeviceId() ?: "")
                     .build()
             )
         }
@@ -52,7 +52,7 @@ object MatchApiClient {
             // Sends the app component's clientType as text, or "0" when there is no app component.
             return chain.proceed(
                 chain.request().newBuilder()
-                    .header(AppConfig.clientTypeHeader, getUserIdText())
+                    .header(AppConfig.clientTypeHeader, getClientTypeText())
                     .build()
             )
         }
@@ -186,14 +186,14 @@ object MatchApiClient {
             .create(MatchAPIService::class.java)
     }
 
-    private fun getAccessToken(): String? {
+    private fun getDeviceId(): String? {
         return if (BaseApplication.getComponent() != null)
             BaseApplication.getComponent()!!.deviceId
         else
             null
     }
 
-    private fun getUserIdText(): String {
+    private fun getClientTypeText(): String {
         return if (BaseApplication.getComponent() != null)
             BaseApplication.getComponent()!!.clientType.toString()
         else
