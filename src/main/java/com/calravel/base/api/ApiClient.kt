@@ -147,13 +147,13 @@ object ApiClient {
     }
 
     /**
-     * Sends DeviceInfo.getUserId() under the token header.
+     * Sends DeviceInfo.getStoredToken() under the token header.
      */
     object TokenInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .header(AppConfig.tokenHeader, DeviceInfo.getUserId())
+                    .header(AppConfig.tokenHeader, DeviceInfo.getStoredToken())
                     .build()
 
             return chain.proceed(newRequest)

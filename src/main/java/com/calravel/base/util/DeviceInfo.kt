@@ -41,7 +41,7 @@ object DeviceInfo {
         return rootBeer.isRooted()
     }
 
-    fun getUserId(): String? = BaseApplication.instance.let { AppPreferences.token.toString() }
+    fun getStoredToken(): String? = BaseApplication.instance.let { AppPreferences.token.toString() }
 
     fun getDeviceId(context: Context): String {
         if (cachedDeviceId != null && cachedDeviceId!!.isNotEmpty()) {
