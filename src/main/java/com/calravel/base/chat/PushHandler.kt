@@ -8,13 +8,13 @@ import com.calravel.base.cache.ChatRoomCache
 import com.calravel.base.cache.FriendCache
 import com.calravel.base.dao.ChatMessageDao
 import com.calravel.base.prefs.AppPreferences
-import com.calravel.base.event.ChatEventMarker
+import com.calravel.base.event.MatchBlockedEvent
 import com.calravel.base.event.ChatRoomEvent
-import com.calravel.base.event.ChatRoomHolder
-import com.calravel.base.event.PartnerIdEvent
-import com.calravel.base.event.PartnerIdHolder
-import com.calravel.base.event.PartnerNicknameEvent
-import com.calravel.base.event.RoomSignalMarker
+import com.calravel.base.event.ChatReconnectEvent
+import com.calravel.base.event.FriendRequestEvent
+import com.calravel.base.event.FriendAcceptEvent
+import com.calravel.base.event.PartnerLeftEvent
+import com.calravel.base.event.TypingEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.model.ChatMessage
 import com.calravel.base.model.ChatRoom
@@ -52,9 +52,9 @@ object PushHandler {
             appendMessage(userId,  ChatMessage(ChatMessage.MessageType.YouImage, imageUrl, null, false), data)
         } else if (pushType == PushKeys.disconnect) {
             val token = data[PushKeys.meToken] ?: return
-            endChat(PartnerNicknameEvent(token, userId))
+            endChat(PartnerLeftEvent(token, userId))
         } else if (pushType == PushKeys.typing) {
-            RxBus.post(RoomSignalMarker())
+            RxBus.post(TypingEvent())
         } else if (pushType == PushKeys.audio) {
             val source = data[PushKeys.audioUrl] ?: return
             appendMessage(userId, ChatMessage(ChatMessage.MessageType.YouVoice, source, null, false), data)
@@ -80,7 +80,7 @@ object PushHandler {
     /**
      * The room is looked up by friend ID first, then through the cached Friend, then through a new
      * Friend built from the push. A missing nickname drops the push at that last step. Unlike
-     * findFriend and openChat, this path posts a ChatRoomHolder after storing.
+     * findFriend and openChat, this path posts a ChatReconnectEvent after storing.
      */
     private fun reconnectChat(userId: String, data: Map<String, String?>) {
         var chatRoom: ChatRoom? = ChatRoomCache.getChatRoomByFriendId(userId)
@@ -113,7 +113,7 @@ object PushHandler {
         }
         ChatRoomCache.updateChatRoom(chatRoom)
         ChatMessageDao.getInstance().insertMessage(chatRoom.id, chatRoom.friendId, message, true)
-        RxBus.post(ChatRoomHolder(chatRoom))
+        RxBus.post(ChatReconnectEvent(chatRoom))
     }
 
     private fun findFriend(userId: String, data: Map<String, String?>) {
@@ -173,7 +173,7 @@ object PushHandler {
         val friendId = chatRoom.friendId ?: return
         val friend = Friend(friendId, chatRoom.friendToken, chatRoom.name ?: "", true, chatRoom.color)
         FriendCache.addFriend(friend)
-        RxBus.post(PartnerIdHolder(userId))
+        RxBus.post(FriendAcceptEvent(userId))
     }
 
     private fun markFriendRequest(data: Map<String, String?>) {
@@ -183,7 +183,7 @@ object PushHandler {
         if (!chatRoom.isChatting) return
         chatRoom.gotFriendRequest = true
         ChatRoomCache.updateChatRoom(chatRoom)
-        RxBus.post(PartnerIdEvent(userId))
+        RxBus.post(FriendRequestEvent(userId))
     }
 
     /**
@@ -191,7 +191,7 @@ object PushHandler {
      * including the event; a blocked friend's room is still closed. If there is no room, the event
      * is still posted.
      */
-    private fun endChat(event: PartnerNicknameEvent) {
+    private fun endChat(event: PartnerLeftEvent) {
         val friend = FriendCache.getFriend(event.nickname!!)
         if (friend != null && !friend.isBlocked) return //already friend
         val chatRoom = ChatRoomCache.getChatRoomByFriendId(event.nickname)
@@ -221,10 +221,10 @@ object PushHandler {
         // Only a case-insensitive "true" counts; an absent or empty value means false.
         val hasGenderSelected = !TextUtils.isEmpty(data[PushKeys.genderSelected]) && data[PushKeys.genderSelected].equals("true", ignoreCase = true)
         val room = ChatRoomCache.getChatRoomByFriendId(userId)
-        // A known friend or a room still chatting blocks a new match. Only ChatEventMarker is
+        // A known friend or a room still chatting blocks a new match. Only MatchBlockedEvent is
         // posted, and chatCount is left unchanged.
         if (FriendCache.getFriend(userId) != null || (room != null && room.isChatting)) {
-            RxBus.post(ChatEventMarker())
+            RxBus.post(MatchBlockedEvent())
         } else {
             ++AppPreferences.chatCount
             ChatRoom(userId, token, name, ChatRoomCache.nextProfileColor()).apply {

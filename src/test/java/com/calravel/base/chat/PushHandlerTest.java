@@ -8,12 +8,12 @@ import com.calravel.base.TestApplication;
 import com.calravel.base.cache.ChatRoomCache;
 import com.calravel.base.cache.FriendCache;
 import com.calravel.base.dao.ChatMessageDao;
-import com.calravel.base.event.ChatEventMarker;
+import com.calravel.base.event.MatchBlockedEvent;
 import com.calravel.base.event.ChatRoomEvent;
-import com.calravel.base.event.ChatRoomHolder;
-import com.calravel.base.event.PartnerIdEvent;
-import com.calravel.base.event.PartnerIdHolder;
-import com.calravel.base.event.PartnerNicknameEvent;
+import com.calravel.base.event.ChatReconnectEvent;
+import com.calravel.base.event.FriendRequestEvent;
+import com.calravel.base.event.FriendAcceptEvent;
+import com.calravel.base.event.PartnerLeftEvent;
 import com.calravel.base.event.RxBus;
 import com.calravel.base.model.ChatMessage;
 import com.calravel.base.model.ChatRoom;
@@ -84,7 +84,7 @@ public class PushHandlerTest {
         assertEquals(room.getId(), ((ChatRoomEvent) lastEvent()).getChatRoom().getId());
 
         push("connect", "u1", "meToken", "tokentoken1");
-        assertTrue(lastEvent() instanceof ChatEventMarker);
+        assertTrue(lastEvent() instanceof MatchBlockedEvent);
 
         push("chat", "u1", "message", "hello");
         push("image", "u1", "imageUrl", "http://img/1.png");
@@ -92,17 +92,17 @@ public class PushHandlerTest {
 
         push("friend", "u1");
         assertTrue(room.getGotFriendRequest());
-        assertEquals("u1", ((PartnerIdEvent) lastEvent()).getPartnerId());
+        assertEquals("u1", ((FriendRequestEvent) lastEvent()).getPartnerId());
 
         push("disconnect", "u1", "meToken", "tokentoken1");
         assertFalse(room.isChatting());
-        assertEquals("u1", ((PartnerNicknameEvent) lastEvent()).getNickname());
+        assertEquals("u1", ((PartnerLeftEvent) lastEvent()).getNickname());
         assertEquals(Arrays.asList(ChatMessage.MessageType.YouText, ChatMessage.MessageType.YouImage, ChatMessage.MessageType.End),
                 messageTypes(room.getId()));
 
         push("friendAccept", "u1");
         assertEquals("tokentok", FriendCache.INSTANCE.getFriend("u1").getName());
-        assertEquals("u1", ((PartnerIdHolder) lastEvent()).getPartnerId());
+        assertEquals("u1", ((FriendAcceptEvent) lastEvent()).getPartnerId());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class PushHandlerTest {
         push("chatReconnect", "u4", "nickName", "Ray", "message", "again");
         ChatRoom reconnected = ChatRoomCache.INSTANCE.getChatRoomByFriendId("u4");
         assertEquals(ChatRoom.ChatRoomState.youReconnect, reconnected.getChatRoomState());
-        assertTrue(lastEvent() instanceof ChatRoomHolder);
+        assertTrue(lastEvent() instanceof ChatReconnectEvent);
         assertEquals(Arrays.asList(ChatMessage.MessageType.YouText), messageTypes(reconnected.getId()));
     }
 }

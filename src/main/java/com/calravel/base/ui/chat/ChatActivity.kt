@@ -25,12 +25,12 @@ import com.calravel.base.callback.ChatCallback
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.dao.ChatMessageDao
 import com.calravel.base.dialog.BaseDialog
-import com.calravel.base.event.ChatRoomHolder
+import com.calravel.base.event.ChatReconnectEvent
 import com.calravel.base.event.DbChangeEvent
-import com.calravel.base.event.PartnerIdEvent
-import com.calravel.base.event.PartnerIdHolder
-import com.calravel.base.event.PartnerNicknameEvent
-import com.calravel.base.event.RoomSignalMarker
+import com.calravel.base.event.FriendRequestEvent
+import com.calravel.base.event.FriendAcceptEvent
+import com.calravel.base.event.PartnerLeftEvent
+import com.calravel.base.event.TypingEvent
 import com.calravel.base.event.RowChangeEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.model.Chat
@@ -454,16 +454,16 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     }
                 }, BackPressureLogger)
 
-        RxBus.toObservable(RoomSignalMarker::class.java)
-                .compose(bindUntilEvent<RoomSignalMarker>(ActivityEvent.DESTROY))
+        RxBus.toObservable(TypingEvent::class.java)
+                .compose(bindUntilEvent<TypingEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                     adapter?.addTypingIndicator()
                     scrollToBottom()
                 }, BackPressureLogger)
 
-        RxBus.toObservable(PartnerNicknameEvent::class.java)
-                .compose(bindUntilEvent<PartnerNicknameEvent>(ActivityEvent.DESTROY))
+        RxBus.toObservable(PartnerLeftEvent::class.java)
+                .compose(bindUntilEvent<PartnerLeftEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     val r = room
@@ -476,8 +476,8 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     }
                 }, BackPressureLogger)
 
-        RxBus.toObservable(PartnerIdEvent::class.java)
-                .compose(bindUntilEvent<PartnerIdEvent>(ActivityEvent.DESTROY))
+        RxBus.toObservable(FriendRequestEvent::class.java)
+                .compose(bindUntilEvent<FriendRequestEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     val r = room
@@ -487,15 +487,15 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                     }
                 }, BackPressureLogger)
 
-        RxBus.toObservable(PartnerIdHolder::class.java)
-                .compose(bindUntilEvent<PartnerIdHolder>(ActivityEvent.DESTROY))
+        RxBus.toObservable(FriendAcceptEvent::class.java)
+                .compose(bindUntilEvent<FriendAcceptEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     if (event.partnerId == room?.friendId) ToastHelper.showToastById(R.string.friend_request_accepted)
                 }, BackPressureLogger)
 
-        RxBus.toObservable(ChatRoomHolder::class.java)
-                .compose(bindUntilEvent<ChatRoomHolder>(ActivityEvent.DESTROY))
+        RxBus.toObservable(ChatReconnectEvent::class.java)
+                .compose(bindUntilEvent<ChatReconnectEvent>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                     // The partner reconnected: the cached room is open again.

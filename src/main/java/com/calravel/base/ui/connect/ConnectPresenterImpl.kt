@@ -7,10 +7,10 @@ import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.api.MatchApiClient
 import com.calravel.base.core.BaseActivity
 import com.calravel.base.prefs.AppPreferences
-import com.calravel.base.event.ChatEventMarker
+import com.calravel.base.event.MatchBlockedEvent
 import com.calravel.base.event.ChatPacket
 import com.calravel.base.event.ChatRoomEvent
-import com.calravel.base.event.ChatStateMarker
+import com.calravel.base.event.ConnectStartEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.exception.FindBackPressureException
 import com.calravel.base.model.Gender
@@ -39,12 +39,12 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     }
 
     /**
-     * A ChatStateMarker is posted first, then a leave request is sent for this device with Anyone
+     * A ConnectStartEvent is posted first, then a leave request is sent for this device with Anyone
      * as both genders.
      */
     override fun connectCurrentUser() {
         val deviceId = DeviceInfo.getDeviceId(BaseApplication.instance)
-        RxBus.post(ChatStateMarker())
+        RxBus.post(ConnectStartEvent())
         leave(UserInfo(deviceId,
                 PlatformType.Android.getValue(),
                 MarketOpener.requestCode,
@@ -67,13 +67,13 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<ChatRoomEvent> { onChatRoomEvent(it) }, BackPressureLogger)
 
-        RxBus.toObservable(ChatEventMarker::class.java)
+        RxBus.toObservable(MatchBlockedEvent::class.java)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action1<ChatEventMarker> { onChatEventMarker(it) }, BackPressureErrorLogger)
+                .subscribe(Action1<MatchBlockedEvent> { onMatchBlocked(it) }, BackPressureErrorLogger)
     }
 
-    private fun onChatEventMarker(e: ChatEventMarker) {
+    private fun onMatchBlocked(e: MatchBlockedEvent) {
         if (mvpView == null) {
             return
         }

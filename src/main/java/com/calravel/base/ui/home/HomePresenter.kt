@@ -10,8 +10,8 @@ import com.calravel.base.api.ApiSubscriber
 import com.calravel.base.core.AppConfig
 import com.calravel.base.cache.CacheManager
 import com.calravel.base.prefs.AppPreferences
-import com.calravel.base.event.ChatSignalMarker
-import com.calravel.base.event.RoomStateMarker
+import com.calravel.base.event.PointPropertiesLoadedEvent
+import com.calravel.base.event.UserUpdatedEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.event.TokenEvent
 import com.calravel.base.model.AttendanceEvent
@@ -306,7 +306,7 @@ class HomePresenter<T : HomeContract.HomeView> : BasePresenter<T>(), HomeContrac
                 user = result
                 AppPreferences.currentUser = result
                 // Posted after every successful fetch, once the new user is persisted.
-                RxBus.post(RoomStateMarker())
+                RxBus.post(UserUpdatedEvent())
                 if (mvpView != null) {
                     mvpView!!.refreshUser()
                 }
@@ -340,7 +340,7 @@ class HomePresenter<T : HomeContract.HomeView> : BasePresenter<T>(), HomeContrac
             PointProperties.instance.setPointPropertiesList(result)
             // Posted only after the shared list has been replaced, so listeners see the new
             // values.
-            RxBus.post(ChatSignalMarker())
+            RxBus.post(PointPropertiesLoadedEvent())
         }
 
         override fun onClientError(e: HttpException): Boolean {

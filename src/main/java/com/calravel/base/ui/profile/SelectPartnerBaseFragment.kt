@@ -15,8 +15,8 @@ import com.calravel.base.adapter.LanguageListAdapter
 import com.calravel.base.binding.ChatFilterBaseBinding
 import com.calravel.base.binding.ListBinding
 import com.calravel.base.core.BaseFragment
-import com.calravel.base.event.ChatSignalMarker
-import com.calravel.base.event.RoomStateMarker
+import com.calravel.base.event.PointPropertiesLoadedEvent
+import com.calravel.base.event.UserUpdatedEvent
 import com.calravel.base.event.RxBus
 import com.calravel.base.exception.FindBackPressureException
 import com.calravel.base.model.Gender
@@ -80,7 +80,7 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
         }
         // Both subscriptions end at DESTROY_VIEW, before the binding is released. Errors are
         // logged rather than thrown.
-        RxBus.toObservable(RoomStateMarker::class.java)
+        RxBus.toObservable(UserUpdatedEvent::class.java)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ this.showPoints(AppPreferences.currentUser) }) { throwable ->
@@ -88,10 +88,10 @@ abstract class SelectPartnerBaseFragment : BaseFragment<ChatFilterBaseBinding>()
                     FindBackPressureException(throwable)
                 )
             }
-        RxBus.toObservable(ChatSignalMarker::class.java)
+        RxBus.toObservable(PointPropertiesLoadedEvent::class.java)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ signalMarker -> this.updatePointTexts() }) { throwable ->
+            .subscribe({ event -> this.updatePointTexts() }) { throwable ->
                 Crashlytics.logException(
                     FindBackPressureException(throwable)
                 )

@@ -3,4 +3,4 @@ package com.calravel.base.event
 /**
  * Carries no data; subscribers match on the class alone.
  */
-class ChatSignalMarker
+class MatchBlockedEvent

@@ -3,4 +3,4 @@ package com.calravel.base.event
 /**
  * Immutable wrapper around a single non-null partner id.
  */
-class PartnerIdHolder(val partnerId: String)
+class FriendAcceptEvent(val partnerId: String)

@@ -3,4 +3,4 @@ package com.calravel.base.event
 /**
  * Carries no data; receivers distinguish it by its type only.
  */
-class ChatStateMarker
+class ConnectStartEvent

@@ -3,6 +3,6 @@ package com.calravel.base.event
 /**
  * partnerToken is private, so only nickname is readable from outside.
  */
-class PartnerNicknameEvent(
+class PartnerLeftEvent(
         private val partnerToken:String,
         val nickname:String?)

@@ -5,5 +5,5 @@ import com.calravel.base.model.ChatRoom
 /**
  * The room is private and never exposed outside this class.
  */
-class ChatRoomHolder(
+class ChatReconnectEvent(
      private val chatRoom: ChatRoom)
