@@ -187,14 +187,14 @@ object PushHandler {
     }
 
     /**
-     * event.nickname is used as the friend ID. For an unblocked friend everything is skipped,
+     * event.partnerId is the friend ID. For an unblocked friend everything is skipped,
      * including the event; a blocked friend's room is still closed. If there is no room, the event
      * is still posted.
      */
     private fun endChat(event: PartnerLeftEvent) {
-        val friend = FriendCache.getFriend(event.nickname!!)
+        val friend = FriendCache.getFriend(event.partnerId!!)
         if (friend != null && !friend.isBlocked) return //already friend
-        val chatRoom = ChatRoomCache.getChatRoomByFriendId(event.nickname)
+        val chatRoom = ChatRoomCache.getChatRoomByFriendId(event.partnerId)
         if (chatRoom != null) {
             chatRoom.isChatting = false
             chatRoom.updatedAt = Date()

@@ -3,11 +3,11 @@ package com.calravel.base.event
 import com.calravel.base.model.ChatRoom
 
 /**
- * chatRoom may be null; type is a plain Int with no enum.
+ * chatRoom may be null; opVersionCode is the connect push's opVersionCode, 0 when absent.
  */
 class ChatRoomEvent (
         val partnerToken: String,
-        val type: Int,
+        val opVersionCode: Int,
         val chatRoom: ChatRoom?,
-        val isEvent:Boolean
+        val hasGenderSelected:Boolean
 )

@@ -1,8 +1,8 @@
 package com.calravel.base.event
 
 /**
- * partnerToken is private, so only nickname is readable from outside.
+ * partnerToken is private, so only partnerId is readable from outside.
  */
 class PartnerLeftEvent(
         private val partnerToken:String,
-        val nickname:String?)
+        val partnerId:String?)

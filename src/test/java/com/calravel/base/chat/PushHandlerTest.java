@@ -96,7 +96,7 @@ public class PushHandlerTest {
 
         push("disconnect", "u1", "meToken", "tokentoken1");
         assertFalse(room.isChatting());
-        assertEquals("u1", ((PartnerLeftEvent) lastEvent()).getNickname());
+        assertEquals("u1", ((PartnerLeftEvent) lastEvent()).getPartnerId());
         assertEquals(Arrays.asList(ChatMessage.MessageType.YouText, ChatMessage.MessageType.YouImage, ChatMessage.MessageType.End),
                 messageTypes(room.getId()));
 

@@ -467,7 +467,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { event ->
                     val r = room
-                    if (r != null && event.nickname == r.friendId) {
+                    if (r != null && event.partnerId == r.friendId) {
                         r.isChatting = false
                         adapter?.enabled = false
                         adapter?.removeTypingIndicator()
