@@ -24,6 +24,6 @@ object MarketOpener {
 
     }
 
-    val requestCode: Int
+    val appVersionCode: Int
         get() = 2070299
 }

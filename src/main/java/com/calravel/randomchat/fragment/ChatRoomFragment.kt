@@ -207,7 +207,7 @@ class ChatRoomFragment : BaseFragment<ChatListBindingBase>(), ChatRoomListAdapte
                             && presenter != null
                             && !TextUtils.isEmpty(chatRoom.friendId)
                             && chatRoom.isChatting) {
-                        presenter!!.disconnect(Disconnect(chatRoom.friendId.toLong(), deviceId, MarketOpener.requestCode))
+                        presenter!!.disconnect(Disconnect(chatRoom.friendId.toLong(), deviceId, MarketOpener.appVersionCode))
                     }
                     // The room is deleted locally whether or not a disconnect was sent.
                     ChatRoomCache.deleteChatRoom(chatRoom)

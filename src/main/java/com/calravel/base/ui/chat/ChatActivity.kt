@@ -439,7 +439,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
             finish()
             return
         }
-        presenter?.disconnect(Disconnect(r.friendId.toLong(), DeviceInfo.getDeviceId(this), MarketOpener.requestCode))
+        presenter?.disconnect(Disconnect(r.friendId.toLong(), DeviceInfo.getDeviceId(this), MarketOpener.appVersionCode))
     }
 
     private fun subscribeChatEvents() {
@@ -578,7 +578,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
             val now = System.currentTimeMillis()
             if (TextUtils.isEmpty(s) || !r.isChatting || now - lastTypingSent < typingInterval) return
             lastTypingSent = now
-            presenter?.sendTyping(Typing(r.friendToken, r.friendId.toLongOrNull() ?: 0L, 0, MarketOpener.requestCode))
+            presenter?.sendTyping(Typing(r.friendToken, r.friendId.toLongOrNull() ?: 0L, 0, MarketOpener.appVersionCode))
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -47,7 +47,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         RxBus.post(ConnectStartEvent())
         leave(UserInfo(deviceId,
                 PlatformType.Android.getValue(),
-                MarketOpener.requestCode,
+                MarketOpener.appVersionCode,
                 DeviceInfo.userLanguage, Gender.Anyone, Gender.Anyone))
     }
 
@@ -138,7 +138,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
             // the view on completion or error.
             connect(UserInfo(deviceId,
                     PlatformType.Android.getValue(),
-                    MarketOpener.requestCode,
+                    MarketOpener.appVersionCode,
                     DeviceInfo.userLanguage, genderType!!, gender), gender)
         }
     }

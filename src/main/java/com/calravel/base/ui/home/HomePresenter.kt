@@ -155,7 +155,7 @@ class HomePresenter<T : HomeContract.HomeView> : BasePresenter<T>(), HomeContrac
                     }
 
                     // 检查更新
-                    if (MarketOpener.requestCode < result.minAppVersion) {
+                    if (MarketOpener.appVersionCode < result.minAppVersion) {
                         mvpView?.showUpdateRequired()
                         return
                     }
