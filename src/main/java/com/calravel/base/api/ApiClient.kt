@@ -189,13 +189,13 @@ object ApiClient {
     }
 
     /**
-     * The header value is a fixed number in code, not read from the build.
+     * The header value is AppConfig's fixed version code, not read from the build.
      */
     object AppVersionInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request : Request = chain.request()
             val newRequest : Request = request.newBuilder()
-                    .header(AppConfig.appVersionHeader, 2070299.toString())
+                    .header(AppConfig.appVersionHeader, AppConfig.appVersionCode)
                     .build()
 
             return chain.proceed(newRequest)

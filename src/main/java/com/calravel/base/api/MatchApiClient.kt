@@ -85,12 +85,11 @@ object MatchApiClient {
 
     private val appVersionInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            // This literal matches the build number in AppConfig.userAgent and
-            // AppConfig.appVersionCode; change all three together.
+            // AppConfig.appVersionCode matches the build number in AppConfig.userAgent; change both
+            // together.
             return chain.proceed(
                 chain.request().newBuilder()
-                    // app version code
-                    .header(AppConfig.appVersionHeader, 2070299.toString())
+                    .header(AppConfig.appVersionHeader, AppConfig.appVersionCode)
                     .build()
             )
         }

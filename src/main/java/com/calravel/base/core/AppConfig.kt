@@ -22,7 +22,7 @@ object AppConfig {
     val userAgentHeader = "User-Agent"
     /**
      * Build values are read once, when AppConfig is first used. The version name and number here
-     * must match the app-version value sent by MatchApiClient.
+     * must match appVersionCode, the app-version value both API clients send.
      */
     val userAgent = "App/2.7.2/2070299 Android/${Build.VERSION.RELEASE}/${Build.VERSION.SDK_INT} ${Build.MODEL}"
 
@@ -39,7 +39,7 @@ object AppConfig {
     val deviceTypeHeader = "device_type"
 
     // App version code
-    private val appVersionCode = 2070299.toString()
+    val appVersionCode = 2070299.toString()
 
     // Conditions urls
     val termsUrl = "https://docs.app-host.example/term_of_service.html"
