@@ -46,7 +46,7 @@ abstract class BaseDao {
     }
 
     // Column used in the "=?" selection of the update and delete helpers
-    abstract fun getTableName(): String
+    abstract fun getKeyColumn(): String
 
     /**
      * A null values map does nothing. The write runs inside the Rx chain, so an exception reaches
@@ -75,7 +75,7 @@ abstract class BaseDao {
     }
 
     /**
-     * The selection is getTableName() + "=?", with id bound as its only argument. Null values skip
+     * The selection is getKeyColumn() + "=?", with id bound as its only argument. Null values skip
      * the write.
      */
     fun updateByStringId(tableName: String, values: ContentValues?, id: String) {
@@ -83,7 +83,7 @@ abstract class BaseDao {
             return
         }
         Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
-            val cond = getTableName() + "=?"
+            val cond = getKeyColumn() + "=?"
             val args = id.toString()
             getWritableDatabase().update(tableName, values, cond, arrayOf(args))
 
@@ -111,7 +111,7 @@ abstract class BaseDao {
             return
         }
         Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
-            val cond = getTableName() + "=?"
+            val cond = getKeyColumn() + "=?"
             val args = id.toString()
             getWritableDatabase().update(tableName, values, cond, arrayOf(args))
 
@@ -131,7 +131,7 @@ abstract class BaseDao {
 
     fun deleteByLongId(tableName: String, id: Long) {
         Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
-            val cond = getTableName() + "=?"
+            val cond = getKeyColumn() + "=?"
             val args = id.toString()
             getWritableDatabase().delete(tableName, cond, arrayOf(args))
 
@@ -151,11 +151,11 @@ abstract class BaseDao {
     }
 
     /**
-     * friendId is bound as given, and the matched column still comes from getTableName.
+     * friendId is bound as given, and the matched column still comes from getKeyColumn.
      */
     fun deleteByStringId(tableName: String, friendId: String) {
         Observable.just("1").subscribeOn(Schedulers.io()).subscribe({
-            val cond = getTableName() + "=?"
+            val cond = getKeyColumn() + "=?"
             val args = friendId
             getWritableDatabase().delete(tableName, cond, arrayOf(args))
 

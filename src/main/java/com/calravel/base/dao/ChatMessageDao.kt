@@ -68,7 +68,7 @@ class ChatMessageDao : BaseDao {
     /**
      * The id helpers inherited from BaseDao therefore match against chat_room_id.
      */
-    override fun getTableName() = chatRoomIdColumn
+    override fun getKeyColumn() = chatRoomIdColumn
     private constructor() : super() {
 
 
@@ -140,7 +140,7 @@ class ChatMessageDao : BaseDao {
     }
 
     /**
-     * Matches _id directly, whereas deleteMessage goes through getTableName and so matches
+     * Matches _id directly, whereas deleteMessage goes through getKeyColumn and so matches
      * chat_room_id.
      */
     fun deleteById(id: Long) {

@@ -49,7 +49,7 @@ class ChatRoomDao : BaseDao {
     /**
      * The id helpers in BaseDao therefore match chat_rooms rows by _id.
      */
-    override fun getTableName(): String {
+    override fun getKeyColumn(): String {
         return idColumn
     }
 

@@ -30,7 +30,7 @@ class FriendDao : BaseDao() {
         val jsonColumn = "friend_json"
     }
 
-    override fun getTableName(): String {
+    override fun getKeyColumn(): String {
         return friendIdColumn
     }
 
