@@ -253,7 +253,7 @@ object PushHandler {
             if (friend != null) {
                 chatRoom = ChatRoomCache.getChatRoomByFriend(friend)
             } else {
-                reportMacro2(userId, message)
+                reportMacro(userId, message)
                 return
             }
         }
@@ -270,7 +270,7 @@ object PushHandler {
         ChatMessageDao.getInstance().insertMessage(chatRoom.id, chatRoom.friendId, message, true)
     }
 
-    private fun reportMacro2(userId: String, message: ChatMessage) {
+    private fun reportMacro(userId: String, message: ChatMessage) {
         // Only YouImage is flagged as an image; voice and video are sent as false.
         ApiClient.getService().reportMacro(
                 ReportMacro(message.content, message.messageType == ChatMessage.MessageType.YouImage,

@@ -114,8 +114,8 @@ class FriendDao : BaseDao() {
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     val database = getWritableDatabase()
-                    val binaryQuery = String.format("DELETE FROM ${ChatDatabaseHelper.friendsTable} WHERE $friendIdColumn IN (%s);", placeholders)
-                    database.execSQL(binaryQuery, friendIdList.toTypedArray())
+                    val deleteQuery = String.format("DELETE FROM ${ChatDatabaseHelper.friendsTable} WHERE $friendIdColumn IN (%s);", placeholders)
+                    database.execSQL(deleteQuery, friendIdList.toTypedArray())
                 }, { throwable ->
                     Crashlytics.logException(FriendDAOException(throwable))
                 })

@@ -162,9 +162,9 @@ object AppPreferences {
      */
     var saveFirstMessage:SaveFirstMessage?
         get() {
-            val moneyString = prefs.getString(saveFirstMessageKey, null)
+            val json = prefs.getString(saveFirstMessageKey, null)
             try{
-                return  GsonHolder.getGson().fromJson(moneyString, SaveFirstMessage::class.java)
+                return  GsonHolder.getGson().fromJson(json, SaveFirstMessage::class.java)
 
             }catch (e: Exception) {
                 return null

@@ -77,11 +77,11 @@ class MediaStorage {
         }
 
     fun saveResizedImage(sourceFile: File): File? {
-        var bp: Bitmap? = null
+        var bitmap: Bitmap? = null
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
         val imageFilePath = sourceFile.path
-        bp = BitmapHelper.decodeSampled(imageFilePath, 1024, 768) ?: return null
+        bitmap = BitmapHelper.decodeSampled(imageFilePath, 1024, 768) ?: return null
 
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File(rootDir)
@@ -90,7 +90,7 @@ class MediaStorage {
         val outFile = File(myDir, fname)
         return try {
             val out = FileOutputStream(outFile)
-            bp.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
             out.flush()
             out.close()
             outFile
