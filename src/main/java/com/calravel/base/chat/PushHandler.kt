@@ -288,16 +288,13 @@ object PushHandler {
         when (message.messageType) {
             ChatMessage.MessageType.YouText -> return message.content
             ChatMessage.MessageType.YouImage -> {
-                val getApplication = BaseApplication.instance
-                return "(" + getApplication.getString(R.string.photo) + ")"
+                return "(" + BaseApplication.instance.getString(R.string.photo) + ")"
             }
             ChatMessage.MessageType.YouVoice -> {
-                val getApplication = BaseApplication.instance
-                return "(" + getApplication.getString(R.string.voice) + ")"
+                return "(" + BaseApplication.instance.getString(R.string.voice) + ")"
             }
             ChatMessage.MessageType.YouVideo -> {
-                val getApplication = BaseApplication.instance
-                return "(" + getApplication.getString(R.string.video) + ")"
+                return "(" + BaseApplication.instance.getString(R.string.video) + ")"
             }
             else -> return null
         }

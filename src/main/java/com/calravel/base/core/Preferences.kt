@@ -1,7 +1,6 @@
 package com.calravel.base.core
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 
@@ -11,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class Preferences private constructor(context: Context, private val prefName: String) {
 
-    private val sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE) as SharedPreferences
+    private val sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
     private val gson = Gson()
     /**
      * One editor is shared by all setters; each apply() updates memory at once and writes to disk

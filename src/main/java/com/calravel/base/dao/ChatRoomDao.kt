@@ -142,7 +142,7 @@ class ChatRoomDao : BaseDao {
                         null, null)
         if (cursor != null) {
             try {
-                if (cursor.count === 0) {
+                if (cursor.count == 0) {
                     cursor.close()
                     return null
                 }

@@ -328,8 +328,7 @@ object AppPreferences {
     val eventPopupInfo: EventPopupInfo?
         get() {
             val eventPopupValue = prefs.getString(preventShowEventKey, null)
-            val eventPopupInfo = GsonHolder.getGson().fromJson<EventPopupInfo>(eventPopupValue, EventPopupInfo::class.java)
-            return eventPopupInfo
+            return GsonHolder.getGson().fromJson<EventPopupInfo>(eventPopupValue, EventPopupInfo::class.java)
         }
 
     /**

@@ -52,11 +52,10 @@ object NotificationHelper {
         // createChannel if OS is Oreo or later
         createChannel()
         val application = BaseApplication.instance!!
-        val ctx: Context = application
 
         // Must be the same id that createChannel registers, or Oreo and later will not show the
         // notification.
-        val builder = NotificationCompat.Builder(ctx, defaultChannelId)
+        val builder = NotificationCompat.Builder(application, defaultChannelId)
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setSmallIcon(smallIconId)
@@ -65,7 +64,7 @@ object NotificationHelper {
                 .setContentText(message)
 
         // add intent
-        val contentIntent = PendingIntent.getActivity(ctx, 0, aIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(application, 0, aIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         // The PendingIntent uses request code 0 with FLAG_UPDATE_CURRENT, so each call overwrites
         // the extras held by the previous one.
         builder.setContentIntent(contentIntent)
