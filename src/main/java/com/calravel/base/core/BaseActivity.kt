@@ -78,7 +78,7 @@ open class BaseActivity : RxAppCompatActivity() {
             // Only RESUME and PAUSE change the foreground flag; BaseApplication.instance must be
             // set before any activity reaches these events.
             if (activityEvent == ActivityEvent.RESUME || activityEvent == ActivityEvent.PAUSE) {
-                BaseApplication.instance!!.setInForeground(activityEvent == ActivityEvent.RESUME)
+                BaseApplication.instance.setInForeground(activityEvent == ActivityEvent.RESUME)
             }
         }
     }

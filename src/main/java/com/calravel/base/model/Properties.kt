@@ -42,7 +42,7 @@ class Properties {
     init {
         // Needs BaseApplication.instance set before the first Properties is built, including the
         // companion default, or this throws.
-        noticeMsg = BaseApplication.instance!!.getString(R.string.notice_msg)
+        noticeMsg = BaseApplication.instance.getString(R.string.notice_msg)
         minAppVersion = minAppVersionCode
         showFullAdCount = DEFAULT_SHOW_FULL_AD_COUNT
         latestAppVersion = 2070299
@@ -106,7 +106,7 @@ class Properties {
                 if (instance.randomCodeCount == 0L) instance.randomCodeCount = DEFAULT_RANDOM_CODE_COUNT
                 if (instance.reportAlertCount == 0) instance.reportAlertCount = 7
                 if (instance.reportInterceptCount == 0) instance.reportInterceptCount = 10
-                if (TextUtils.isEmpty(instance.noticeMsg)) instance.noticeMsg = BaseApplication.instance!!.getString(R.string.notice_msg)
+                if (TextUtils.isEmpty(instance.noticeMsg)) instance.noticeMsg = BaseApplication.instance.getString(R.string.notice_msg)
             }
     }
 }

@@ -22,7 +22,7 @@ object DeviceInfo {
         }
 
     val systemLanguage
-        get() = BaseApplication.instance!!.resources.configuration.locale?.language ?: ""
+        get() = BaseApplication.instance.resources.configuration.locale?.language ?: ""
 
     val localeCode
         get() = Locale.getDefault().language.let { if (it == "zh") it + "_" + Locale.getDefault().country else it }
@@ -30,8 +30,8 @@ object DeviceInfo {
     fun isKorean(): Boolean = systemLanguage.equals("ko", true)
 
     fun isInstalledFromPlayStore(): Boolean {
-        val packageMgr = BaseApplication.instance!!.packageManager
-        val installer = packageMgr.getInstallerPackageName(BaseApplication.instance!!.packageName)
+        val packageMgr = BaseApplication.instance.packageManager
+        val installer = packageMgr.getInstallerPackageName(BaseApplication.instance.packageName)
         return installer?.contains("com.android.vending") == true
     }
 

@@ -8,7 +8,7 @@ import java.util.Locale
 object LanguageHelper {
     fun getLanguageName(languageCode: String?): String {
         return if (languageCode.equals("GLOBAL", true)) {
-            BaseApplication.instance!!.getString(R.string.global)
+            BaseApplication.instance.getString(R.string.global)
         } else Locale(languageCode.orEmpty()).displayLanguage
 
     }

@@ -43,7 +43,7 @@ object NotificationHelper {
         }
 
     fun cancelNotification() {
-        val application = BaseApplication.instance!!
+        val application = BaseApplication.instance
         val notificationManager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(0)
     }
@@ -51,7 +51,7 @@ object NotificationHelper {
     fun showNotification(message: String, aIntent: Intent, smallIconId: Int) {
         // createChannel if OS is Oreo or later
         createChannel()
-        val application = BaseApplication.instance!!
+        val application = BaseApplication.instance
 
         // Must be the same id that createChannel registers, or Oreo and later will not show the
         // notification.
@@ -98,10 +98,10 @@ object NotificationHelper {
             return
         }
 
-        val context = BaseApplication.instance!!
+        val context = BaseApplication.instance
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The user-visible name of the channel.
-        val name = BaseApplication.instance!!.getString(R.string.notification_channel_default)
+        val name = BaseApplication.instance.getString(R.string.notification_channel_default)
         val importance = NotificationManager.IMPORTANCE_HIGH
         val mChannel = NotificationChannel(defaultChannelId, name, importance)
         // Configure the notification channel
@@ -113,7 +113,7 @@ object NotificationHelper {
     }
 
     fun handleMessage(data: Map<String, String?>, aIntent: Intent, smallIconId: Int) {
-        val application = BaseApplication.instance!!
+        val application = BaseApplication.instance
         val state = application.getScreenState()
         // No notification is shown while the app is in the foreground.
         if (state == BaseApplication.AppScreenState.APP_ON_FG) {

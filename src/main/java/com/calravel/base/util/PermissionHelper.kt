@@ -36,7 +36,7 @@ object PermissionHelper {
         // argument list also returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (permission in permissions) {
-                val application = BaseApplication.instance!!
+                val application = BaseApplication.instance
                 val result = PermissionChecker.checkSelfPermission(application, permission)
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false

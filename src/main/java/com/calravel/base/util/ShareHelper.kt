@@ -27,13 +27,13 @@ object ShareHelper {
                 .put("os_version", Build.VERSION.RELEASE)
                 .put("sdk_int", Build.VERSION.SDK_INT)
                 .put("model_name", Build.MODEL)
-                .put("uuid", DeviceInfo.getDeviceId(BaseApplication.instance!!))
+                .put("uuid", DeviceInfo.getDeviceId(BaseApplication.instance))
                 .format()
         val replyTo = "${activity.getString(R.string.email_body_1)}\n\n- - - - - - - - - - - - - -\n"
         val replyToInfo = "${activity.getString(R.string.email_body_2)}\n$emailBody" + "- - - - - - - - - - - - - -\n"
-        val suffix = if(suffixMode == 0) " - ${DeviceInfo.getDeviceId(BaseApplication.instance!!)}" else ""
+        val suffix = if(suffixMode == 0) " - ${DeviceInfo.getDeviceId(BaseApplication.instance)}" else ""
         intent.putExtra(Intent.EXTRA_TEXT, replyTo + replyToInfo)
-        intent.putExtra(Intent.EXTRA_SUBJECT, "[$title] " + "${BaseApplication.instance!!.getString(R.string.contact_to_developer)}$suffix")
+        intent.putExtra(Intent.EXTRA_SUBJECT, "[$title] " + "${BaseApplication.instance.getString(R.string.contact_to_developer)}$suffix")
         activity.startActivity(intent)
 
     }

@@ -20,7 +20,7 @@ object ToastHelper {
     private var currentToast: Toast? = null
 
     fun showToastById(id: Int) {
-        val application = BaseApplication.instance!!
+        val application = BaseApplication.instance
         showToast(application.getString(id))
     }
 
@@ -41,7 +41,7 @@ object ToastHelper {
             if (currentToast != null) {
                 currentToast!!.cancel()
             }
-            currentToast = Toast.makeText(BaseApplication.instance!!, message, Toast.LENGTH_SHORT)
+            currentToast = Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT)
             currentToast!!.show()
         }
     }
