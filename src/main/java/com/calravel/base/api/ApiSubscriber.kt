@@ -81,8 +81,7 @@ abstract class ApiSubscriber<T> : Subscriber<T> {
             AndroidSchedulers.mainThread().createWorker().schedule(ErrorMessageAction)
         }
 
-        val requesterException = FindBackPressureException(e);
-        Crashlytics.logException(requesterException)
+        Crashlytics.logException(FindBackPressureException(e))
     }
 
     abstract fun handleResult(result: T)
