@@ -36,7 +36,7 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.loading_activity)
-        // Gender selection is the first screen. setButtonsEnabled swaps it for LoadingFragment
+        // Gender selection is the first screen. switchScreen swaps it for LoadingFragment
         // when auto-connect is on.
         replaceFragment(GenderSelectFragment.newInstance())
         presenter = ConnectPresenterImpl(this)
@@ -70,11 +70,11 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
     }
 
-    override fun hideProgress() {
+    override fun showConnectFailed() {
         ToastHelper.showToastById(R.string.fail_to_connect)
     }
 
-    override fun showGender(selectGender: Gender, success: Boolean) {
+    override fun showConnectResult(selectGender: Gender, success: Boolean) {
         if (!success) {
             ToastHelper.showToastById(R.string.error_message)
         }
@@ -84,13 +84,13 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
         // A cancelled result reconnects the current user before the result is returned and the
         // activity finishes.
         if (resultCode == Activity.RESULT_CANCELED && presenter != null) {
-            presenter!!.connectCurrentUser()
+            presenter!!.leaveMatch()
         }
         setResult(resultCode)
         finish()
     }
 
-    override fun setButtonsEnabled(autoConnect: Boolean, isAnyone: Boolean) {
+    override fun switchScreen(autoConnect: Boolean, isAnyone: Boolean) {
         if (this.presenter != null) {
             presenter!!.setAutoConnect(autoConnect)
             // Auto-connect shows the waiting screen, otherwise gender selection again.
@@ -106,7 +106,7 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
     override fun onBackPressed() {
         // Lets the presenter connect when auto-connect is on before the default back handling
         // finishes.
-        presenter?.connectIfAutoConnect()
+        presenter?.leaveIfAutoConnect()
         super.onBackPressed()
     }
 
@@ -151,6 +151,6 @@ class LoadingActivity : BaseActivity(), SelectPartnerBaseFragment.SelectPartnerI
 
     override fun onWaitTimeout() {
         if (presenter == null) return
-        presenter!!.connectNow()
+        presenter!!.stopWaiting()
     }
 }

@@ -8,15 +8,15 @@ import com.calravel.base.ui.choice.MvpView
 interface ConnectContract {
 
     interface ConnectView : MvpView {
-        fun hideProgress()
+        fun showConnectFailed()
         /**
-         * The presenter passes restricted = true exactly when the selected gender is Anyone.
+         * The presenter passes isAnyone = true exactly when the selected gender is Anyone.
          */
-        fun setButtonsEnabled(anyoneEnabled: Boolean, restricted: Boolean)
+        fun switchScreen(autoConnect: Boolean, isAnyone: Boolean)
         /**
-         * loaded is true after a successful connect and false after a failed one.
+         * success is true after a successful connect and false after a failed one.
          */
-        fun showGender(gender: Gender, loaded: Boolean)
+        fun showConnectResult(gender: Gender, success: Boolean)
         fun onBackRequested(resultCode: Int)
     }
 
@@ -24,9 +24,9 @@ interface ConnectContract {
 
         fun selectGender(selectedGender: Gender)
         fun setAutoConnect(autoConnect: Boolean)
-        fun connectCurrentUser()
-        fun connectIfAutoConnect()
+        fun leaveMatch()
+        fun leaveIfAutoConnect()
         fun bindLifecycle(activity: BaseActivity)
-        fun connectNow()
+        fun stopWaiting()
     }
 }

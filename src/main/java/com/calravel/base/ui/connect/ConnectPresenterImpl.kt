@@ -42,7 +42,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * A ConnectStartEvent is posted first, then a leave request is sent for this device with Anyone
      * as both genders.
      */
-    override fun connectCurrentUser() {
+    override fun leaveMatch() {
         val deviceId = DeviceInfo.getDeviceId(BaseApplication.instance)
         RxBus.post(ConnectStartEvent())
         leave(UserInfo(deviceId,
@@ -51,9 +51,9 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
                 DeviceInfo.userLanguage, Gender.Anyone, Gender.Anyone))
     }
 
-    override fun connectIfAutoConnect() {
+    override fun leaveIfAutoConnect() {
         if (this.autoConnect) {
-            connectCurrentUser()
+            leaveMatch()
         }
     }
 
@@ -78,9 +78,9 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
             return
         }
 
-        // A null gender, meaning nothing has been selected yet, gives restricted = false.
-        mvpView?.setButtonsEnabled(false, gender != null && gender == Gender.Anyone)
-        mvpView!!.hideProgress()
+        // A null gender, meaning nothing has been selected yet, gives isAnyone = false.
+        mvpView?.switchScreen(false, gender != null && gender == Gender.Anyone)
+        mvpView!!.showConnectFailed()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -94,15 +94,15 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * The view is updated right after the leave request is sent, not after it finishes, because
      * the request runs asynchronously.
      */
-    override fun connectNow() {
-        connectCurrentUser()
+    override fun stopWaiting() {
+        leaveMatch()
 
         if (mvpView == null) {
             return
         }
 
-        this.mvpView!!.setButtonsEnabled(false, gender != null && gender == Gender.Anyone)
-        this.mvpView!!.hideProgress()
+        this.mvpView!!.switchScreen(false, gender != null && gender == Gender.Anyone)
+        this.mvpView!!.showConnectFailed()
     }
 
     override fun selectGender(selectedGender: Gender) {
@@ -111,7 +111,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         // updates the view again.
         loadAndConnect(selectedGender)
         if (mvpView != null) {
-            mvpView!!.setButtonsEnabled(true, selectedGender == Gender.Anyone)
+            mvpView!!.switchScreen(true, selectedGender == Gender.Anyone)
         }
     }
 
@@ -144,7 +144,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
     }
 
     /**
-     * Used after a failed connect: buttons are disabled and the gender is shown with loaded =
+     * Used after a failed connect: gender selection is shown again and the result with success =
      * false.
      */
     private fun renderGender(gender: Gender) {
@@ -152,8 +152,8 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
             return
         }
 
-        this.mvpView!!.setButtonsEnabled(false, gender == Gender.Anyone)
-        this.mvpView!!.showGender(gender, false)
+        this.mvpView!!.switchScreen(false, gender == Gender.Anyone)
+        this.mvpView!!.showConnectResult(gender, false)
     }
 
     /**
@@ -194,14 +194,14 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
                     override fun handleResult(result: Void) {
                     }
 
-                    // onCompleted runs only after success, so loaded = true marks a finished
+                    // onCompleted runs only after success, so success = true marks a finished
                     // connect.
                     override fun onCompleted() {
                         if (mvpView == null) {
                             return
                         }
 
-                        mvpView!!.showGender(gender, true)
+                        mvpView!!.showConnectResult(gender, true)
                     }
 
                     override fun onClientError(e: HttpException): Boolean {
