@@ -4,18 +4,18 @@ import android.net.Uri
 import com.calravel.base.model.ChatMessage
 
 /**
- * Callbacks from the chat screen; onStatusChanged may receive null text.
+ * Callbacks from the chat screen; onVoiceClick may receive a null url.
  */
 interface ChatCallback {
-    fun onImagePicked(uri: Uri)
+    fun onImageUriClick(uri: Uri)
 
-    fun onMessageSent(message: ChatMessage)
+    fun onPartnerTextClick(message: ChatMessage)
 
-    fun onTextSent(text: String)
+    fun onImageUrlClick(url: String)
 
-    fun onMessageReceived(message: ChatMessage)
+    fun onFailedMessageClick(message: ChatMessage)
 
-    fun onStatusChanged(text: String?)
+    fun onVoiceClick(url: String?)
 
-    fun onRefresh()
+    fun onReconnectClick()
 }

@@ -168,15 +168,15 @@ class ChatActivity : com.calravel.base.ui.chat.ChatActivity() {
         }
     }
 
-    override fun onImagePicked(uri: Uri) {
+    override fun onImageUriClick(uri: Uri) {
         startActivity(PhotoActivity.createUriIntent(this, uri))
     }
 
-    override fun onTextSent(url: String) {
+    override fun onImageUrlClick(url: String) {
         startActivity(PhotoActivity.createUrlIntent(this, url))
     }
 
-    override fun onStatusChanged(url: String?) {
+    override fun onVoiceClick(url: String?) {
         if (isFinishing() || url == null) {
             return
         }

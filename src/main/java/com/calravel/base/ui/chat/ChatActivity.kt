@@ -253,7 +253,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         val text = binding!!.chat.text.toString().trim()
         if (adapter?.isChatEnabled() != true) {
             // An ended chat takes the typed text as the message of a paid reconnect.
-            onRefresh()
+            onReconnectClick()
             return
         }
         if (TextUtils.isEmpty(text)) return
@@ -327,7 +327,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
 
     // region MessageView
 
-    override fun showMessage(m: SimpleMessage) {
+    override fun showReconnected(m: SimpleMessage) {
         // A reconnect was accepted: the chat is open again with the sent text.
         val r = room ?: return
         r.isChatting = true
@@ -339,21 +339,21 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         showRoomNotices(r)
     }
 
-    override fun showMessageWithFlag(m: SimpleMessage, asMessage: Boolean) {
+    override fun showSendResult(m: SimpleMessage, sent: Boolean) {
         when (m.chatMessageType) {
-            SimpleMessage.ChatMessageType.Text -> m.text?.let { addMine(ChatMessage(MessageType.MeText, it, !asMessage)) }
-            else -> adapter?.markSentFailed(m.position, !asMessage)
+            SimpleMessage.ChatMessageType.Text -> m.text?.let { addMine(ChatMessage(MessageType.MeText, it, !sent)) }
+            else -> adapter?.markSentFailed(m.position, !sent)
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showFriendRequestResult(sent: Boolean) {
         // True once a friend request has gone out.
-        if (isLoading) ToastHelper.showToastById(R.string.friend_request_sent)
+        if (sent) ToastHelper.showToastById(R.string.friend_request_sent)
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun showDisconnectResult(disconnected: Boolean) {
         // True once the disconnect went through: the room ends and the screen closes.
-        if (!refreshing) return
+        if (!disconnected) return
         room?.let {
             it.isChatting = false
             ChatRoomCache.updateChatRoom(it)
@@ -369,7 +369,7 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
 
     // region ChatCallback
 
-    override fun onMessageReceived(message: ChatMessage) {
+    override fun onFailedMessageClick(message: ChatMessage) {
         // The adapter has removed the failed row; it is sent again as a new row.
         ChatMessageDao.getInstance().deleteById(message.id)
         when (message.messageType) {
@@ -382,11 +382,11 @@ abstract class ChatActivity : BaseActivity(), MessageContract.MessageView, ChatC
         }
     }
 
-    override fun onMessageSent(message: ChatMessage) {
+    override fun onPartnerTextClick(message: ChatMessage) {
         // Taps on the partner's text rows do nothing on this screen.
     }
 
-    override fun onRefresh() {
+    override fun onReconnectClick() {
         val r = room ?: return
         val user = AppPreferences.currentUser
         val price = PointProperties.instance.getPoint(PointProperty.Status.ChatReconnect)

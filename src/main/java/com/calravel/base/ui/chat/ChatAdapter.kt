@@ -270,12 +270,12 @@ class ChatAdapter(private val context: Context,
             holder.sentFailIcon.visibility = if (message.isSentFailed) View.VISIBLE else View.INVISIBLE
 
             // A failed outgoing message is removed from the list and handed to
-            // listener.onMessageReceived. Other taps do nothing here.
+            // listener.onFailedMessageClick. Other taps do nothing here.
             holder.container.setOnThrottledClickListener {
                 if (message.isSentFailed && listener != null) {
                     messages!!.removeAt(pos - 1)
                     notifyDataSetChanged()
-                    listener!!.onMessageReceived(message)
+                    listener!!.onFailedMessageClick(message)
                 }
             }
 
@@ -285,7 +285,7 @@ class ChatAdapter(private val context: Context,
 
             holder.container.setOnSimpleClickListener {
                 if (listener != null && message.messageType === ChatMessage.MessageType.YouText) {
-                    listener.onMessageSent(message)
+                    listener.onPartnerTextClick(message)
                 }
             }
         }
@@ -293,7 +293,7 @@ class ChatAdapter(private val context: Context,
 
     private fun bindEndViewHolder(holder: ChatEndViewHolder) {
         holder.reconnectView.paint.isUnderlineText = true
-        holder.reconnectView.setOnThrottledClickListener { listener?.onRefresh() }
+        holder.reconnectView.setOnThrottledClickListener { listener?.onReconnectClick() }
     }
 
     private fun bindMeMessage(holder: ChatMeViewHolder, m: ChatMessage) {
@@ -350,7 +350,7 @@ class ChatAdapter(private val context: Context,
             if (message.isSentFailed) {
                 messages!!.removeAt(pos - 1)
                 notifyDataSetChanged()
-                listener!!.onMessageReceived(message)
+                listener!!.onFailedMessageClick(message)
                 return@setOnThrottledClickListener
             }
 
@@ -375,7 +375,7 @@ class ChatAdapter(private val context: Context,
             if (message.isSentFailed) {
                 messages!!.removeAt(pos - 1)
                 notifyDataSetChanged()
-                listener!!.onMessageReceived(message)
+                listener!!.onFailedMessageClick(message)
                 return@setOnThrottledClickListener
             }
 
@@ -384,8 +384,8 @@ class ChatAdapter(private val context: Context,
             }
 
             // Taps on voice messages that are not failed or expired pass contentUrl to
-            // onStatusChanged.
-            listener?.onStatusChanged(message.contentUrl!!)
+            // onVoiceClick.
+            listener?.onVoiceClick(message.contentUrl!!)
         }
     }
 
@@ -411,9 +411,9 @@ class ChatAdapter(private val context: Context,
                     messages!!.removeAt(pos - 1)
                     notifyDataSetChanged()
 
-                    listener!!.onMessageReceived(message)
+                    listener!!.onFailedMessageClick(message)
                 } else {
-                    listener?.onImagePicked(message.imageUri!!)
+                    listener?.onImageUriClick(message.imageUri!!)
                 }
             }
         } else {
@@ -423,7 +423,7 @@ class ChatAdapter(private val context: Context,
                     return@setOnClickListener
                 }
 
-                listener?.onTextSent(message.contentUrl!!)
+                listener?.onImageUrlClick(message.contentUrl!!)
             }
         }
 

@@ -48,18 +48,18 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                 // The message is flagged as sent only on completion. handleResult stays empty
                 // because a Unit result carries nothing.
                 override fun onCompleted() {
-                    mvpView?.showMessageWithFlag(message, true)
+                    mvpView?.showSendResult(message, true)
                 }
 
                 // Failures flag the message as unsent, then return the base result so the shared
                 // error handling still applies.
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onServerError(e)
                 }
 
@@ -69,7 +69,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                 // Any other error also flags the message unsent, after the base handling runs.
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                 }
             })
     }
@@ -127,16 +127,16 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
                 override fun onCompleted() {
-                    mvpView?.showMessageWithFlag(message, true)
+                    mvpView?.showSendResult(message, true)
                 }
 
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onServerError(e)
                 }
 
@@ -145,7 +145,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
 
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                 }
             })
     }
@@ -174,16 +174,16 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
                 override fun onCompleted() {
-                    mvpView?.showMessageWithFlag(message, true)
+                    mvpView?.showSendResult(message, true)
                 }
 
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onServerError(e)
                 }
 
@@ -192,7 +192,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
 
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                 }
             })
     }
@@ -223,16 +223,16 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
                 override fun onCompleted() {
-                    mvpView?.showMessageWithFlag(message, true)
+                    mvpView?.showSendResult(message, true)
                 }
 
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                     return super.onServerError(e)
                 }
 
@@ -241,7 +241,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
 
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
-                    mvpView?.showMessageWithFlag(message, false)
+                    mvpView?.showSendResult(message, false)
                 }
             })
     }
@@ -254,23 +254,23 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
      * Disconnect to the partner.
      */
     fun disconnect(disconnect: Disconnect) {
-        // Refreshing becomes true only when the disconnect completes. Every failure path resets it
-        // to false.
+        // The view is told true only when the disconnect completes. Every failure path tells it
+        // false.
         MatchApiClient.getService()
             .disconnect(disconnect)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Unit>() {
                 override fun onCompleted() {
-                    mvpView?.setRefreshing(true)
+                    mvpView?.showDisconnectResult(true)
                 }
 
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.setRefreshing(false)
+                    mvpView?.showDisconnectResult(false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.setRefreshing(false)
+                    mvpView?.showDisconnectResult(false)
                     return super.onServerError(e)
                 }
 
@@ -280,7 +280,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
 
-                    mvpView?.setRefreshing(false)
+                    mvpView?.showDisconnectResult(false)
                 }
             })
     }
@@ -296,18 +296,18 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
             .requestFriend(friendId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: ApiSubscriber<Unit>() {
-                // Loading is set only after the request completes. Failures clear it.
+                // The view is told true only after the request completes. Failures tell it false.
                 override fun onCompleted() {
-                    mvpView?.setLoading(true)
+                    mvpView?.showFriendRequestResult(true)
                 }
 
                 override fun onClientError(e: HttpException): Boolean {
-                    mvpView?.setLoading(false)
+                    mvpView?.showFriendRequestResult(false)
                     return super.onClientError(e)
                 }
 
                 override fun onServerError(e: HttpException): Boolean {
-                    mvpView?.setLoading(false)
+                    mvpView?.showFriendRequestResult(false)
                     return super.onServerError(e)
                 }
 
@@ -316,7 +316,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
 
                 override fun handleError(e: Throwable) {
                     super.handleError(e)
-                    mvpView?.setLoading(false)
+                    mvpView?.showFriendRequestResult(false)
                 }
             })
     }
@@ -394,7 +394,7 @@ class ChatPresenter<V : MessageContract.MessageView> : BasePresenter<V>(), Messa
                 override fun onCompleted() {
                     // The message appears in the view only after the server accepts the reconnect.
                     val sentMessage = SimpleMessage(ChatMessageType.Text, 0, message)
-                    mvpView?.showMessage(sentMessage)
+                    mvpView?.showReconnected(sentMessage)
 
                     ToastHelper.showToastById(R.string.send_message_success)
                     // Points are charged only after a successful reconnect. Failures show a retry

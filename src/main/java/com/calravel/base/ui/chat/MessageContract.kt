@@ -10,11 +10,11 @@ import com.calravel.base.ui.choice.MvpView
  */
 interface MessageContract {
     interface MessageView : MvpView{
-        fun showMessage(m:SimpleMessage)
-        fun showMessageWithFlag(m: SimpleMessage, asMessage:Boolean)
+        fun showReconnected(m:SimpleMessage)
+        fun showSendResult(m: SimpleMessage, sent:Boolean)
 
-        fun setLoading(isLoading: Boolean)
-        fun setRefreshing(refreshing: Boolean)
+        fun showFriendRequestResult(sent: Boolean)
+        fun showDisconnectResult(disconnected: Boolean)
 
         fun close()
     }
