@@ -287,7 +287,7 @@ object FriendCache {
 
     private class FriendDeleteCallback(private val friendId: String) : ApiSubscriber<Void>() {
 
-        override fun handleResult(aVoid: Void) {
+        override fun handleResult(result: Void) {
 
         }
 

@@ -163,7 +163,7 @@ class SettingFragment : BaseFragment<AbstractSettingsBinding>() {
             .sendSearchExposure(!hidden)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Void>(requireActivity()) {
-                override fun handleResult(aVoid: Void) {
+                override fun handleResult(result: Void) {
                 }
 
                 // The label is changed only in onCompleted, which runs only on success. A failed

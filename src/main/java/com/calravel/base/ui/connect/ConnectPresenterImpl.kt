@@ -70,7 +70,7 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
         RxBus.toObservable(MatchBlockedEvent::class.java)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action1<MatchBlockedEvent> { onMatchBlocked(it) }, BackPressureErrorLogger)
+                .subscribe(Action1<MatchBlockedEvent> { onMatchBlocked(it) }, BackPressureLogger)
     }
 
     private fun onMatchBlocked(e: MatchBlockedEvent) {
@@ -176,12 +176,6 @@ class ConnectPresenterImpl<V : ConnectContract.ConnectView>(private val activity
      * OnErrorNotImplementedException. This logs it instead.
      */
     private object BackPressureLogger : Action1<Throwable> {
-        override fun call(throwable: Throwable) {
-            Crashlytics.logException(FindBackPressureException(throwable))
-        }
-    }
-
-    private object BackPressureErrorLogger : Action1<Throwable> {
         override fun call(throwable: Throwable) {
             Crashlytics.logException(FindBackPressureException(throwable))
         }
