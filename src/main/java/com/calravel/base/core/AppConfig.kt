@@ -1,6 +1,7 @@
 package com.calravel.base.core
 
 import android.os.Build
+import com.calravel.base.util.MarketOpener
 
 // Global app configuration
 object AppConfig {
@@ -39,7 +40,7 @@ object AppConfig {
     val deviceTypeHeader = "device_type"
 
     // App version code
-    val appVersionCode = 2070299.toString()
+    val appVersionCode = MarketOpener.appVersionCode.toString()
 
     // Conditions urls
     val termsUrl = "https://docs.app-host.example/term_of_service.html"
